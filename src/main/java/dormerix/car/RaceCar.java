@@ -1,0 +1,1080 @@
+package dormerix.car;
+
+import dormerix.core.Game;
+import dormerix.core.Random2;
+import dormerix.graphics.Sprite;
+import dormerix.graphics.SpriteLoader;
+import dormerix.graphics.SpriteRenderer;
+import java.util.Random;
+
+// Positions, speeds and factors are fixed point values where 4096 stands for 1.0.
+public final class RaceCar {
+    private static long sideLimit = 3482L;
+    private static long sideLimitEdge = 3482L;
+    private Random random = new Random();
+    private EventContext tempVecA = new EventContext();
+    private EventContext prevPosVec = new EventContext();
+    private EventContext deltaVec = new EventContext();
+    private EventContext tempVecB = new EventContext();
+    private RaceCar[] otherCars;
+    private int otherCarCount;
+    private EventHandle currentSegment;
+    private EventParams tmpVec3;
+    private EventContext velocityVec;
+    public EventContext positionVec;
+    private long maxAccel;
+    private long maxBrake;
+    private long speedScale;
+    private long startLaneOffset;
+    private long targetSpeed;
+    protected long speed;
+    private long[] speedThresholds = new long[4];
+    private boolean raceStarted = false;
+    private long steerTarget;
+    private long lateralPos;
+    private long spinTimer = 0L;
+    private long lastSteerTime = 0L;
+    private int spinDirection = 0;
+    private long lateralVelocity;
+    private long trackPos;
+    private int brakeFlag;
+    private int steerState;
+    private long leftPressTime;
+    private long rightPressTime;
+    private int controlMode;
+    protected Sprite[] sprites;
+    private Sprite[] shadowSprites;
+    private int[] rightOffsets;
+    private int[] leftOffsets;
+    private long prevTrackPos;
+    private long prevAngle;
+    private int status;
+    private int lapTotal;
+    protected int lapIndex;
+    private long[] lapTimes;
+    private String name;
+    private long speedFactor;
+    private long accelFactor;
+    private long dragFactor;
+    private long nitroTimer;
+    private CrashEvent crashInfo;
+    private CarState renderState;
+    private long spinCounter = 0L;
+    private boolean crossedFinish = false;
+    public int crashFrames = 0;
+    private long elapsedTime = 0L;
+    protected long totalPos;
+    public long leftSteerTicks;
+    public long rightSteerTicks;
+    public int countdown;
+
+    public RaceCar(int carVariant)
+    {
+        System.out.print(new StringBuffer().append("Initialize bolid colors").append(carVariant).append("\n").toString());
+        carVariant = carVariant % 5;
+
+        speedScale = -2013265920L;
+        maxAccel = 819200L;
+        maxBrake = 1228800L;
+
+        velocityVec = new EventContext();
+        tmpVec3 = new EventParams();
+        positionVec = new EventContext();
+        renderState = new CarState();
+
+        renderState.topSpeed = 262144L;
+        renderState.cruiseSpeed = 245760L;
+        renderState.colorIndex = carVariant + 1;
+        Sprite.frameCount = Sprite.maxFrames;
+        renderState.mode = 0;
+
+        long startScale = 8L * RaceTrack.vehicle.sampleTrack() / 10L;
+        long rem = (4096L - startScale) / Sprite.frameCount;
+        int[] columns = new int[Sprite.frameCount];
+        int[] rowsArr = new int[Sprite.frameCount];
+        // Sprite sizes for each depth step
+        for (int i = 0; i < Sprite.frameCount; i++) {
+            columns[i] = (int) (RaceTrack.vehicle.track.scale * renderState.topSpeed / 4096L * (startScale + (long) i * rem) / 4096L / 4096L);
+            rowsArr[i] = (int) (RaceTrack.vehicle.track.scale * renderState.cruiseSpeed / 4096L * (startScale + (long) i * rem) / 4096L / 4096L);
+        }
+        raceStarted = false;
+
+        sprites = new Sprite[4];
+        if (carVariant == 0) {
+            sprites[0] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.lap).append("_4.png").toString(), 0, 1, columns, rowsArr);
+            sprites[1] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.lap).append("_3.png").toString(), 0, 1, columns, rowsArr);
+            sprites[2] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.lap).append("_2.png").toString(), 0, 1, columns, rowsArr);
+            sprites[3] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.lap).append("_1.png").toString(), 0, 1, columns, rowsArr);
+            shadowSprites = new Sprite[4];
+            shadowSprites[0] = SpriteLoader.load("/gameplay/car1_4_s.png", 0, 1, columns, rowsArr);
+            shadowSprites[1] = SpriteLoader.load("/gameplay/car1_3_s.png", 0, 1, columns, rowsArr);
+            shadowSprites[2] = SpriteLoader.load("/gameplay/car1_2_s.png", 0, 1, columns, rowsArr);
+            shadowSprites[3] = SpriteLoader.load("/gameplay/car1_1_s.png", 0, 1, columns, rowsArr);
+            rightOffsets = new int[4];
+            rightOffsets[0] = 77 * sprites[0].images[1].getWidth() / 90 - sprites[0].images[1].getWidth() / 2;
+            rightOffsets[1] = 73 * sprites[1].images[1].getWidth() / 90 - sprites[1].images[1].getWidth() / 2;
+            rightOffsets[2] = 67 * sprites[2].images[1].getWidth() / 90 - sprites[2].images[1].getWidth() / 2;
+            rightOffsets[3] = 62 * sprites[3].images[1].getWidth() / 90 - sprites[3].images[1].getWidth() / 2;
+            leftOffsets = new int[4];
+            leftOffsets[0] = 45 * sprites[0].images[1].getWidth() / 90 - sprites[0].images[1].getWidth() / 2;
+            leftOffsets[1] = 34 * sprites[1].images[1].getWidth() / 90 - sprites[1].images[1].getWidth() / 2;
+            leftOffsets[2] = 29 * sprites[2].images[1].getWidth() / 90 - sprites[2].images[1].getWidth() / 2;
+            leftOffsets[3] = 25 * sprites[3].images[1].getWidth() / 90 - sprites[3].images[1].getWidth() / 2;
+        } else if (carVariant == 1) {
+            sprites[0] = SpriteLoader.load("/gameplay/car2_4.png", 0, 1, columns, rowsArr);
+            sprites[1] = SpriteLoader.load("/gameplay/car2_3.png", 0, 1, columns, rowsArr);
+            sprites[2] = SpriteLoader.load("/gameplay/car2_2.png", 0, 1, columns, rowsArr);
+            sprites[3] = SpriteLoader.load("/gameplay/car2_1.png", 0, 1, columns, rowsArr);
+        } else if (carVariant == 2) {
+            sprites[0] = SpriteLoader.load("/gameplay/car3_4.png", 0, 1, columns, rowsArr);
+            sprites[1] = SpriteLoader.load("/gameplay/car3_3.png", 0, 1, columns, rowsArr);
+            sprites[2] = SpriteLoader.load("/gameplay/car3_2.png", 0, 1, columns, rowsArr);
+            sprites[3] = SpriteLoader.load("/gameplay/car3_1.png", 0, 1, columns, rowsArr);
+        } else {
+            sprites[0] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(carVariant).append("_4.png").toString(), 0, 1, columns, rowsArr);
+            sprites[1] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(carVariant).append("_3.png").toString(), 0, 1, columns, rowsArr);
+            sprites[2] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(carVariant).append("_2.png").toString(), 0, 1, columns, rowsArr);
+            sprites[3] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(carVariant).append("_1.png").toString(), 0, 1, columns, rowsArr);
+        }
+        status = 0;
+        controlMode = 0;
+        brakeFlag = 0;
+        elapsedTime = 0L;
+        speedFactor = 4096L;
+        dragFactor = 4096L;
+        accelFactor = 5325L;
+        crashInfo = null;
+        crossedFinish = false;
+    }
+
+    public final void setRaceStarted(boolean v)
+    {
+        raceStarted = true;
+    }
+
+    public final boolean isRaceStarted()
+    {
+        return raceStarted;
+    }
+
+    public final void draw(int x, int y)
+    {
+        if (RaceTrack.vehicle.roadTiles[0] == null) {
+            return;
+        }
+        if (speed < 409600L) {
+            return;
+        }
+        Random2.nextInt(4);
+
+        if (steerState == 0) {
+            int baseTile = 0;
+            int tileIndex = baseTile + Random2.nextInt(3);
+            SpriteRenderer.draw(RaceTrack.vehicle.roadTiles[tileIndex], x, y);
+            return;
+        }
+
+        if (steerState == 1) {
+            int baseTile2 = 0 + 3;
+            int tileIndex = baseTile2 + Random2.nextInt(3);
+            SpriteRenderer.draw(RaceTrack.vehicle.roadTiles[tileIndex], x + rightOffsets[3], y);
+            return;
+        }
+
+        if (steerState == -1) {
+            int baseTile3 = 0 + 6;
+            int tileIndex = baseTile3 + Random2.nextInt(3);
+            SpriteRenderer.draw(RaceTrack.vehicle.roadTiles[tileIndex], x + leftOffsets[3], y);
+        }
+    }
+
+    public final long getTrackPos()
+    {
+        return trackPos;
+    }
+
+    public final long getTotalPos()
+    {
+        return totalPos;
+    }
+
+    public final long getLateralPos()
+    {
+        return lateralPos;
+    }
+
+    public final void startBraking(int param)
+    {
+        brakeFlag = 1;
+    }
+
+    public final void releaseSteering(int param)
+    {
+        steerState = 0;
+    }
+
+    public final int isSteeringLeft()
+    {
+        if (steerState < 0) {
+            return 1;
+        } else {
+            return 0;
+        }
+    }
+
+    public final int isSteeringRight()
+    {
+        if (steerState > 0) {
+            return 1;
+        } else {
+            return 0;
+        }
+    }
+
+    public final void resetPhysics(long startPos, long laneOffset, long topSpeed, long acceleration)
+    {
+        startLaneOffset = laneOffset;
+        lateralPos = startLaneOffset;
+        maxAccel = acceleration;
+        speedScale = topSpeed;
+        trackPos = startPos;
+        totalPos = startPos;
+        status = 0;
+        crossedFinish = false;
+        elapsedTime = 0L;
+        speedThresholds[0] = speedScale / 5L;
+        speedThresholds[1] = 2L * speedScale / 5L;
+        speedThresholds[2] = 3L * speedScale / 5L;
+        speedThresholds[3] = 4L * speedScale / 5L;
+    }
+
+    public final void setLapTotal(int laps)
+    {
+        int total = laps;
+
+        lapTotal = total;
+        lapTimes = new long[lapTotal];
+
+        for (int i = 0; i < lapTotal; i++) {
+            lapTimes[i] = 0L;
+        }
+    }
+
+    private int isCarAhead(long v, long gap)
+    {
+        for (int i = 0; i < otherCarCount; i++) {
+            RaceCar other = otherCars[i];
+            long diff = other.totalPos - totalPos;
+            if (diff < gap && diff > 0L) {
+                RaceCar candidate = otherCars[i];
+                if (candidate.steerTarget == v)
+                {
+                    return 1;
+                }
+            }
+        }
+        return 0;
+    }
+
+    public final void setOtherCars(int carCount, RaceCar[] cars)
+    {
+        int ownCarCount = carCount;
+        RaceCar[] carArr = cars;
+
+        otherCars = new RaceCar[ownCarCount - 1];
+        int otherCarIdx = 0;
+
+        for (int idx = 0; idx < ownCarCount; idx++) {
+            if (carArr[idx] != this) {
+                otherCars[otherCarIdx] = carArr[idx];
+                otherCarIdx++;
+            }
+        }
+        otherCarCount = otherCarIdx;
+    }
+
+    public final void beginRace()
+    {
+        currentSegment = RaceTrack.vehicle.getTrack().segment;
+        if (controlMode == 1) {
+            crashInfo = new CrashEvent();
+            steerTarget = startLaneOffset;
+            lateralPos = startLaneOffset;
+            lateralVelocity = 0L;
+            currentSegment = RaceTrack.vehicle.getTrack().segment;
+            speed = 0L;
+            spinCounter = 0L;
+            spinTimer = 0L;
+            lastSteerTime = 0L;
+            spinDirection = 0;
+            leftSteerTicks = 0L;
+            rightSteerTicks = 0L;
+            leftPressTime = 0L;
+            rightPressTime = 0L;
+            prevTrackPos = trackPos;
+            prevAngle = -40960000L;
+            countdown = 3;
+            crashFrames = 0;
+            elapsedTime = 0L;
+        } else if (controlMode == 0) {
+            steerTarget = startLaneOffset;
+            lateralPos = startLaneOffset;
+            currentSegment = RaceTrack.vehicle.getTrack().segment;
+            speed = 0L;
+            long absCurvature = RaceTrack.vehicle.getTrack().sample(trackPos, lateralPos, currentSegment, velocityVec, positionVec);
+            if (absCurvature < 0L) {
+                absCurvature = -absCurvature;
+            }
+            targetSpeed = (4096L - absCurvature) * speedScale / 4096L;
+        }
+        status = 1;
+        nitroTimer = -40960L;
+        RaceTrack.vehicle.getTrack().sectorIndex = 0;
+        RaceTrack.vehicle.getTrack().checkpointIndex = 0;
+        crossedFinish = false;
+        elapsedTime = 0L;
+        lapIndex = 0;
+    }
+
+    public final void updatePhysics()
+    {
+        if (controlMode == 1) {
+            RaceCar mySelf = this;
+
+            if (mySelf.status < 10) {
+                if (mySelf.nitroTimer > 0L) {
+                    mySelf.nitroTimer -= RaceTrack.vehicle.frameTime;
+                    if (mySelf.nitroTimer < 0L) {
+                        mySelf.nitroTimer = -40960L;
+                        if (mySelf.crashInfo != null) {
+                        }
+                    }
+                } else if (mySelf.nitroTimer < 0L) {
+                    mySelf.nitroTimer += RaceTrack.vehicle.frameTime;
+                    if (mySelf.nitroTimer > 0L) {
+                        mySelf.nitroTimer = 0L;
+                    }
+                }
+
+                if (mySelf.controlMode == 1 && mySelf.status == 1) {
+                    if (mySelf.speed >= 40960L) {
+                        long deltaTime = RaceTrack.vehicle.frameTime;
+                        if (mySelf.steerState >= 0 &&
+                            mySelf.leftPressTime == 0L) {
+                            mySelf.leftPressTime = RaceTrack.vehicle.elapsed;
+                        }
+
+                        if (mySelf.steerState <= 0 &&
+                            mySelf.rightPressTime == 0L) {
+                            mySelf.rightPressTime = RaceTrack.vehicle.elapsed;
+                        }
+
+                        if (mySelf.steerState == 0) {
+                            mySelf.rightSteerTicks = 0L;
+                            mySelf.leftSteerTicks = 0L;
+
+                            if (mySelf.lateralVelocity > 0L) {
+                                mySelf.lateralVelocity -= 3L * deltaTime * mySelf.dragFactor / 4096L;
+                                if (mySelf.lateralVelocity < 0L) {
+                                    mySelf.lateralVelocity = 0L;
+                                }
+                            } else if (mySelf.lateralVelocity < 0L) {
+                                mySelf.lateralVelocity += 3L * deltaTime * mySelf.dragFactor / 4096L;
+                                if (mySelf.lateralVelocity > 0L) {
+                                    mySelf.lateralVelocity = 0L;
+                                }
+                            }
+                        } else if (mySelf.steerState == 1) {
+                            mySelf.rightSteerTicks += RaceTrack.vehicle.frameTime;
+                            mySelf.lateralVelocity += 3L * deltaTime * mySelf.dragFactor / 4096L;
+                            if (mySelf.lateralVelocity > 4096L) {
+                                mySelf.lateralVelocity = 4096L;
+                            }
+                        } else if (mySelf.steerState == -1) {
+                            mySelf.leftSteerTicks += RaceTrack.vehicle.frameTime;
+                            mySelf.lateralVelocity -= 3L * deltaTime * mySelf.dragFactor / 4096L;
+                            if (mySelf.lateralVelocity < -4096L) {
+                                mySelf.lateralVelocity = -4096L;
+                            }
+                        }
+
+                        mySelf.lateralPos += deltaTime * mySelf.lateralVelocity / 4096L;
+                        if (mySelf.lateralPos < -sideLimit) {
+                            System.out.println("Zderzenie z banda L");
+                            int roll = mySelf.random.nextInt() % 3;
+
+                            switch (roll) {
+                            case 0:
+                                RaceTrack.engine.playSound(1);
+                                break;
+
+                            case 1:
+                                RaceTrack.engine.playSound(3);
+                                break;
+
+                            case 2:
+                                RaceTrack.engine.playSound(0);
+                                break;
+                            }
+                            mySelf.lateralPos = -sideLimitEdge;
+                            if (mySelf.speed > 122880L) {
+                                mySelf.speed = 9000L * mySelf.speed / 10000L;
+                                mySelf.spinTimer = 0L;
+                            }
+                        } else if (mySelf.lateralPos > sideLimit) {
+                            System.out.println("Zderzenie z banda R");
+                            int roll = mySelf.random.nextInt() % 3;
+
+                            switch (roll) {
+                            case 0:
+                                RaceTrack.engine.playSound(2);
+                                break;
+
+                            case 1:
+                                RaceTrack.engine.playSound(3);
+                                break;
+
+                            case 2:
+                                RaceTrack.engine.playSound(0);
+                                break;
+                            }
+                            mySelf.lateralPos = sideLimitEdge;
+                            if (mySelf.speed > 122880L) {
+                                mySelf.speed = 9000L * mySelf.speed / 10000L;
+                                mySelf.spinTimer = 0L;
+                            }
+                        }
+
+                        if (mySelf.lateralPos < -1638L) {
+                            mySelf.steerTarget = -2458L;
+                        } else if (mySelf.lateralPos > 1638L) {
+                            mySelf.steerTarget = 2458L;
+                        } else {
+                            mySelf.steerTarget = 0L;
+                        }
+                    }
+                } else {
+                    mySelf.steerState = 0;
+                }
+
+                long curvature = 0L;
+                if (mySelf.speed > 0L && mySelf.prevTrackPos != mySelf.trackPos) {
+                    RaceTrack.vehicle.getTrack().sample(mySelf.prevTrackPos, 0L, null, mySelf.prevPosVec, mySelf.tempVecB);
+                    curvature = RaceTrack.vehicle.getTrack().sample(mySelf.trackPos, 0L, mySelf.currentSegment, mySelf.deltaVec, mySelf.tempVecA);
+                    mySelf.deltaVec.x -= mySelf.prevPosVec.x;
+                    mySelf.deltaVec.y -= mySelf.prevPosVec.y;
+                    mySelf.deltaVec.normalize();
+                    long dVecAngle = EventContext.headingOf(mySelf.deltaVec);
+
+                    if (mySelf.prevAngle > -40960000L) {
+                        long angleDelta = mySelf.prevAngle - dVecAngle;
+
+                        // Wrap the heading change into the half turn range
+                        if (angleDelta >= 1228800L) {
+                            angleDelta -= 1474560L;
+                        } else if (angleDelta <= -1228800L) {
+                            angleDelta += 1474560L;
+                        }
+                        long pushForce = angleDelta / 40L;
+                        mySelf.lateralPos += pushForce;
+
+                        if (mySelf.lateralPos < -sideLimit) {
+                            mySelf.lateralPos = -sideLimitEdge;
+                            if (mySelf.speed > 122880L) {
+                                mySelf.speed = 9000L * mySelf.speed / 10000L;
+                                mySelf.spinTimer = 0L;
+                            }
+                        } else if (mySelf.lateralPos > sideLimit) {
+                            mySelf.lateralPos = sideLimitEdge;
+                            if (mySelf.speed > 122880L) {
+                                mySelf.speed = 9000L * mySelf.speed / 10000L;
+                                mySelf.spinTimer = 0L;
+                            }
+                        }
+
+                        if (mySelf.lateralPos < -1638L) {
+                            mySelf.steerTarget = -2457L;
+                        } else if (mySelf.lateralPos > 1638L) {
+                            mySelf.steerTarget = 2457L;
+                        } else {
+                            mySelf.steerTarget = 0L;
+                        }
+                        if (mySelf.spinTimer == 0L && MathUtil.abs(angleDelta) > 409L) {
+                            if (angleDelta > 0L) {
+                                mySelf.speed -= mySelf.lateralPos * 15L;
+                            } else {
+                                mySelf.speed += mySelf.lateralPos * 15L;
+                            }
+                        }
+                    }
+                    mySelf.prevTrackPos = mySelf.trackPos;
+                    mySelf.prevAngle = dVecAngle;
+                }
+
+                if (mySelf.status == 2) {
+                    mySelf.targetSpeed = 0L;
+                    mySelf.brakeFlag = 1;
+                } else if (mySelf.status == 1 && mySelf.brakeFlag == 0) {
+                    if (mySelf.nitroTimer > 0L) {
+                        mySelf.targetSpeed = mySelf.speedScale * mySelf.speedFactor / 4096L * mySelf.accelFactor / 4096L;
+                    } else {
+                        mySelf.targetSpeed = (4096L - curvature) * mySelf.speedScale * mySelf.speedFactor / 16777216L;
+                    }
+                    mySelf.targetSpeed *= 800L;
+                    mySelf.targetSpeed /= 1000L;
+
+                    if (RaceTrack.engine.getLevel() > 60) {
+                        mySelf.targetSpeed *= 700L;
+                        mySelf.targetSpeed /= 1000L;
+                    } else if (RaceTrack.engine.getLevel() > 40) {
+                        mySelf.targetSpeed *= 800L;
+                        mySelf.targetSpeed /= 1000L;
+                    } else if (RaceTrack.engine.getLevel() > 20) {
+                        mySelf.targetSpeed *= 900L;
+                        mySelf.targetSpeed /= 1000L;
+                    }
+                }
+
+                if (mySelf.spinTimer > 0L) {
+                    mySelf.targetSpeed *= 50L;
+                    mySelf.targetSpeed /= 100L;
+                }
+
+                if (mySelf.speed < mySelf.targetSpeed) {
+                    long accel = RaceTrack.vehicle.frameTime * mySelf.maxAccel / 4096L * mySelf.speedFactor / 4096L;
+
+                    // Once started, acceleration stops just below each gear threshold
+                    if (mySelf.raceStarted) {
+                        if (mySelf.speed < mySelf.speedThresholds[0]) {
+                            if (mySelf.speed + accel >= mySelf.speedThresholds[0]) {
+                                mySelf.speed = mySelf.speedThresholds[0] - 1L;
+                            } else {
+                                mySelf.speed += accel;
+                            }
+                        } else if (mySelf.speed < mySelf.speedThresholds[1]) {
+                            if (mySelf.speed + accel >= mySelf.speedThresholds[1]) {
+                                mySelf.speed = mySelf.speedThresholds[1] - 1L;
+                            } else {
+                                mySelf.speed += accel;
+                            }
+                        } else if (mySelf.speed < mySelf.speedThresholds[2]) {
+                            if (mySelf.speed + accel >= mySelf.speedThresholds[2]) {
+                                mySelf.speed = mySelf.speedThresholds[2] - 1L;
+                            } else {
+                                mySelf.speed += accel;
+                            }
+                        } else if (mySelf.speed < mySelf.speedThresholds[3]) {
+                            if (mySelf.speed + accel >= mySelf.speedThresholds[3]) {
+                                mySelf.speed = mySelf.speedThresholds[3] - 1L;
+                            } else {
+                                mySelf.speed += accel;
+                            }
+                        } else {
+                            mySelf.speed += accel;
+                            if (mySelf.speed > mySelf.targetSpeed) {
+                                mySelf.speed = mySelf.targetSpeed;
+                            }
+                        }
+                    } else {
+                        mySelf.speed += accel;
+                        if (mySelf.speed > mySelf.targetSpeed) {
+                            mySelf.speed = mySelf.targetSpeed;
+                        }
+                    }
+                } else if (mySelf.speed > mySelf.targetSpeed) {
+                    long deltaSpeed = RaceTrack.vehicle.frameTime;
+                    long brake;
+
+                    if (mySelf.brakeFlag > 0) {
+                        brake = deltaSpeed * mySelf.maxBrake;
+                    } else {
+                        brake = deltaSpeed * (25L * mySelf.maxBrake / 100L);
+                    }
+                    long brakeStep = brake / 4096L;
+                    mySelf.speed -= 2L * brakeStep;
+
+                    if (mySelf.speed < mySelf.targetSpeed) {
+                        mySelf.speed = mySelf.targetSpeed;
+                    }
+                }
+                long effectiveSpeed = mySelf.speed - MathUtil.abs(mySelf.lateralVelocity) * 20L;
+
+                if (effectiveSpeed < 0L) {
+                    effectiveSpeed = 0L;
+                }
+                long nextTrackPos = effectiveSpeed * RaceTrack.vehicle.frameTime / 4096L;
+                int collisionCarIdx = 0;
+
+                for (int carIdx = 0; carIdx < mySelf.otherCarCount; carIdx++) {
+                    RaceCar rival = mySelf.otherCars[carIdx];
+                    long dist = rival.totalPos - (mySelf.totalPos + nextTrackPos);
+                    if (dist > 0L && dist < 143360L) {
+                        rival = mySelf.otherCars[carIdx];
+                        long latDiff = MathUtil.abs(mySelf.lateralPos - rival.lateralPos);
+                        if (latDiff < 1638L) {
+                            collisionCarIdx = carIdx + 1;
+                            int audioIdx = mySelf.random.nextInt() % 3;
+
+                            switch (audioIdx) {
+                            case 0:
+                                RaceTrack.engine.playSound(0);
+                                break;
+
+                            case 1:
+                                RaceTrack.engine.playSound(1);
+                                break;
+
+                            case 2:
+                                RaceTrack.engine.playSound(2);
+                                break;
+
+                            default:
+                                RaceTrack.engine.playSound(0);
+                                break;
+                            }
+                        }
+                    }
+                }
+
+                if (collisionCarIdx == 0) {
+                    if (RaceTrack.mode == 0) {
+                        if (mySelf.trackPos < RaceTrack.vehicle.getTrack().finishLines[0] &&
+                            mySelf.trackPos + nextTrackPos >= RaceTrack.vehicle.getTrack().finishLines[0] &&
+                            mySelf.speed > 1433600L) {
+                            RaceTrack.selectedCar -= 15;
+                            if (RaceTrack.selectedCar < 0) {
+                                RaceTrack.selectedCar = 0;
+                            }
+                            RaceTrack.startCountdown();
+                        }
+                        if (mySelf.trackPos < RaceTrack.vehicle.getTrack().finishLines[1] &&
+                            mySelf.trackPos + nextTrackPos >= RaceTrack.vehicle.getTrack().finishLines[1] && mySelf.speed > 1433600L) {
+                            RaceTrack.selectedCar -= 15;
+                            if (RaceTrack.selectedCar < 0) {
+                                RaceTrack.selectedCar = 0;
+                            }
+                            RaceTrack.startCountdown();
+                        }
+                    }
+                    mySelf.trackPos += nextTrackPos;
+                    mySelf.totalPos += nextTrackPos;
+                    long segLength = RaceTrack.vehicle.getTrack().length;
+                    if (mySelf.trackPos - nextTrackPos < segLength && mySelf.trackPos >= segLength) {
+                        mySelf.lapTimes[mySelf.lapIndex] = RaceTrack.vehicle.elapsed;
+                        mySelf.trackPos %= segLength;
+                        mySelf.lapIndex++;
+
+                        if (mySelf.lapIndex >= mySelf.lapTotal) {
+                            mySelf.status = 2;
+                            // Finish the remaining cars with a time estimated from their progress
+                            for (int k = 1; k < RaceTrack.vehicle.carCount; k++) {
+                                if (RaceTrack.vehicle.getCar(k).status == 1) {
+                                    long normalizedPos = RaceTrack.vehicle.getCar(k).totalPos / 4096L;
+                                    long expectedPos = mySelf.lapTotal * RaceTrack.vehicle.getTrack().length;
+                                    long avgTimePerLap = expectedPos / normalizedPos;
+                                    RaceTrack.vehicle.getCar(k).lapTimes[mySelf.lapTotal - 1] = RaceTrack.vehicle.elapsed * avgTimePerLap / 4096L;
+                                    RaceTrack.vehicle.getCar(k).status = 2;
+                                }
+                            }
+                        }
+                        System.out.println("Player complete");
+                    }
+                    if (mySelf.crashFrames > 0) {
+                        mySelf.crashFrames -= 2;
+                        if (mySelf.crashFrames < 0) {
+                            mySelf.crashFrames = 0;
+                        }
+                    }
+                    mySelf.crashFrames = 0;
+
+                    long checkpointPos = 4096L * Math.abs(RaceTrack.vehicle.getTrack().checkpoints[RaceTrack.vehicle.getTrack().checkpointIndex]);
+
+                    if (mySelf.trackPos - nextTrackPos < checkpointPos && mySelf.trackPos >= checkpointPos) {
+                        System.out.println("AAA");
+                        if (RaceTrack.vehicle.getTrack().checkpoints[RaceTrack.vehicle.getTrack().checkpointIndex] < 0) {
+                            System.out.println("BBB");
+                            if (mySelf.lateralPos < -1300L) {
+                                System.out.println("CCC");
+                                mySelf.speed = 0L;
+                                mySelf.crashFrames = 15;
+                                if (Game.screenHeight < 320 && Game.screenHeight > 200) {
+                                    mySelf.crashFrames = 12;
+                                } else if (Game.screenHeight < 200) {
+                                    mySelf.crashFrames = 10;
+                                }
+                                mySelf.spinTimer = 0L;
+                            }
+                        } else if (mySelf.lateralPos > 1300L) {
+                            System.out.println("CCC2");
+                            mySelf.speed = 0L;
+                            mySelf.crashFrames = 15;
+                            if (Game.screenHeight < 320 && Game.screenHeight > 200) {
+                                mySelf.crashFrames = 12;
+                            } else if (Game.screenHeight < 200) {
+                                mySelf.crashFrames = 10;
+                            }
+                            mySelf.spinTimer = 0L;
+                        }
+                        RaceTrack.vehicle.getTrack().checkpointIndex++;
+                    }
+                } else {
+                    mySelf.targetSpeed *= 7L;
+                    mySelf.targetSpeed /= 10L;
+                    mySelf.speed *= 7L;
+                    mySelf.speed /= 10L;
+                    mySelf.otherCars[collisionCarIdx - 1].speed *= 12L;
+                    mySelf.otherCars[collisionCarIdx - 1].speed /= 10L;
+                }
+                RaceTrack.vehicle.getTrack().sample(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.velocityVec, mySelf.positionVec);
+                mySelf.renderState.x = mySelf.velocityVec.x;
+                mySelf.renderState.z = mySelf.velocityVec.y;
+
+                EventHandle handle = RaceTrack.vehicle.getTrack().sampleHandle(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.tmpVec3, mySelf.positionVec);
+                if (handle != null) {
+                    mySelf.renderState.x = mySelf.tmpVec3.x;
+                    mySelf.renderState.y = mySelf.tmpVec3.y;
+                    mySelf.renderState.z = mySelf.tmpVec3.z;
+                }
+
+                if (mySelf.spinTimer > 0L &&
+                    mySelf.isSteeringLeft() == 0 &&
+                    mySelf.isSteeringRight() == 0) {
+                    mySelf.spinTimer = 0L;
+                    mySelf.lastSteerTime = RaceTrack.vehicle.elapsed;
+                }
+                if (0L > 0L) {
+                    if (RaceTrack.vehicle.elapsed > 16384L) {
+                        mySelf.elapsedTime = 0L;
+                    }
+                }
+            } else {
+                mySelf.countdown = 3;
+            }
+        } else if (controlMode == 0) {
+            RaceCar mySelf = this;
+
+            long absCurvature = RaceTrack.vehicle.getTrack().sample(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.velocityVec, mySelf.positionVec);
+            mySelf.renderState.x = mySelf.velocityVec.x;
+            mySelf.renderState.z = mySelf.velocityVec.y;
+
+            EventHandle handle = RaceTrack.vehicle.getTrack().sampleHandle(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.tmpVec3, mySelf.positionVec);
+            if (handle != null) {
+                mySelf.renderState.x = mySelf.tmpVec3.x;
+                mySelf.renderState.y = mySelf.tmpVec3.y;
+                mySelf.renderState.z = mySelf.tmpVec3.z;
+            }
+
+            if (mySelf.status != 0) {
+                long curvatureAbs = absCurvature;
+
+                if (curvatureAbs < 0L) {
+                    curvatureAbs = -curvatureAbs;
+                }
+                mySelf.targetSpeed = 5325L * (4096L - curvatureAbs) / 4096L * mySelf.speedScale / 4096L;
+
+                if (mySelf.status == 2) {
+                    mySelf.targetSpeed = 0L;
+                    mySelf.steerState = 0;
+                }
+
+                // No other car close behind this one
+                int rearClear = 1;
+                for (int k = 0; k < mySelf.otherCarCount; k++) {
+                    RaceCar rival = mySelf.otherCars[k];
+                    long dist = mySelf.totalPos - rival.totalPos;
+                    if (dist < 1638400L && dist > 0L) {
+                        rearClear = 0;
+                        break;
+                    }
+                }
+                // Speed of a slower car ahead in the same lane
+                long rivalSpeed = 0L;
+                for (int k = 0; k < mySelf.otherCarCount; k++) {
+                    RaceCar rival = mySelf.otherCars[k];
+                    long dist = rival.totalPos - mySelf.totalPos;
+                    if (dist < 1638400L) {
+                        if (dist > 0L) {
+                            rival = mySelf.otherCars[k];
+                            if (rival.steerTarget == mySelf.steerTarget) {
+                                rival = mySelf.otherCars[k];
+                                if (rival.speed < mySelf.speed) {
+                                    rival = mySelf.otherCars[k];
+                                    rivalSpeed = rival.speed;
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                }
+                if (rivalSpeed > 0L) {
+                    if (rearClear > 0) {
+                        if (mySelf.steerTarget != 0L) {
+                            if (mySelf.isCarAhead(0L, 245760L) == 0) {
+                                mySelf.steerTarget = 0L;
+                            } else {
+                                mySelf.targetSpeed = rivalSpeed * 3686L / 4096L;
+                            }
+                        } else if (mySelf.isCarAhead(2457L, 245760L) == 0) {
+                            mySelf.steerTarget = 2457L;
+                        } else {
+                            mySelf.targetSpeed = 8L * rivalSpeed / 10L;
+                            mySelf.speed = mySelf.targetSpeed;
+                        }
+                    } else {
+                        mySelf.targetSpeed = 8L * rivalSpeed / 10L;
+                        mySelf.speed = mySelf.targetSpeed;
+                    }
+                }
+
+                if (rivalSpeed == 0L && rearClear > 0) {
+                    if (absCurvature > 1228L) {
+                        if (mySelf.startLaneOffset == -2457L) {
+                            mySelf.steerTarget = 0L;
+                        } else if (mySelf.startLaneOffset == 0L) {
+                            mySelf.steerTarget = 2457L;
+                        }
+                    } else if (absCurvature < -1228L) {
+                        if (mySelf.startLaneOffset == 2457L) {
+                            mySelf.steerTarget = 0L;
+                        } else if (mySelf.startLaneOffset == 0L) {
+                            mySelf.steerTarget = -2457L;
+                        }
+                    } else {
+                        int blockedDuringChange;
+                        if (mySelf.steerTarget != mySelf.startLaneOffset &&
+                            (blockedDuringChange = mySelf.isCarAhead(mySelf.startLaneOffset, 4096000L)) == 0) {
+                            mySelf.steerTarget = mySelf.startLaneOffset;
+                        }
+                    }
+                }
+
+                if (mySelf.lateralPos < mySelf.steerTarget) {
+                    long pushStrength = 8L * RaceTrack.vehicle.frameTime / 10L;
+                    mySelf.lateralPos += pushStrength;
+                    if (mySelf.lateralPos > mySelf.steerTarget) {
+                        mySelf.lateralPos = mySelf.steerTarget;
+                    }
+                } else if (mySelf.lateralPos > mySelf.steerTarget) {
+                    long pullStrength = 8L * RaceTrack.vehicle.frameTime / 10L;
+                    mySelf.lateralPos -= pullStrength;
+                    if (mySelf.lateralPos < mySelf.steerTarget) {
+                        mySelf.lateralPos = mySelf.steerTarget;
+                    }
+                }
+
+                if (RaceTrack.mode == 0) {
+                    if (mySelf.trackPos < RaceTrack.vehicle.getTrack().finishLines[0] &&
+                        mySelf.trackPos > RaceTrack.vehicle.getTrack().finishLines[0] - 8192000L) {
+                        mySelf.targetSpeed /= 2L;
+                    }
+                    if (mySelf.trackPos < RaceTrack.vehicle.getTrack().finishLines[1] && mySelf.trackPos > RaceTrack.vehicle.getTrack().finishLines[1] - 8192000L) {
+                        mySelf.targetSpeed /= 2L;
+                    }
+                }
+                if (mySelf.speed < mySelf.targetSpeed) {
+                    long accel = RaceTrack.vehicle.frameTime * mySelf.maxAccel / 4096L;
+                    mySelf.speed += accel;
+                    if (mySelf.speed > mySelf.targetSpeed) {
+                        mySelf.speed = mySelf.targetSpeed;
+                    }
+                } else if (mySelf.speed > mySelf.targetSpeed) {
+                    long decel = RaceTrack.vehicle.frameTime * mySelf.maxBrake / 4096L;
+                    mySelf.speed -= decel;
+                    if (mySelf.speed < mySelf.targetSpeed) {
+                        mySelf.speed = mySelf.targetSpeed;
+                    }
+                }
+                long nextTrackPos = 0L;
+                nextTrackPos = mySelf.speed * RaceTrack.vehicle.frameTime / 4096L;
+                nextTrackPos += (long) (4096 + (4096 * CareerState.stage << 2));
+                int collisionCarIdx = 0;
+                for (int k = 0; k < mySelf.otherCarCount; k++) {
+                    RaceCar rival = mySelf.otherCars[k];
+                    long dist = rival.totalPos - (mySelf.totalPos + nextTrackPos);
+                    if (dist > 0L &&
+                        dist < 143360L) {
+                        rival = mySelf.otherCars[k];
+                        long latDiff = MathUtil.abs(mySelf.lateralPos - rival.lateralPos);
+                        if (latDiff < 1638L)
+                        {
+                            collisionCarIdx = k + 1;
+                        }
+                    }
+                }
+
+                if (collisionCarIdx == 0) {
+                    mySelf.trackPos += nextTrackPos;
+                    mySelf.totalPos += nextTrackPos;
+                    if (mySelf.trackPos > RaceTrack.vehicle.getTrack().length && mySelf.status ==
+                        1) {
+                        mySelf.trackPos %= RaceTrack.vehicle.getTrack().length;
+                        mySelf.lapTimes[mySelf.lapIndex] = RaceTrack.vehicle.elapsed;
+                        mySelf.lapIndex++;
+
+                        if (mySelf.lapIndex >= mySelf.lapTotal) {
+                            mySelf.status = 2;
+                            mySelf.steerState = 0;
+                            System.out.println("AI complete");
+                        }
+                    }
+                } else {
+                    mySelf.targetSpeed *= 7L;
+                    mySelf.targetSpeed /= 10L;
+                    mySelf.speed *= 7L;
+                    mySelf.speed /= 10L;
+                    mySelf.otherCars[collisionCarIdx - 1].speed *= 12L;
+                    mySelf.otherCars[collisionCarIdx - 1].speed /= 10L;
+                }
+            }
+        }
+    }
+
+    public final void activateBoost()
+    {
+        if (controlMode == 1 && status == 1 && nitroTimer == 0L) {
+            nitroTimer = 8192L + (accelFactor << 1);
+            brakeFlag = 0;
+            targetSpeed = speedScale * speedFactor / 4096L * accelFactor / 4096L;
+        }
+    }
+
+    public final void accelerate()
+    {
+        if (controlMode == 1 && status == 1) {
+            brakeFlag = 0;
+            targetSpeed = speedScale * speedFactor / 4096L;
+        }
+    }
+
+    public final void coast()
+    {
+        if (controlMode == 1 && status == 1) {
+            brakeFlag = 1;
+            targetSpeed = 0L;
+        }
+    }
+
+    public final void steerRight()
+    {
+        if (controlMode == 1 && status == 1) {
+            long timeSinceLastSteer = RaceTrack.vehicle.elapsed - lastSteerTime;
+            long timeSincePress = RaceTrack.vehicle.elapsed - rightPressTime;
+            if (timeSinceLastSteer > 12288L && timeSincePress < 800L) {
+                spinTimer = RaceTrack.vehicle.elapsed;
+                spinDirection = 1;
+            }
+            rightPressTime = 0L;
+            leftSteerTicks = 0L;
+            steerState = 1;
+        }
+    }
+
+    public final void steerLeft()
+    {
+        if (controlMode == 1 && status == 1) {
+            long timeSinceLastSteer = RaceTrack.vehicle.elapsed - lastSteerTime;
+            long timeSincePress = RaceTrack.vehicle.elapsed - leftPressTime;
+            if (timeSinceLastSteer > 12288L && timeSincePress < 800L) {
+                spinTimer = RaceTrack.vehicle.elapsed;
+                spinDirection = -1;
+            }
+            leftPressTime = 0L;
+            rightSteerTicks = 0L;
+            steerState = -1;
+        }
+    }
+
+    public final boolean isAtSpeedThreshold()
+    {
+        if (speed != speedThresholds[0] - 1L && speed != speedThresholds[1] - 1L && speed != speedThresholds[2] - 1L && speed != speedThresholds[3] - 1L) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public final void skipSpeedThreshold()
+    {
+        if (speed == speedThresholds[0] - 1L) {
+            speed = speedThresholds[0] + 1L;
+        } else if (speed == speedThresholds[1] - 1L) {
+            speed = speedThresholds[1] + 1L;
+        } else if (speed == speedThresholds[2] - 1L) {
+            speed = speedThresholds[2] + 1L;
+        } else if (speed == speedThresholds[3] - 1L) {
+            speed = speedThresholds[3] + 1L;
+        }
+    }
+
+    public final int getStatus()
+    {
+        return status;
+    }
+
+    public final CarState getRenderState()
+    {
+        return renderState;
+    }
+
+    public final void setPlayerControlled(int param)
+    {
+        controlMode = 1;
+    }
+
+    public final int getLastLapTime()
+    {
+        return (int) (1000L * lapTimes[lapTotal - 1] / 4096L);
+    }
+
+    public final void setName(String n)
+    {
+        name = new String(n);
+        System.out.println(new StringBuffer().append("[").append(n).append("]").toString());
+    }
+
+    public final String getName()
+    {
+        return name;
+    }
+
+    public final void setSpeedFactor(long v)
+    {
+        speedFactor = v;
+    }
+
+    public final void setAccelFactor(long v)
+    {
+        accelFactor = v;
+    }
+
+    public final void setDragFactor(long v)
+    {
+        dragFactor = 9011L;
+    }
+
+    public final long getSpeedRatio()
+    {
+        if (nitroTimer == 0L) {
+            return 4096L;
+        }
+        if (nitroTimer < 0L) {
+            return (nitroTimer + 40960L) / 10L;
+        } else {
+            return nitroTimer / ((8192L + (accelFactor << 1)) / 4096L);
+        }
+    }
+
+    public final void clearSegment()
+    {
+        currentSegment = null;
+    }
+
+    final int getSkidDirection()
+    {
+        if (spinTimer > 0L) {
+            return spinDirection;
+        } else {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,351 @@
+package dormerix.car;
+
+import dormerix.core.Game;
+import dormerix.core.InputEvent;
+import dormerix.graphics.Sprite;
+import dormerix.graphics.SpriteLoader;
+import dormerix.graphics.SpriteRenderer;
+import dormerix.menu.DragResultScreen;
+import dormerix.menu.RaceResultScreen;
+import dormerix.menu.TimeTrialResultScreen;
+import dormerix.system.Language;
+import dormerix.ui.Screen;
+import java.io.DataInputStream;
+import java.util.Vector;
+
+public final class RaceTrack
+{
+  public static Engine engine = new Engine();
+  public static Vector hintMessages = new Vector();
+
+  // Unused tables
+  static
+  {
+    new Vector();
+    int[] nTachoSpeed = { 200, 100, 80, 60, 50, 40, 20, 10, 0, 0, 0, 0 };
+    int[] nrPGear = { 560, 480, 400, 320, 240, 160, 80, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+  }
+
+  public static final int[] gearNumbers = { 8, 7, 6, 5, 4, 3, 2, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+  public static final int[] goldTimes = { 200000, 20000, 200000, 200000, 20000, 200000, 200000, 20000, 200000, 200000, 20000, 200000, 200000, 20000, 200000 };
+  public static final int[] silverTimes = { 25000, 25000, 210000, 25000, 25000, 210000, 25000, 25000, 210000, 25000, 25000, 210000, 25000, 25000, 210000 };
+  public static final int[] bronzeTimes = { 30000, 30000, 225000, 30000, 30000, 225000, 30000, 30000, 225000, 30000, 30000, 225000, 30000, 30000, 225000 };
+  public static int[] bestTimes = { 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+  public static int[] scoreLimits = { 131072000, 61440000, 122880000, 131072000, 61440000, 131072000, 131072000, 61440000, 131072000, 144588800, 61440000, 144588800, 139264000, 61440000, 139264000 };
+  public static int lapCount = 3;
+  private static Sprite[] startImages = null;
+  public static Sprite tachoImage = null;
+  private static int countdownTicks = 0;
+  public static boolean paused = false;
+  private static int elapsedMs = 0;
+  private static long lastTime = 0L;
+  public static int lapIndex = 0;
+  public static int mode = 0;
+  public static int trackIndex = 0;
+  public static RaceEngine vehicle = new RaceEngine();
+  public static int selectedCar;
+  private static Hud hud = new Hud();
+
+  public static void loadTrack(DataInputStream paramDataInputStream)
+  {
+    int i = trackIndex;
+    int j = 80 * Game.screenHeight / 320;
+    int k;
+    if ((k = 82 * Game.screenHeight / 320) <= j)
+      k = j + 1;
+    int m = 38400 / Game.screenHeight;
+    vehicle.setupTrack(Game.screenWidth, Game.screenHeight, j, k, m, Game.screenWidth * 4096 / 240, 21);
+    vehicle.loadLevel(paramDataInputStream, i);
+  }
+
+  public static void resetRace()
+  {
+    int i = trackIndex;
+    vehicle.getTrack().reset(vehicle.getTrack().startSection);
+    int j = i;
+    if (mode == 1)
+      j = 10;
+    if (j != TrackData.lastTrackIndex)
+    {
+      System.out.println("nTrackIndex != CGTrack.m_nLastTrackIndex");
+      System.out.println("=========================================");
+      System.out.println(new StringBuffer().append("============ SL = ").append(trackIndex).toString());
+      System.out.println("=========================================");
+      new EventSpawner();
+      EventSource localEventSource;
+      if (trackIndex < 3)
+        localEventSource = new EventSpawner();
+      else if (trackIndex < 6)
+        localEventSource = new SecondSetSpawner();
+      else if (trackIndex < 9)
+        localEventSource = new ThirdSetSpawner();
+      else
+        localEventSource = new EventSpawner();
+      try
+      {
+        vehicle.trackData.prepare(0);
+      }
+      catch (Exception localException)
+      {
+        System.out.println(new StringBuffer().append("Fatal error = ").append(localException.getMessage()).toString());
+        localException.printStackTrace();
+      }
+      System.out.println(new StringBuffer().append("selectedTrack = ").append(trackIndex).toString());
+      localEventSource.prepare();
+      localEventSource.build();
+      localEventSource.finish();
+    }
+    else
+    {
+      System.out.println("nTrackIndex == CGTrack.m_nLastTrackIndex");
+    }
+    TrackData.lastTrackIndex = j;
+    if (mode == 1)
+      TrackData.lastTrackIndex = 10;
+    vehicle.scrollOffset = 0;
+    if (mode == 0)
+      vehicle.setCarCount(6);
+    else if (mode == 1)
+      vehicle.setCarCount(2);
+    else
+      vehicle.setCarCount(1);
+    vehicle.applyThrottle(lapCount);
+    if (mode == 1)
+      vehicle.getCar(0).setRaceStarted(true);
+    if (CareerState.stage == 0)
+    {
+      vehicle.getCar(0).setSpeedFactor(6553L);
+      vehicle.getCar(0).setAccelFactor(5324L);
+      vehicle.getCar(0).setDragFactor(9011L);
+    }
+    else if (CareerState.stage == 1)
+    {
+      vehicle.getCar(0).setSpeedFactor(6144L);
+      vehicle.getCar(0).setAccelFactor(4915L);
+      vehicle.getCar(0).setDragFactor(9011L);
+    }
+    else if (CareerState.stage == 2)
+    {
+      vehicle.getCar(0).setSpeedFactor(5734L);
+      vehicle.getCar(0).setAccelFactor(4505L);
+      vehicle.getCar(0).setDragFactor(9011L);
+    }
+    elapsedMs = 0;
+    lastTime = 0L;
+    paused = false;
+    countdownTicks = 0;
+    if (startImages == null)
+    {
+      startImages = new Sprite[4];
+      startImages[0] = SpriteLoader.load("/gameplay/start_01.png");
+      startImages[1] = SpriteLoader.load("/gameplay/start_02.png");
+      startImages[2] = SpriteLoader.load("/gameplay/start_03.png");
+      startImages[3] = SpriteLoader.load("/gameplay/start_04.png");
+    }
+    tachoImage = SpriteLoader.load("/gameplay/tacho.png");
+    selectedCar = 0;
+  }
+
+  public static int initHints()
+  {
+    MathUtil.init();
+    Sprite.charSpacing = 10;
+    Sprite.lineSpacing = 7;
+    String str;
+    hintMessages = InputEvent.wrapText(str = Game.localizer.getString(Language.current, "ID_PRESS_2_TO_BOOST"), "+", Game.screenWidth, 0);
+    InputEvent.wrapText(str = Game.localizer.getString(Language.current, "ID_KEY_TO_PIT"), "+", Game.screenWidth, 0);
+    Sprite.charSpacing = 4;
+    Sprite.lineSpacing = 4;
+    return 1;
+  }
+
+  public static void startCountdown()
+  {
+    countdownTicks = 1;
+  }
+
+  public static void tick(int paramInt)
+  {
+    if (paused)
+      return;
+    vehicle.frameTime = (paramInt << 12) / 1000;
+    elapsedMs += paramInt;
+    lastTime = vehicle.getPlayer().speed;
+    if (countdownTicks > 0)
+    {
+      countdownTicks += paramInt;
+      if (countdownTicks > 2000)
+        countdownTicks = 0;
+    }
+    if (vehicle.raceState == 0)
+    {
+      if (elapsedMs >= 3000)
+      {
+        vehicle.start();
+        elapsedMs = 0;
+      }
+    }
+    else if (vehicle.getState() == 1)
+    {
+      if ((Game.isAccelKeyDown()) || (RaceScreen.accelPressed))
+      {
+        vehicle.getPlayer().activateBoost();
+      }
+      else if ((Game.isBrakeKeyDown()) || (RaceScreen.brakePressed))
+      {
+        vehicle.getPlayer().coast();
+        vehicle.getPlayer().startBraking(1);
+      }
+      else
+      {
+        vehicle.getPlayer().accelerate();
+      }
+      if (mode != 1)
+        if ((Game.isRightKeyDown()) || (RaceScreen.rightPressed))
+          vehicle.getPlayer().steerRight();
+        else if ((Game.isLeftKeyDown()) || (RaceScreen.leftPressed))
+          vehicle.getPlayer().steerLeft();
+        else
+          vehicle.getPlayer().releaseSteering(0);
+    }
+    else if ((vehicle.raceState == 2) && (elapsedMs >= 2000))
+    {
+      Game.screenMode = 3;
+      if (mode == 0)
+        Screen.show(new RaceResultScreen());
+      else if (mode == 1)
+        Screen.show(new DragResultScreen());
+      else if (mode == 2)
+        Screen.show(new TimeTrialResultScreen());
+    }
+    int i = vehicle.getState();
+    vehicle.tick();
+    if ((i == 1) && (vehicle.getState() == 2))
+    {
+      elapsedMs = 0;
+      System.out.println("FINISH!!!");
+    }
+  }
+
+  public static void drawCountdown()
+  {
+    if (paused)
+      return;
+    if (vehicle.raceState == 0)
+      if (elapsedMs < 1000)
+      {
+        if ((startImages != null) && (startImages[0] != null))
+          SpriteRenderer.draw(startImages[0], Game.screenWidth / 2, Game.screenHeight / 2, 3);
+        else
+          InputEvent.drawText(Game.font.encode("03"), Game.screenWidth / 2, Game.screenHeight / 2, 3, 0);
+      }
+      else if (elapsedMs < 2000)
+      {
+        if ((startImages != null) && (startImages[1] != null))
+          SpriteRenderer.draw(startImages[1], Game.screenWidth / 2, Game.screenHeight / 2, 3);
+        else
+          InputEvent.drawText(Game.font.encode("02"), Game.screenWidth / 2, Game.screenHeight / 2, 3, 0);
+      }
+      else if ((startImages != null) && (startImages[2] != null))
+        SpriteRenderer.draw(startImages[2], Game.screenWidth / 2, Game.screenHeight / 2, 3);
+      else
+        InputEvent.drawText(Game.font.encode("01"), Game.screenWidth / 2, Game.screenHeight / 2, 3, 0);
+    else if (vehicle.raceState == 1)
+    {
+      if (elapsedMs < 1000)
+        if ((startImages != null) && (startImages[3] != null))
+          SpriteRenderer.draw(startImages[3], Game.screenWidth / 2, Game.screenHeight / 2, 3);
+        else
+          InputEvent.drawText(Game.font.encode("GO"), Game.screenWidth / 2, Game.screenHeight / 2, 3, 0);
+      if (mode == 0)
+      {
+        hud.drawLapCounter();
+        // Position = number of cars minus those the player is ahead of
+        long l = vehicle.getCar(0).totalPos;
+        int i = vehicle.carCount;
+        for (int j = 1; j < vehicle.carCount; j++)
+          if (l > vehicle.getCar(j).totalPos)
+            i--;
+        hud.drawNumber(i);
+      }
+      else if (mode == 1)
+      {
+        InputEvent.drawText(Game.font.encode(InputEvent.formatTime(elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+        if ((vehicle.getCar(0).isRaceStarted()) && (vehicle.getCar(0).isAtSpeedThreshold()))
+          InputEvent.drawText(Game.localizer.getString(Language.current, "TID_GEAR_UP"), Game.screenWidth / 2, 4 * Game.font.getHeight() / 2, 17, 0);
+      }
+      else if (mode == 2)
+      {
+        int k = trackIndex * 3 + mode;
+        if (elapsedMs < goldTimes[k])
+        {
+          InputEvent.drawText(Game.font.encode(InputEvent.formatTime(goldTimes[k] - elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.localizer.getString(Language.current, "TID_TIME_TO_GOLD_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
+        }
+        else if (elapsedMs < silverTimes[k])
+        {
+          InputEvent.drawText(Game.font.encode(InputEvent.formatTime(silverTimes[k] - elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.localizer.getString(Language.current, "TID_TIME_TO_SILVER_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
+        }
+        else if (elapsedMs < bronzeTimes[k])
+        {
+          InputEvent.drawText(Game.font.encode(InputEvent.formatTime(bronzeTimes[k] - elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.localizer.getString(Language.current, "TID_TIME_TO_BRONZE_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
+        }
+        else
+        {
+          InputEvent.drawText(Game.font.encode("00:00:00"), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+        }
+      }
+      hud.drawSpeedBar();
+      hud.drawBoostBar();
+    }
+    else if (vehicle.raceState == 2)
+    {
+      int i;
+      if (mode == 0)
+      {
+        InputEvent.drawText(Game.font.encode(InputEvent.formatTime(vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+        int j;
+        i = j = vehicle.getCar(0).getLastLapTime();
+        int k = vehicle.carCount;
+        for (int m = 1; m < vehicle.carCount; m++)
+          if (i < vehicle.getCar(m).getLastLapTime())
+            k--;
+        InputEvent.drawText(Game.font.encode(new StringBuffer().append(" ").append(k).append(" / ").append(6).toString()), 0, Game.font.getHeight() / 2, 20, 0);
+      }
+      else if (mode == 1)
+      {
+        InputEvent.drawText(Game.font.encode(InputEvent.formatTime(vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+      }
+      else if (mode == 2)
+      {
+        i = trackIndex * 3 + mode;
+        if (vehicle.getCar(0).getLastLapTime() < goldTimes[i])
+        {
+          InputEvent.drawText(Game.font.encode(InputEvent.formatTime(goldTimes[i] - vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.localizer.getString(Language.current, "TID_TIME_TO_GOLD_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
+        }
+        else if (vehicle.getCar(0).getLastLapTime() < silverTimes[i])
+        {
+          InputEvent.drawText(Game.font.encode(InputEvent.formatTime(silverTimes[i] - vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.localizer.getString(Language.current, "TID_TIME_TO_SILVER_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
+        }
+        else if (vehicle.getCar(0).getLastLapTime() < bronzeTimes[i])
+        {
+          InputEvent.drawText(Game.font.encode(InputEvent.formatTime(bronzeTimes[i] - vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.localizer.getString(Language.current, "TID_TIME_TO_BRONZE_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
+        }
+        else
+        {
+          InputEvent.drawText(Game.font.encode("00:00:00"), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+        }
+      }
+    }
+  }
+
+  static long getLastTime()
+  {
+    return lastTime;
+  }
+}

@@ -1,0 +1,184 @@
+package dormerix.screens;
+
+import dormerix.core.Game;
+import dormerix.core.InputEvent;
+import dormerix.ui.Button;
+import dormerix.ui.Control;
+import dormerix.ui.Label;
+import dormerix.ui.Screen;
+import dormerix.car.CareerState;
+import dormerix.car.RaceTrack;
+import dormerix.graphics.Sprite;
+import dormerix.graphics.SpriteLoader;
+import dormerix.graphics.SpriteRenderer;
+import dormerix.system.DisplayInfo;
+import dormerix.system.Language;
+
+public final class CarSelectScreen extends BaseScreen {
+    private int trackIndex = 0;
+    public static String[] trackNames = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "Spain", "Japan"};
+    private static int carCount = 3;
+    private int carIndex = 0;
+    private Sprite cityIcon;
+    private Sprite carBackground;
+    private Sprite carLocked;
+    private TrackRecords records;
+    private int selectedCar;
+
+    public final void onEnter() {
+    }
+    
+    public CarSelectScreen() {
+        super();
+        records = new TrackRecords(this);
+        selectedCar = 0;
+        carBackground = SpriteLoader.loadSprite("/car_bg.png");
+        SpriteLoader.loadCached("/car_bg.png");
+        hasTitle = true;
+        trackIndex = 0;
+        carIndex = 0;
+        trackIndex = 0;
+        setPanel(DisplayInfo.sound, DisplayInfo.vibration, DisplayInfo.softLeft, DisplayInfo.softRight);
+        addControl(new Label(Game.Localizer.getString(Language.current, "ID_SELECT_CAR")));
+        carLocked = SpriteLoader.loadSprite("/car_locked.png");
+        int y1 = Game.screenHeight - DisplayInfo.bottomBar.getHeight();
+        int leftX = 0 + DisplayInfo.arrowIcon.getHeight();
+        int rightX = Game.screenWidth - DisplayInfo.nextNormal.getWidth();
+        int centerY = Game.screenHeight / 2;
+        updateCarInfo();
+        infoY = (y1 + centerY + cityIcon.getHeight() / 2) / 2;
+        titleY = (centerY - cityIcon.getHeight() / 2) / 2;
+        Button next = new Button(rightX - DisplayInfo.arrowIcon.getHeight(), Game.screenHeight / 2 - carBackground.getHeight() / 4 - DisplayInfo.nextNormal.getHeight() / 2, DisplayInfo.nextNormal, DisplayInfo.nextPressed, 101);
+        next.setListener(this);
+        next.setDirection(1);
+        addControl(next);
+        Button prev = new Button(leftX, Game.screenHeight / 2 - carBackground.getHeight() / 4 - DisplayInfo.nextNormal.getHeight() / 2, DisplayInfo.softLeftSprite, DisplayInfo.softLeftPressed, 100);
+        prev.setListener(this);
+        prev.setDirection(-1);
+        addControl(prev);
+    }
+
+    public final void scrollBy(int v) {
+        scrollOffset += v;
+    }
+
+    public final void paint() {
+        if (CareerState.eventsDone[selectedCar]) {
+            SpriteRenderer.draw(carBackground, Game.screenWidth / 2, Game.screenHeight / 2 - carBackground.getHeight() / 4, 3);
+            SpriteRenderer.draw(cityIcon, Game.screenWidth / 2, Game.screenHeight / 2 - carBackground.getHeight() / 4, 3);
+        } else {
+            SpriteRenderer.draw(carBackground, Game.screenWidth / 2, Game.screenHeight / 2 - carBackground.getHeight() / 4, 3);
+            SpriteRenderer.draw(carLocked, Game.screenWidth / 2, Game.screenHeight / 2 - carBackground.getHeight() / 4, 3);
+        }
+        
+        int y = Game.screenHeight / 2 + carBackground.getHeight() * 3 / 4;
+        int ly = Game.font.getLineHeight();
+        
+        InputEvent.drawText(Game.Localizer.getString(Language.current, "ID_TRACK_LENGTH"), Game.screenWidth / 12, y, 20, 0);
+        InputEvent.drawText(Game.font.fit(records.getLength(trackIndex).toString() + "m"), Game.screenWidth * 70 / 100, y, 20, 0);
+        y += ly;
+        InputEvent.drawText(Game.Localizer.getString(Language.current, "ID_TRACK_BESTTIME"), Game.screenWidth / 12, y, 20, 0);
+        int bt = CareerState.bestTimes[trackIndex];
+        // MAX_VALUE marks a track without a recorded time
+        if (bt == Integer.MAX_VALUE) {
+            InputEvent.drawText(Game.font.fit("--:--:--"), Game.screenWidth * 70 / 100, y, 20, 0);
+        } else {
+            InputEvent.drawText(Game.font.fit(InputEvent.formatTime(bt)), Game.screenWidth, y, 24, 0);
+        }
+        
+        InputEvent.drawText(Game.font.fit(CarSelectScreen.trackNames[selectedCar]), Game.screenWidth / 2, DisplayInfo.headerSprite.getHeight() + (Game.font.getLineHeight() * 3 / 2), 17, 0);
+    }
+
+    public final boolean goBack() {
+        if (RaceTrack.lapIndex == 1) {
+            Screen.show(new CarSelectScreen2(this));
+        } else if (RaceTrack.lapIndex == 2) {
+            Screen.show(new NameEntryScreen());
+        } else if (RaceTrack.lapIndex == 3) {
+            HintScreen.showHint(new CarSelectScreen2(this), new MainMenuScreen(), HintScreen.maxHintIndex, "GAME_TYPE_TIMEATTACK");
+        }
+        return true;
+    }
+
+    public final boolean confirm() {
+        if (CareerState.eventsDone[selectedCar]) {
+            trackIndex = carIndex;
+            RaceTrack.trackIndex = selectedCar;
+            Screen.show(new RaceScreen());
+        }
+        return true;
+    }
+
+    public final boolean pressLeft() {
+        Control c = findControl(100);
+        if (c != null) {
+            c.setPressed(true);
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean pressRight() {
+        Control c = findControl(101);
+        if (c != null) {
+            c.setPressed(true);
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean handleKey(int keyCode, boolean pressed) {
+        if (super.handleKey(keyCode, pressed)) {
+            return true;
+        }
+
+        if (!pressed) {
+            clearSelection();
+            if (keyCode == 100) {
+                selectPrevious();
+                return true;
+            }
+            if (keyCode == 101) {
+                selectNext();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final boolean selectNext() {
+        trackIndex++;
+        if (trackIndex >= 3) {
+            trackIndex = 0;
+        }
+        carIndex++;
+        if (carIndex >= carCount) {
+            carIndex = 0;
+        }
+        updateCarInfo();
+        return true;
+    }
+
+    public final boolean selectPrevious() {
+        trackIndex--;
+        if (trackIndex < 0) {
+            trackIndex = 2;
+        }
+        carIndex--;
+        if (carIndex < 0) {
+            carIndex = carCount - 1;
+        }
+        updateCarInfo();
+        return true;
+    }
+
+    private void updateCarInfo() {
+        selectedCar = MapSelectScreen.selectedMap * 3 + carIndex;
+        System.out.println("updateScreenInfo():" + this.selectedCar);
+        cityIcon = SpriteLoader.loadSprite("/city_" + (selectedCar + 1) + "_ico.png");
+    }
+
+    public final boolean onSelect() {
+        return confirm();
+    }
+}

@@ -1,0 +1,112 @@
+package dormerix.screens;
+
+import java.util.Vector;
+
+import dormerix.core.Game;
+import dormerix.core.InputEvent;
+import dormerix.car.CareerState;
+import dormerix.graphics.Sprite;
+import dormerix.graphics.SpriteLoader;
+import dormerix.graphics.SpriteRenderer;
+import dormerix.system.DisplayInfo;
+import dormerix.system.Language;
+import dormerix.ui.Label;
+
+public final class EndOfCareer extends ScrollScreen
+{
+
+    public EndOfCareer(int i)
+    {
+        trophyIndex = -1;
+        trophyImage = null;
+        Game.achievements.unlock(3);
+        addControl(new Label(Game.Localizer.getText(Language.strings, "ID_END_OF_CAREER")));
+        setup(DisplayInfo.titleBar, DisplayInfo.footerBar, null, null);
+        trophyIndex = i;
+        trophyImage = null;
+        if(trophyIndex == 0)
+        {
+            trophyImage = SpriteLoader.load("/trophy_1.png");
+            EventSelect.trophyLevels[EventSelect.selectedEvent] = 1;
+        } else
+        if(trophyIndex == 1)
+        {
+            trophyImage = SpriteLoader.load("/trophy_2.png");
+            EventSelect.trophyLevels[EventSelect.selectedEvent] = 2;
+        } else
+        if(trophyIndex == 2)
+        {
+            trophyImage = SpriteLoader.load("/trophy_3.png");
+            EventSelect.trophyLevels[EventSelect.selectedEvent] = 3;
+        } else
+        {
+            headline = Game.Localizer.getText(Language.strings, "ID_NO_PODIUM");
+        }
+        headline = Game.Localizer.getText(Language.strings, "ID_CONGRATULATIONS");
+        headline = new StringBuffer().append(headline).append(Game.font.fit(new StringBuffer().append("").append(trophyIndex + 1).toString())).toString();
+        headlineLines = InputEvent.wrapText(headline, "+", Game.width, 2);
+        headlineLines.size();
+        CareerState.unlockForMode();
+        if(EventSelect.selectedEvent == 0)
+        {
+            CareerState.unlock(3);
+            return;
+        }
+        if(EventSelect.selectedEvent == 1)
+            CareerState.unlock(4);
+    }
+
+    public void scrollBy(int i)
+    {
+        scrollY += i;
+    }
+
+    public boolean confirm()
+    {
+        CareerState.resetForNextEvent();
+        CareerState.activeEvent = 0;
+        if(CareerState.stage == 0)
+            CareerState.mode = 1;
+        else
+        if(CareerState.stage == 1)
+            CareerState.mode = 2;
+        CareerState.unlockForMode();
+        if(EventSelect.selectedEvent < 3)
+            CareerState.unlocked[EventSelect.selectedEvent + 1] = true;
+        RaceSelectScreen.raceIndex = 0;
+        Game.exitScreen();
+        return true;
+    }
+
+    public void onEnter()
+    {
+        super.onEnter();
+    }
+
+    public void paint()
+    {
+        if(trophyImage != null)
+        {
+            int i = Game.height >> 1;
+            i -= DisplayInfo.menuBar.getHeight();
+            SpriteRenderer.drawSprite(trophyImage, Game.width >> 1, i, 3);
+            i += trophyImage.getHeight() >> 1;
+            InputEvent.drawText(headlineLines, Game.width >> 1, i, 17, 0);
+        } else
+        {
+            int j = (Game.height - DisplayInfo.menuBar.getHeight()) / 2;
+            j = (Game.height - DisplayInfo.menuBar.getHeight()) - j;
+            InputEvent.drawText(headlineLines, Game.width >> 1, j, 33, 0);
+        }
+    }
+
+    public boolean goBack()
+    {
+        return false;
+    }
+
+    private int trophyIndex;
+    private Sprite trophyImage;
+    private String headline;
+    private Vector headlineLines;
+}

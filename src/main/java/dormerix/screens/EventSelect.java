@@ -1,0 +1,199 @@
+package dormerix.screens;
+
+import dormerix.core.Game;
+import dormerix.core.InputEvent;
+import dormerix.car.CareerState;
+import dormerix.graphics.Sprite;
+import dormerix.graphics.SpriteLoader;
+import dormerix.graphics.SpriteRenderer;
+import dormerix.system.DisplayInfo;
+import dormerix.ui.Button;
+import dormerix.ui.Control;
+import dormerix.ui.Screen;
+
+public final class EventSelect extends BaseScreen
+{
+
+    public EventSelect()
+    {
+        selected = 0;
+        trophyImages = new Sprite[4];
+        routeOne = (new int[] {
+            0, 1, 2
+        });
+        routeTwo = (new int[] {
+            3, 2, 1, 0, 4, 5
+        });
+        routeThree = (new int[] {
+            6, 7, 8, 2, 0, 1, 2, 3, 4
+        });
+        routeFour = (new int[] {
+            0, 1, 2, 3, 4, 5, 6, 7, 8, 6, 
+            3, 0
+        });
+        setup(DisplayInfo.titleBar, DisplayInfo.footerBar, DisplayInfo.leftKey, DisplayInfo.rightKey);
+        trophyImages[0] = SpriteLoader.loadShared("/events/no_trophy.png");
+        trophyImages[1] = SpriteLoader.loadShared("/events/gold.png");
+        trophyImages[2] = SpriteLoader.loadShared("/events/silver.png");
+        trophyImages[3] = SpriteLoader.loadShared("/events/bronze.png");
+        lockedImage = SpriteLoader.loadShared("/car_locked.png");
+        int i = Game.width - DisplayInfo.nextArrow.getWidth();
+        Button nextButton = new Button(i - DisplayInfo.arrowGap.getHeight(), Game.height >> 1, DisplayInfo.nextArrow, DisplayInfo.nextArrowPressed, 101);
+        nextButton.setOwner(this);
+        nextButton.setStep(1);
+        addControl(nextButton);
+        Button prevButton = new Button(0 + DisplayInfo.arrowGap.getHeight(), Game.height >> 1, DisplayInfo.prevArrow, DisplayInfo.prevArrowPressed, 100);
+        prevButton.setOwner(this);
+        prevButton.setStep(-1);
+        addControl(prevButton);
+    }
+
+    public void scrollBy(int i)
+    {
+        scrollY += i;
+    }
+
+    public void paint()
+    {
+        Sprite sprite;
+        if(CareerState.unlocked[selected])
+            sprite = trophyImages[trophyLevels[selected]];
+        else
+            sprite = lockedImage;
+        SpriteRenderer.drawSprite(sprite, Game.width >> 1, Game.height >> 1, 3);
+        InputEvent.drawText(Game.font.fit(eventNames[selected]), Game.width >> 1, (Game.height * 85) / 100, 3, 0);
+    }
+
+    public boolean goBack()
+    {
+        Screen.show(new CarSelectScreen2(this));
+        return true;
+    }
+
+    public boolean confirm()
+    {
+        if(!CareerState.unlocked[selected])
+            return true;
+        switch(selected)
+        {
+        case 0:
+            selectedRoute = new int[routeOne.length];
+            System.arraycopy(routeOne, 0, selectedRoute, 0, routeOne.length);
+            break;
+
+        case 1:
+            selectedRoute = new int[routeTwo.length];
+            System.arraycopy(routeTwo, 0, selectedRoute, 0, routeTwo.length);
+            break;
+
+        case 2:
+            selectedRoute = new int[routeThree.length];
+            System.arraycopy(routeThree, 0, selectedRoute, 0, routeThree.length);
+            break;
+
+        case 3:
+            selectedRoute = new int[routeFour.length];
+            System.arraycopy(routeFour, 0, selectedRoute, 0, routeFour.length);
+            break;
+
+        default:
+            selectedRoute = new int[routeOne.length];
+            System.arraycopy(routeOne, 0, selectedRoute, 0, routeOne.length);
+            break;
+        }
+        selectedEvent = selected;
+        Screen.show(new RaceSelectScreen());
+        return true;
+    }
+
+    public boolean pressLeft()
+    {
+        Control control = findControl(100);
+        if(control != null)
+        {
+            control.setFocused(true);
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    public boolean pressRight()
+    {
+        Control control = findControl(101);
+        if(control != null)
+        {
+            control.setFocused(true);
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    public boolean onButton(int i, boolean pressed)
+    {
+        if(super.onButton(i, pressed))
+            return true;
+        if(!pressed)
+        {
+            clearFocus();
+            if(i == 100)
+            {
+                previous();
+                return true;
+            }
+            if(i == 101)
+            {
+                next();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean next()
+    {
+        selected++;
+        if(selected >= 4)
+            selected = 0;
+        return true;
+    }
+
+    public boolean previous()
+    {
+        selected--;
+        if(selected < 0)
+            selected = 3;
+        return true;
+    }
+
+    public boolean onOk()
+    {
+        return confirm();
+    }
+
+    private int selected;
+    private Sprite trophyImages[];
+    public static int trophyLevels[];
+    private Sprite lockedImage;
+    private int routeOne[];
+    private int routeTwo[];
+    private int routeThree[];
+    private int routeFour[];
+    public static int selectedRoute[];
+    public static int selectedEvent = 0;
+    public static String eventNames[] = {
+        "Event 1", "Event 2", "Event 3", "Event 4"
+    };
+
+    static 
+    {
+        trophyLevels = new int[4];
+        trophyLevels[0] = 0;
+        trophyLevels[1] = 0;
+        trophyLevels[2] = 0;
+        trophyLevels[3] = 0;
+    }
+}

@@ -1,0 +1,152 @@
+package dormerix.screens;
+
+import dormerix.core.Game;
+import dormerix.core.InputEvent;
+import dormerix.ui.Button;
+import dormerix.ui.Control;
+import dormerix.ui.Screen;
+import dormerix.graphics.Sprite;
+import dormerix.graphics.SpriteLoader;
+import dormerix.graphics.SpriteRenderer;
+import dormerix.system.DisplayInfo;
+
+public final class MapSelectScreen extends BaseScreen {
+
+	/** The currently selected map. */
+	static public int selectedMap = 0;
+
+	private int mapIndex;
+
+	/** The map images. */
+	private Sprite[] mapImages;
+
+	/** The known map names. */
+	private static String[] mapNames = { "USA", "Monaco", "Australia", "AlexM", "SamK" };
+
+	/**
+	 * Creates a new MapSelectScreen.
+	 */
+	public MapSelectScreen ()
+	{
+		super();
+
+		mapIndex = 0;
+		mapImages = new Sprite[3];
+		mapImages[0] = SpriteLoader.loadSprite("/maps/california_map.png");
+		mapImages[1] = SpriteLoader.loadSprite("/maps/monaco.png");
+		mapImages[2] = SpriteLoader.loadSprite("/maps/australia_map.png");
+
+		setButtons(DisplayInfo.okX, DisplayInfo.bottomY,
+				DisplayInfo.rightSideX, DisplayInfo.bottomY);
+
+		Control c;
+
+		int i = Game.screenWidth - DisplayInfo.nextSprite.getWidth();
+
+		// 101 = next map button, 100 = previous map button
+		c = new Button(i - DisplayInfo.buttonMargin.getHeight(), (Game.screenHeight / 2) - (DisplayInfo.prevSprite.getHeight() / 2),
+				DisplayInfo.nextSprite, DisplayInfo.nextPressedSprite, 101);
+		((Button) c).setListener(this);
+		((Button) c).setValue(1);
+		addControl(c);
+
+		c = new Button(0 + DisplayInfo.buttonMargin.getHeight(), (Game.screenHeight / 2) - (DisplayInfo.prevSprite.getHeight() / 2),
+				DisplayInfo.prevSprite, DisplayInfo.prevPressedSprite, 100);
+		((Button) c).setListener(this);
+		((Button) c).setValue(-1);
+		addControl(c);
+	}
+
+	public final void onTick (int ms)
+	{
+		elapsedTime += ms;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see Screen#drawScreen()
+	 */
+	public final void drawScreen ()
+	{
+		SpriteRenderer.drawSprite(mapImages[mapIndex], Game.screenWidth / 2,
+				Game.screenHeight / 2, 3);
+		InputEvent.drawText(Game.textFormatter.format(mapNames[mapIndex]), Game.screenWidth / 2, (Game.screenHeight * 85) / 100, 3, 0);
+	}
+
+	public final boolean onCancel ()
+	{
+		Screen.setScreen(new MainMenuScreen());
+		return true;
+	}
+
+	public final boolean onConfirm ()
+	{
+		selectedMap = mapIndex;
+		Screen.setScreen(new CarSelectScreen());
+		return true;
+	}
+
+	public final boolean pressPrevious ()
+	{
+		Control c;
+		if ((c = findControl(100)) != null) {
+			c.setSelected(true);
+			return true;
+		}
+		return false;
+	}
+
+	public final boolean pressNext ()
+	{
+		Control c;
+		if ((c = findControl(101)) != null) {
+			c.setSelected(true);
+			return true;
+		}
+		return false;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see Screen#onButton(int, boolean)
+	 */
+	public final boolean onButton (int keyCode, boolean repeat)
+	{
+		if (super.onButton(keyCode, repeat))
+			return true;
+		if (!repeat) {
+			clearFocus();
+			if (keyCode == 100) {
+				return previousMap();
+			}
+			else if (keyCode == 101) {
+				return nextMap();
+			}
+		}
+		return false;
+	}
+
+	public final boolean nextMap ()
+	{
+		mapIndex++;
+		if (mapIndex >= 3)
+			mapIndex = 0;
+		return true;
+	}
+
+	public final boolean previousMap ()
+	{
+		mapIndex--;
+		if (mapIndex < 0)
+			mapIndex = 2;
+		return true;
+	}
+
+	/**
+	 * Handled like the confirm button.
+	 */
+	public final boolean onFire ()
+	{
+		return onConfirm();
+	}
+}

@@ -1,0 +1,67 @@
+package dormerix.screens;
+
+import dormerix.engine.Game;
+import dormerix.ui.Label;
+import dormerix.ui.Screen;
+import dormerix.system.DialogLayout;
+import dormerix.system.DisplayInfo;
+import dormerix.system.Language;
+
+public final class ModeMenu extends ListMenu
+{
+    public ModeMenu() {
+        this.addItem(Game.localizer.get(Language.activeLanguage, "ID_SINGLE_RACE"), 9);
+        this.addItem(Game.localizer.get(Language.activeLanguage, "ID_CHAMPIONSHIP"), 14);
+        this.setBounds(DisplayInfo.areaX, DisplayInfo.areaY, DisplayInfo.areaWidth, DisplayInfo.areaHeight);
+        if (Game.platform == 3) {
+            this.addLabel(new Label(Game.localizer.get(Language.activeLanguage, "ID_HELP")));
+        }
+        this.layout();
+    }
+    
+    public final void openOption(final int index) {
+        final MessageBox mb = new MessageBox(DialogLayout.marginX, DialogLayout.marginY, Game.screenWidth - 2 * DialogLayout.marginX, DialogLayout.dialogHeight, true, this);
+        String helpText = "";
+        switch (index) {
+            case 0: {
+                mb.addLabel(new Label(Game.localizer.get(Language.activeLanguage, "TID_HELP_FREE_RACE")));
+                this.layout();
+                break;
+            }
+            case 1: {
+                mb.addLabel(new Label(Game.localizer.get(Language.activeLanguage, "TID_HELP_TOURNAMENT")));
+                this.layout();
+                break;
+            }
+        }
+        switch (index) {
+            case 0: {
+                helpText = Game.localizer.get(Language.activeLanguage, "HELP_SINGLE_RACE");
+                break;
+            }
+            case 1: {
+                helpText = Game.localizer.get(Language.activeLanguage, "HELP_CAREER");
+                break;
+            }
+        }
+        mb.setBounds(null, null, DisplayInfo.areaWidth, DisplayInfo.areaHeight);
+        mb.init();
+        mb.setText(helpText, "+");
+        Screen.show(mb);
+    }
+    
+    public final boolean goBack() {
+        if (Game.platform == 3) {
+            Screen.show(new HelpMenu());
+        }
+        else {
+            Screen.show(new PauseMenu());
+        }
+        return true;
+    }
+    
+    public final boolean confirm() {
+        this.openOption(this.selectedIndex);
+        return true;
+    }
+}

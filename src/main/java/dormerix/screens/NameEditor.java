@@ -1,0 +1,295 @@
+package dormerix.screens;
+
+import dormerix.core.Game;
+import dormerix.core.InputEvent;
+import dormerix.system.DisplayInfo;
+import dormerix.ui.Control;
+import dormerix.ui.KeyButton;
+
+/**
+ * Screen for editing player names with a virtual keyboard.
+ * Provides a grid of characters for selection and handles text input.
+ */
+public class NameEditor extends ScrollScreen {
+  /** Maximum allowed length for the name */
+  private int maxLength = 7;
+
+  /** Current name being edited */
+  private String name;
+
+  /** Current column position in the keyboard grid */
+  private int cursorColumn = 0;
+
+  /** Current row position in the keyboard grid */
+  private int cursorRow = 0;
+
+  /** Flag to track if this is the first input */
+  private boolean firstInput = true;
+
+  /** Time of last key press for repeat control */
+  private long lastKeyTime = 0;
+
+  /** Static initialization flag */
+  private static boolean initialized = false;
+
+  /** Grid of available characters for input */
+  private static String[][] keyGrid = {
+  /* 0 */{ "A", "B", "C", "D", "E", "F", "G" },
+  /* 1 */{ "H", "I", "J", "K", "L", "M", "N" },
+  /* 2 */{ "O", "P", "Q", "R", "S", "T", "U" },
+  /* 3 */{ "V", "W", "X", "Y", "Z", " ", "#" } 
+  };
+  
+
+  /**
+   * Creates a new name editor screen.
+   * 
+   * @param name The initial name to edit
+   */
+  public NameEditor(String name) {
+    this.name = name;
+
+    // Format the key labels with the game font (only once)
+    if (!initialized) {
+      initialized = true;
+      for (int n = 0; n < 4; n++) {
+        for (int k = 0; k < 7; k++) {
+          keyGrid[n][k] = Game.font.format(keyGrid[n][k]);
+        }
+      }
+    }
+
+    // Create the interactive grid of keys
+    int sx = (Game.screenWidth / 2) - 120; // Center the grid
+    int index = 1000; // Base index for key commands
+    int space = 3 * DisplayInfo.listItem.getHeight() / 2;
+
+    int y = DisplayInfo.rowSprite.getHeight() * 3 / 2;
+    for (int x = 0; x < 4; x++) {
+      for (int i = 0; i < 7; i++) {
+        KeyButton band =
+            new KeyButton(sx + (i * (34)) + (DisplayInfo.listItem.getWidth()
+                / 2), y, DisplayInfo.listItem,
+                DisplayInfo.listItemSelected, DisplayInfo.listItem, index);
+        band.setText(keyGrid[x][i]);
+        addControl(band);
+        index++;
+      }
+      y += space;
+    }
+
+    // Set initial cursor position
+    cursorColumn = 0;
+    cursorRow = 0;
+    layoutItems();
+    Control c = findControl(1000 + cursorRow * 7 + cursorColumn);
+    if (c != null) {
+      c.setSelected(true);
+    }
+  }
+
+  public void onShow() {
+    frame = 0;
+    blinkBase = baseTime;
+  }
+
+  /**
+   * Renders the name editor screen showing the being-edited name.
+   */
+  public void paint() {
+
+    // Show a blinking cursor after the text
+    String text = name + 
+        Game.font.format((cursor % 2 == 0) ? " " : "_");
+
+    // Draw the text
+    int spriteHeight = DisplayInfo.listItem.getHeight();
+
+    // Place the name above the bottom of the screen
+    int alignY = Game.screenHeight - 60 - spriteHeight;
+
+    InputEvent
+        .drawText(
+            text,
+            Game.screenWidth / 3,
+            alignY,
+            36, 0);
+  }
+
+  /**
+   * Appends a character to the name if length limit not reached.
+   * 
+   * @param s The character to append
+   */
+  private void appendChar(String s) {
+    if (name.length() < maxLength) {
+      name += s;
+    }
+  }
+
+ /**
+  * Handles key and command events for character selection.
+  * Uses rate limiting to prevent rapid repeated input.
+  * 
+  * @param aId The key/command ID
+  * @param pressed Whether the key is pressed or released
+  * @return true if the key was handled
+  */
+  public boolean onCommand(int aId, boolean pressed) {
+    // Let parent class handle it first
+    if (super.onCommand(aId, pressed)) {
+      if (aId >= 1000) { // Character selection command
+        // Rate limit input to prevent too fast selection
+        if ((Game.now() - lastKeyTime) < 400) {
+          return false;
+        }
+
+        // Update cursor position based on selected key
+        int index = aId - 1000;
+        cursorColumn = index % 7;
+        cursorRow = index / 7;
+
+        // Handle special case for backspace (last column, last row)
+        if (cursorColumn == 6 && cursorRow == 3) {
+          if (firstInput) {
+            name = ""; // Clear entire name on first backspace
+          } else if (name.length() > 0) {
+            name = name.substring(0, name.length() - 1);
+          }
+          lastKeyTime = Game.now();
+        } else {
+          // Append the selected character
+          appendChar(keyGrid[cursorRow][cursorColumn]);
+          lastKeyTime = Game.now();
+        }
+
+        // Update the UI
+        layoutItems();
+        Control uc = findControl(aId);
+        if (uc != null) {
+          uc.setSelected(true);
+        }
+
+        // Update first input state
+        if (firstInput) {
+          firstInput = false;
+        }
+      }
+      return true;
+    }
+    return false;
+  }
+
+ /**
+  * Moves the cursor to the previous column.
+  * 
+  * @return true if the action was handled
+  */
+  public boolean pressLeft() {
+    cursorColumn--;
+
+    if (cursorColumn < 0) {
+      cursorColumn = 6;
+    }
+
+    layoutItems();
+    Control uc = findControl(1000 + cursorRow * 7 + cursorColumn);
+    if (uc != null) {
+      uc.setSelected(true);
+    }
+    return true;
+  }
+
+ /**
+  * Moves the cursor to the next column.
+  * 
+  * @return true if the action was handled
+  */
+  public boolean pressRight() {
+    cursorColumn++;
+
+    if (cursorColumn > 6) {
+      cursorColumn = 0;
+    }
+
+    layoutItems();
+    Control uc = findControl(1000 + cursorRow * 7 + cursorColumn);
+    if (uc != null) {
+      uc.setSelected(true);
+    }
+    return true;
+  }
+
+ /**
+  * Moves the cursor to the previous row.
+  * 
+  * @return true if the action was handled
+  */
+  public boolean previousRow() {
+    cursorRow--;
+
+    if (cursorRow < 0) {
+      cursorRow = 3;
+    }
+
+    layoutItems();
+    Control uc = findControl(1000 + cursorRow * 7 + cursorColumn);
+    if (uc != null) {
+      uc.setSelected(true);
+    }
+    return true;
+  }
+
+ /**
+  * Moves the cursor to the next row.
+  * 
+  * @return true if the action was handled
+  */
+  public boolean nextRow() {
+    cursorRow++;
+
+    if (cursorRow > 3) {
+      cursorRow = 0;
+    }
+
+    layoutItems();
+    Control uc = findControl(1000 + cursorRow * 7 + cursorColumn);
+    if (uc != null) {
+      uc.setSelected(true);
+    }
+    return true;
+  }
+
+ /**
+  * Checks if this screen allows going back.
+  * 
+  * @return always false
+  */
+  public boolean allowsBack() {
+    return false;
+  }
+
+ /**
+  * Handles confirm action - selects the current character.
+  * 
+  * @return true if the action was handled
+  */
+  public boolean confirm() {
+    if (cursorColumn == 6 && cursorRow == 3) { // Backspace
+      if (firstInput) {
+        name = ""; // Clear entire name on first backspace
+      } else if (name.length() > 0) {
+        name = name.substring(0, name.length() - 1);
+      }
+    } else {
+      // Append the selected character
+      appendChar(keyGrid[cursorRow][cursorColumn]);
+    }
+
+    // Update first input state
+    if (firstInput) {
+      firstInput = false;
+    }
+    return true;
+  }
+}

@@ -1,0 +1,59 @@
+package dormerix.screens;
+
+import dormerix.core.Game;
+import dormerix.car.CareerState;
+import dormerix.system.DisplayInfo;
+import dormerix.system.Language;
+import dormerix.ui.Label;
+import dormerix.ui.Screen;
+
+/**
+ * Screen for entering a name when starting a career.
+ * Allows players to choose their driver name.
+ * Extends NameEditor to provide the name input functionality.
+ */
+public final class NameEntryScreen extends NameEditor {
+  /** Default player name suggestion */
+  public static String defaultName = "Player";
+
+  /**
+   * Creates a new name entry screen with the default name filled in.
+   */
+  public NameEntryScreen() {
+    // Initialize with the default name
+    super(defaultName);
+
+    setFrameImages(DisplayInfo.panelTop, DisplayInfo.panelBottom,
+        DisplayInfo.panelLeft, DisplayInfo.panelRight);
+
+    // Add title label
+    addItem(new Label(
+        Game.localizer.get(Language.table, "ID_ENTER_PLAYER_NAME")));
+  }
+
+  /**
+   * Handles the back button press: returns to the game type menu when an
+   * event is active, otherwise starts the career.
+   * 
+   * @return true if the action was handled
+   */
+  public boolean goBack() {
+    if (CareerState.hasActiveEvent()) {
+      Screen.setScreen(new GameTypeMenu());
+    } else {
+      Game.startCareer();
+    }
+    return true;
+  }
+
+  /**
+   * Handles the select action.
+   * 
+   * @return true if the action was handled
+   */
+  public boolean select() {
+    Screen.setScreen(new ResetDataScreen());
+    return true;
+  }
+
+}

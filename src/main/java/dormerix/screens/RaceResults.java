@@ -1,0 +1,135 @@
+package dormerix.screens;
+
+import java.util.Vector;
+
+import dormerix.core.Game;
+import dormerix.core.InputEvent;
+import dormerix.car.CareerState;
+import dormerix.car.RaceTrack;
+import dormerix.system.DisplayInfo;
+import dormerix.system.Language;
+import dormerix.ui.Screen;
+import dormerix.ui.TableColumn;
+
+public final class RaceResults extends TableScreen
+{
+
+    public RaceResults()
+    {
+        super(0, false);
+        Game.achievements.unlock(5);
+        columns = new Vector();
+        columns.addElement(new TableColumn(12, 8));
+        columns.addElement(new TableColumn(43, 4));
+        columns.addElement(new TableColumn(45, 1));
+        headers.addElement(Game.font.fit(""));
+        headers.addElement(Game.Localizer.getText(Language.strings, "ID_RESULTS_NICK"));
+        headers.addElement(Game.Localizer.getText(Language.strings, "ID_RESULTS_TIME"));
+        showHeaders = true;
+        showTimes = RaceTrack.lapIndex == 2 || RaceTrack.lapIndex == 1;
+        setup(DisplayInfo.titleBar, DisplayInfo.footerBar, null, null);
+        Game.Localizer.getText(Language.strings, "TID_RACE_RESULTS");
+        ScoreScreen.racesFinished++;
+        rankResults();
+    }
+
+    private void rankResults()
+    {
+        int raceTimes[] = new int[6];
+        for(int k = 0; k < 6; k++)
+            raceTimes[k] = RaceTrack.vehicle.get(k).getTime();
+
+        // order vehicles by finishing time, fastest first
+        int order[] = new int[6];
+        for(int l = 0; l < 6; l++)
+        {
+            int minTime = 0xf4240;
+            int fastest = -1;
+            for(int m = 0; m < 6; m++)
+                if(raceTimes[m] < minTime)
+                {
+                    minTime = raceTimes[m];
+                    fastest = m;
+                }
+
+            if(fastest >= 0)
+            {
+                raceTimes[fastest] = 0xf4240;
+                order[l] = fastest;
+            }
+        }
+
+        nicks.removeAllElements();
+        times.removeAllElements();
+        for(int place = 0; place < 6; place++)
+        {
+            System.out.println(new StringBuffer().append("RES name = ").append(RaceTrack.vehicle.get(order[place]).getName()).append(" INX = ").append(order.length).toString());
+            nicks.addElement(RaceTrack.vehicle.get(order[place]).getName());
+            times.addElement(Game.font.fit(InputEvent.formatTime(RaceTrack.vehicle.get(order[place]).getTime())));
+            if(nicks.elementAt(place).equals(NameEntryScreen.defaultName) && RaceTrack.vehicle.get(order[place]).getTime() < CareerState.bestTimes[RaceTrack.trackIndex])
+                CareerState.bestTimes[RaceTrack.trackIndex] = RaceTrack.vehicle.get(order[place]).getTime();
+            if(RaceTrack.lapIndex == 2)
+            {
+                CareerState.placings[order[place]] += RaceTrack.gearNumbers[place];
+                if(nicks.elementAt(place).equals(NameEntryScreen.defaultName))
+                    ScoreScreen.points = CareerState.placings[order[place]];
+            }
+        }
+
+        addRows(nicks, times);
+        if(CareerState.placings[0] > 0)
+            Game.achievements.unlock(2);
+        if(CareerState.getActiveEvent() == 1)
+            Game.achievements.unlock(5);
+        if(CareerState.getTrophies() == 1)
+            Game.achievements.unlock(4);
+        if(CareerState.placings[0] >= 25)
+            Game.achievements.unlock(1);
+        if(CareerState.placings[0] >= 50)
+            Game.achievements.unlock(0);
+    }
+
+    private void addRows(Vector names, Vector timeList)
+    {
+        clearRows();
+        for(int i = 0; i < names.size(); i++)
+        {
+            if(i == 0 && names.elementAt(0).equals(NameEntryScreen.defaultName))
+                CareerState.addTrophy();
+            addCell(Game.font.fit(new StringBuffer().append(i + 1).append(". ").toString()), 0);
+            addCell((String)names.elementAt(i), 1);
+            addCell((String)timeList.elementAt(i), 2);
+        }
+
+    }
+
+    public boolean confirm()
+    {
+        if(RaceTrack.lapIndex == 2)
+            try
+            {
+                Screen.show(new RankingScreen());
+            }
+            catch(Exception exception)
+            {
+                System.out.println(new StringBuffer().append("Fatal error -> ").append(exception.getMessage()).toString());
+                exception.printStackTrace();
+            }
+        else
+            Game.exitScreen();
+        return true;
+    }
+
+    public boolean goBack()
+    {
+        return false;
+    }
+
+    public boolean onOk()
+    {
+        return confirm();
+    }
+
+    private Vector nicks = new Vector();
+    private Vector times = new Vector();
+}

@@ -1,0 +1,63 @@
+package dormerix.screens;
+
+import dormerix.engine.Game;
+import dormerix.engine.InputEvent;
+import dormerix.ui.ListItem;
+import dormerix.graphics.SpriteRenderer;
+
+final class RankingEntry extends ListItem
+{
+    private final RankingScreen owner;
+    
+    public RankingEntry(final RankingScreen owner, final int x, final int y, final int ID) {
+        super(x, 0, RankingScreen.getBarImage(owner), RankingScreen.getBarImage(owner), RankingScreen.getBarImage(owner), RankingScreen.getBarImage(owner), ID);
+        this.owner = owner;
+        this.visible = true;
+    }
+    
+    public final void paint() {
+        if (this.targetX > this.homeX && this.posX > this.homeX) {
+            this.posX -= Game.scrollSpeed * 3 * Game.screenWidth / 1000;
+            if (this.posX < this.homeX) {
+                this.posX = this.homeX;
+            }
+        }
+        if (this.targetX < this.homeX && this.posX < this.homeX) {
+            this.posX += Game.scrollSpeed * 3 * Game.screenWidth / 1000;
+            if (this.posX > this.homeX) {
+                this.posX = this.homeX;
+            }
+        }
+        if (this.visible) {
+            if (!this.highlighted) {
+                if (this.images[2] != null) {
+                    SpriteRenderer.draw(this.images[2], this.posX, this.posY, 20);
+                }
+                if (this.focused) {
+                    SpriteRenderer.draw(this.focusImage, this.posX, this.posY, 20);
+                }
+            }
+            else if (this.images[0] != null) {
+                SpriteRenderer.draw(this.images[0], this.posX, this.posY, 20);
+                if (this.focused) {
+                    SpriteRenderer.draw(this.focusImage, this.posX, this.posY, 20);
+                }
+            }
+            if (this.name != null && this.name.length() > 0) {
+                final int newpx1 = this.posX + (this.itemWidth - this.homeX) / 2 - Game.textTool.height() * 3 / 2;
+                final int newpy1 = (this.posY + this.itemHeight) / 2;
+                InputEvent.drawText(this.name, newpx1 + Game.textTool.height(), newpy1, 3, this.labelColor);
+            }
+            if (this.time != null && this.time.length() > 0) {
+                final int newpx1 = this.posX + (this.itemWidth - this.homeX) / 2 + RankingScreen.getBarImage(this.owner).width() / 3 + Game.textTool.height() / 2;
+                final int newpy1 = (this.posY + this.itemHeight) / 2;
+                InputEvent.drawText(this.time, newpx1, newpy1, 3, this.labelColor);
+            }
+            if (this.rank != null) {
+                final int newpx2 = this.posX + Game.textTool.height() * 3 / 2;
+                final int newpy2 = (this.posY + this.itemHeight) / 2;
+                InputEvent.drawText(Game.textTool.text(this.rank), newpx2, newpy2, 3, this.labelColor);
+            }
+        }
+    }
+}

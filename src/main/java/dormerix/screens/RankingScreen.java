@@ -1,0 +1,115 @@
+package dormerix.screens;
+
+import dormerix.engine.Game;
+import dormerix.engine.Log;
+import dormerix.ui.Screen;
+import dormerix.car.CareerState;
+import dormerix.car.RaceTrack;
+import dormerix.graphics.Sprite;
+import dormerix.graphics.SpriteLoader;
+import dormerix.system.DisplayInfo;
+import dormerix.system.Language;
+import java.util.Vector;
+
+public final class RankingScreen extends ListMenu
+{
+    private Vector names;
+    private Vector times;
+    private RankingEntry activeEntry;
+    private Sprite barImage;
+    
+    public RankingScreen()
+    {
+        this.names = new Vector();
+        this.times = new Vector();
+        this.activeEntry = null;
+        this.barImage = SpriteLoader.load("/bar2.png");
+        this.buildRanking();
+        this.layout();
+        this.setBounds(DisplayInfo.areaX, DisplayInfo.areaY, DisplayInfo.areaWidth, DisplayInfo.areaHeight);
+    }
+    
+    private void buildRanking() {
+        final int[] placings = new int[6];
+        for (int i = 0; i < 6; ++i) {
+            placings[i] = CareerState.placings[i];
+            System.out.println(new StringBuffer().append("Val = ").append(CareerState.placings[i]).toString());
+        }
+        // Order the player indices by descending score; a taken slot is marked with -1000000
+        final int[] order = new int[6];
+        for (int i = 0; i < 6; ++i) {
+            int maxValue = -1000000;
+            int maxIndex = -1;
+            for (int j = 0; j < 6; ++j) {
+                if (placings[j] > maxValue) {
+                    maxValue = placings[j];
+                    maxIndex = j;
+                }
+            }
+            if (maxIndex >= 0) {
+                placings[maxIndex] = -1000000;
+                order[i] = maxIndex;
+            }
+        }
+        this.names.removeAllElements();
+        this.times.removeAllElements();
+        for (int i = 0; i < 6; ++i) {
+            try {
+                this.names.addElement(RaceTrack.vehicle.get(order[i]).displayName());
+                this.times.addElement(Game.textTool.text(new StringBuffer().append("").append(CareerState.placings[order[i]]).toString()));
+            }
+            catch (Exception ex) {
+                System.out.println(new StringBuffer().append("--------------------").append(ex.getMessage()).toString());
+                this.names.addElement(Game.textTool.text("--empty--"));
+                this.times.addElement(Game.textTool.text("0"));
+            }
+        }
+        this.fillRanking(this.names, this.times);
+    }
+    
+    private void fillRanking(final Vector playerNames, final Vector times) {
+        this.clearItems();
+        for (int i = 0; i < playerNames.size(); ++i) {
+            Log.log(16, new StringBuffer().append("Player name = ").append((String)playerNames.elementAt(i)).toString());
+            if (new String((String)playerNames.elementAt(i)).equals("0LAYER")) {
+				System.out.println("111");
+                this.addEntry(NameEntryScreen.defaultName, Integer.toString(i + 1), (String)times.elementAt(i));
+            }
+            else {
+                System.out.println("222");
+                this.addEntry(Game.localizer.get(Language.activeLanguage, new StringBuffer().append("ID_SHORT_NAME_").append(i + 1).append("_1").toString()), Integer.toString(i + 1), (String)times.elementAt(i));
+            }
+            this.layout();
+        }
+    }
+    
+    private void addEntry(final String name, final String rank, final String time) {
+        final int ID = this.items.size() + 1000;
+        final int xpos = Game.screenWidth / 2 - DisplayInfo.iconImage.width() / 2;
+        final int ypos = 0;
+        this.activeEntry = new RankingEntry(this, xpos, ypos, ID);
+        this.activeEntry.setName(name);
+        this.activeEntry.setTime(time);
+        this.activeEntry.setRank(rank);
+        this.addItem(this.activeEntry);
+        this.items.addElement(this.activeEntry);
+    }
+    
+    public final boolean confirm() {
+        Screen.show(new RaceSelectScreen());
+        return true;
+    }
+    
+    public final boolean onOk() {
+        return this.confirm();
+    }
+    
+    public final boolean goBack() {
+        Screen.show(new CarSelectScreen2(this.parentScreen));
+        return true;
+    }
+    
+    static Sprite getBarImage(final RankingScreen screen) {
+        return screen.barImage;
+    }
+}

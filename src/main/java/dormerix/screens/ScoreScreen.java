@@ -1,0 +1,61 @@
+package dormerix.screens;
+
+import dormerix.core.Game;
+import dormerix.ui.InfoScreen;
+import dormerix.ui.Screen;
+import dormerix.car.CareerState;
+import dormerix.graphics.SpriteRenderer;
+import dormerix.system.DialogLayout;
+import dormerix.system.DisplayInfo;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Results are presented after a competition is done. 
+ */
+public final class ScoreScreen extends InfoScreen {
+
+	/** The number of races finished so far. */
+	public static int racesFinished;
+	
+	/** The number of career points so far. */
+	public static int points;
+	
+	private boolean showBackground = true; 
+
+	/**
+	 * Creates a new ScoreScreen.
+	 */
+	public ScoreScreen ()
+	{
+		super();
+
+		int h = DisplayInfo.lineSprite.getHeight();
+		lineHeight = h << 1;
+
+		addRow("ID_POINTS", points);
+		addRow("ID_RACES_WON", CareerState.getTrophies());
+		addRow("ID_RACES_FINISHED", racesFinished);
+
+		setButtons(null, DisplayInfo.okY, DisplayInfo.rightSideX, DisplayInfo.bottomY);
+		layout();
+	}
+
+	public final void drawBackground ()
+	{
+		SpriteRenderer.setColor(DialogLayout.backgroundColor);
+		SpriteRenderer.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
+
+		if (showBackground && DisplayInfo.backgroundImage != null)
+			SpriteRenderer.drawSprite(DisplayInfo.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+
+		SpriteRenderer.drawSprite(DisplayInfo.footerImage, Game.screenWidth, Game.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+		SpriteRenderer.drawSprite(DisplayInfo.headerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+	}
+
+	public final boolean onCancel ()
+	{
+		Screen.setScreen(new StatsMenuScreen());
+		return true;
+	}
+}

@@ -1,0 +1,53 @@
+package dormerix.screens;
+
+import dormerix.core.Game;
+import dormerix.ui.Label;
+import dormerix.ui.Screen;
+import dormerix.system.Application;
+import dormerix.system.DialogLayout;
+import dormerix.system.DisplayInfo;
+import dormerix.system.Language;
+
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * A specialized MessageBox for upselling another title.
+ */
+public final class UpsellDialog extends MessageBox {
+
+	/**
+	 * Creates a new UpsellDialog.
+	 */
+	public UpsellDialog ()
+	{
+		super(DialogLayout.marginX, DialogLayout.top, Game.screenWidth - 2 * DialogLayout.marginX, DialogLayout.height, false);
+		build();
+
+		String text = Game.localizer.getText(Language.current, "ID_UPSELL_GAME_TEXT");
+		addText(text);
+		Label l = new Label(Game.localizer.getText(Language.current, "ID_UPSELL_GAME"));
+		addLabel(l);
+		setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+	}
+
+	public final boolean onCancel ()
+	{
+		Screen.setScreen(new MainMenuScreen());
+		return true;
+	}
+
+	public final boolean onConfirm ()
+	{
+		try {
+			if (((MIDlet) Application.midlet).platformRequest(Game.upsellUrl)) {
+				((MIDlet) Application.midlet).notifyDestroyed();
+				return false;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		Screen.setScreen(new MainMenuScreen());
+		return true;
+	}
+
+}
