@@ -1,0 +1,36 @@
+package dormerix.screens;
+
+import dormerix.system.DisplayInfo;
+import dormerix.ui.Label;
+import dormerix.ui.Screen;
+
+/** The options: language and reset application; back returns to the screen the options were opened from. */
+public final class OptionsScreen extends ListMenu {
+
+	/** Where back leads: the screen shown when the options were opened, not one of their own sub-screens. */
+	private static Screen opener;
+
+	public OptionsScreen ()
+	{
+		Screen s = Screen.getPopup();
+		if (!(s instanceof LanguageScreen) && !(s instanceof ResetAppScreen) && !(s instanceof ResetDataScreen))
+			opener = s;
+		addLabel(new Label(text("ID_OPTIONS")));
+		addItem(text("ID_LANGUAGE"));
+		addItem(text("OPTIONS_RESETAPP_DATA"));
+		layout();
+		setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+	}
+
+	public boolean confirm ()
+	{
+		Screen.show(selectedIndex == 0 ? (Screen) new LanguageScreen() : new ResetAppScreen());
+		return true;
+	}
+
+	public boolean goBack ()
+	{
+		Screen.show(opener != null ? opener : new MainMenuScreen());
+		return true;
+	}
+}

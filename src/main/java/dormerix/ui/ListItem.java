@@ -1,0 +1,77 @@
+package dormerix.ui;
+
+import javax.microedition.lcdui.Graphics;
+
+import dormerix.core.Game;
+import dormerix.core.InputEvent;
+import dormerix.graphics.Sprite;
+import dormerix.graphics.SpriteRenderer;
+
+/** A bar of a list menu; the menu's layout() places it: posX/posY top left, itemWidth/itemHeight right and bottom edge. */
+public class ListItem extends Control {
+
+	protected int targetX, homeX, itemWidth, itemHeight;
+	/** Text style (InputEvent.drawText) of the texts. */
+	protected int labelColor;
+	/** The menu's cursor is on this item. */
+	protected boolean highlighted;
+	protected Sprite focusImage;
+	protected String name, time, rank;
+
+	/** highlighted bar, (unused), normal bar, overlay drawn while pressed. */
+	public ListItem (int x, int y, Sprite highlightedBar, Sprite other, Sprite bar, Sprite pressedOverlay, int id)
+	{
+		super(x, y, new Sprite[] { highlightedBar, other, bar }, id);
+		focusImage = pressedOverlay;
+	}
+
+	public void setName (String name)
+	{
+		this.name = name;
+	}
+
+	public void setTime (String time)
+	{
+		this.time = time;
+	}
+
+	public void setRank (String rank)
+	{
+		this.rank = rank;
+	}
+
+	/** Puts a w x h bar's top at y, centred across the screen. */
+	public void place (int y, int w, int h)
+	{
+		homeX = targetX = posX = (Game.screenWidth - w) / 2;
+		posY = y;
+		itemWidth = homeX + w;
+		itemHeight = y + h;
+	}
+
+	public void setHighlighted (boolean highlighted)
+	{
+		this.highlighted = highlighted;
+	}
+
+	public boolean contains (int x, int y)
+	{
+		return x >= posX && x < posX + itemWidth - homeX && y >= posY && y < itemHeight;
+	}
+
+	public void paint ()
+	{
+		tile(images[highlighted ? 0 : 2]);
+		if (pressed)
+			tile(focusImage);
+		InputEvent.drawText(name, posX + (itemWidth - homeX) / 2, (posY + itemHeight) / 2, Graphics.HCENTER | Graphics.VCENTER, labelColor);
+	}
+
+	/** Draws s repeated across the bar. */
+	private void tile (Sprite s)
+	{
+		int w = s == null ? 0 : s.getWidth(), right = posX + itemWidth - homeX;
+		for (int x = posX; w > 0 && x < right; x += w)
+			SpriteRenderer.drawRegion(s, 0, 0, Math.min(w, right - x), itemHeight - posY, 0, x, posY, Graphics.TOP | Graphics.LEFT);
+	}
+}
