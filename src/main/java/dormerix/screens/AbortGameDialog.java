@@ -21,22 +21,22 @@ public final class AbortGameDialog extends MessageBox {
 
 		build();
 
-		Label l = new Label(Game.localizer.getText(Language.current, "ABORT_GAME_HEADER"));
+		Label l = new Label(Game.localizer.get(Language.activeLanguage, "ABORT_GAME_HEADER"));
 		addLabel(l);
-		String text = Game.localizer.getText(Language.current, "ABORT_GAME_TEXT");
-		addText(text);
+		String text = Game.localizer.get(Language.activeLanguage, "ABORT_GAME_TEXT");
+		setText(text);
 		setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
 	}
 
-	public final boolean onCancel ()
+	public final boolean goBack ()
 	{
-		Screen.setScreen(new OptionMenu());
+		Screen.show(new PauseMenu());
 		return true;
 	}
 
-	public final boolean onConfirm ()
+	public final boolean confirm ()
 	{
-		Screen.setScreen(null);
+		Screen.show(null);
 
 		Game.gameState = 3;
 		Game.stopGame();

@@ -12,7 +12,7 @@ import dormerix.ui.Control;
 import dormerix.ui.Screen;
 import dormerix.ui.TextPanel;
 
-public final class Achievements extends ScrollScreen
+public final class Achievements extends BaseScreen
 {
 
     public void loadImages()
@@ -21,8 +21,8 @@ public final class Achievements extends ScrollScreen
         if(badgeImages == null)
         {
             badgeImages = new Sprite[2];
-            badgeImages[0] = SpriteLoader.loadShared("/achi_yes.png");
-            badgeImages[1] = SpriteLoader.loadShared("/achi_no.png");
+            badgeImages[0] = SpriteLoader.load("/achi_yes.png");
+            badgeImages[1] = SpriteLoader.load("/achi_no.png");
         }
     }
 
@@ -33,29 +33,29 @@ public final class Achievements extends ScrollScreen
         listWidth = 0;
         badgeImages = null;
         currentIndex = 0;
-        Game.Localizer.getText(Language.strings, "ID_ACHIEVEMENTS_HEADER");
-        setup(null, null, DisplayInfo.leftKey, DisplayInfo.rightKey);
+        Game.localizer.get(Language.activeLanguage, "ID_ACHIEVEMENTS_HEADER");
+        setButtons(null, null, DisplayInfo.cancelX, DisplayInfo.cancelY);
         badgeImages = new Sprite[2];
-        badgeImages[0] = SpriteLoader.loadShared("/achi_yes.png");
-        badgeImages[1] = SpriteLoader.loadShared("/achi_no.png");
+        badgeImages[0] = SpriteLoader.load("/achi_yes.png");
+        badgeImages[1] = SpriteLoader.load("/achi_no.png");
         DisplayInfo.prevArrow.getHeight();
-        int j = Game.height / 2 - DisplayInfo.prevArrow.getHeight() / 2;
-        int k = Game.width - DisplayInfo.nextArrow.getHeight();
+        int j = Game.screenHeight / 2 - DisplayInfo.prevArrow.getHeight() / 2;
+        int k = Game.screenWidth - DisplayInfo.nextArrow.getHeight();
         Button nextButton = new Button(k - DisplayInfo.arrowGap.getHeight(), j, DisplayInfo.nextArrow, DisplayInfo.nextArrowPressed, 101);
-        nextButton.setOwner(this);
-        nextButton.setStep(1);
+        nextButton.setListener(this);
+        nextButton.setDirection(1);
         addControl(nextButton);
         Button prevButton = new Button(0 + DisplayInfo.arrowGap.getHeight(), j, DisplayInfo.prevArrow, DisplayInfo.prevArrowPressed, 100);
-        prevButton.setOwner(this);
-        prevButton.setStep(-1);
+        prevButton.setListener(this);
+        prevButton.setDirection(-1);
         addControl(prevButton);
-        listTop = Game.height / 2 + 160 - DisplayInfo.titleBar.getHeight();
-        if(listTop < Game.height / 2)
-            listTop = Game.height / 2;
-        listBottom = listTop + 3 * Game.getFont(0).getHeight();
-        listWidth = Game.width - 4;
-        int l = (Game.width - listWidth) / 2;
-        achievementList = new TextPanel(false, l, Game.height / 2 + Game.font.getHeight() * 3, listWidth, listBottom - listTop);
+        listTop = Game.screenHeight / 2 + 160 - DisplayInfo.okX.getHeight();
+        if(listTop < Game.screenHeight / 2)
+            listTop = Game.screenHeight / 2;
+        listBottom = listTop + 3 * Game.font.getHeight();
+        listWidth = Game.screenWidth - 4;
+        int l = (Game.screenWidth - listWidth) / 2;
+        achievementList = new TextPanel(false, l, Game.screenHeight / 2 + Game.font.getHeight() * 3, listWidth, listBottom - listTop);
         refresh();
     }
 
@@ -63,14 +63,14 @@ public final class Achievements extends ScrollScreen
     {
         progressText = new StringBuffer().append("").append(currentIndex + 1).append(" / ").append(6).toString();
         progressText = Game.font.fit(progressText);
-        titleText = Game.Localizer.getText(Language.strings, new StringBuffer().append("ID_ACH_SHORT_").append(currentIndex).toString());
+        titleText = Game.localizer.get(Language.activeLanguage, new StringBuffer().append("ID_ACH_SHORT_").append(currentIndex).toString());
         if(currentIndex >= 3)
-            Game.Localizer.getText(Language.strings, "ID_ACH_QR");
+            Game.localizer.get(Language.activeLanguage, "ID_ACH_QR");
         if(Game.achievements.isUnlocked(currentIndex))
-            statusText = Game.Localizer.getText(Language.strings, "ID_UNLOCKED");
+            statusText = Game.localizer.get(Language.activeLanguage, "ID_UNLOCKED");
         else
-            statusText = Game.Localizer.getText(Language.strings, "ID_LOCKED");
-        achievementList.setText(Game.Localizer.getText(Language.strings, new StringBuffer().append("ID_ACH_LONG_").append(currentIndex).toString()));
+            statusText = Game.localizer.get(Language.activeLanguage, "ID_LOCKED");
+        achievementList.setText(Game.localizer.get(Language.activeLanguage, new StringBuffer().append("ID_ACH_LONG_").append(currentIndex).toString()));
     }
 
     public void onHide()
@@ -79,27 +79,27 @@ public final class Achievements extends ScrollScreen
 
     public void paint()
     {
-        int i = Game.height >> 1;
+        int i = Game.screenHeight >> 1;
         i -= 160;
-        for(int j = 0; j < Game.width; j += DisplayInfo.tiles[0].getWidth())
+        for(int j = 0; j < Game.screenWidth; j += DisplayInfo.tiles[0].getWidth())
         {
-            SpriteRenderer.drawSprite(DisplayInfo.tiles[0], j, i, 20);
-            SpriteRenderer.drawSprite(DisplayInfo.tiles[1], j, i, 36);
+            SpriteRenderer.draw(DisplayInfo.tiles[0], j, i, 20);
+            SpriteRenderer.draw(DisplayInfo.tiles[1], j, i, 36);
         }
 
-        int k = Game.width >> 1;
-        i = Game.height / 2 - badgeImages[0].getHeight() / 2;
+        int k = Game.screenWidth >> 1;
+        i = Game.screenHeight / 2 - badgeImages[0].getHeight() / 2;
         boolean unlocked = Game.achievements.isUnlocked(currentIndex);
         if(unlocked)
-            SpriteRenderer.drawSprite(badgeImages[0], k, i, 3);
+            SpriteRenderer.draw(badgeImages[0], k, i, 3);
         else
-            SpriteRenderer.drawSprite(badgeImages[1], k, i, 3);
-        i += Game.getFont(0).getHeight() * 3;
-        InputEvent.drawText(progressText, Game.width >> 1, i, 17, 0);
-        i += Game.getFont(0).getHeight();
-        InputEvent.drawText(titleText, Game.width >> 1, i, 17, 0);
+            SpriteRenderer.draw(badgeImages[1], k, i, 3);
+        i += Game.font.getHeight() * 3;
+        InputEvent.drawText(progressText, Game.screenWidth >> 1, i, 17, 0);
+        i += Game.font.getHeight();
+        InputEvent.drawText(titleText, Game.screenWidth >> 1, i, 17, 0);
         achievementList.draw();
-        InputEvent.drawText(statusText, Game.width >> 1, Game.height / 2 - badgeImages[0].getHeight(), 33, 0);
+        InputEvent.drawText(statusText, Game.screenWidth >> 1, Game.screenHeight / 2 - badgeImages[0].getHeight(), 33, 0);
     }
 
     public boolean goBack()
@@ -125,7 +125,7 @@ public final class Achievements extends ScrollScreen
         Control control = findControl(100);
         if(control != null)
         {
-            control.setFocused(true);
+            control.setPressed(true);
             return true;
         } else
         {
@@ -138,7 +138,7 @@ public final class Achievements extends ScrollScreen
         Control control = findControl(101);
         if(control != null)
         {
-            control.setFocused(true);
+            control.setPressed(true);
             return true;
         } else
         {
@@ -146,7 +146,7 @@ public final class Achievements extends ScrollScreen
         }
     }
 
-    public boolean next()
+    public boolean selectNext()
     {
         currentIndex++;
         if(currentIndex >= 6)
@@ -155,7 +155,7 @@ public final class Achievements extends ScrollScreen
         return true;
     }
 
-    public boolean previous()
+    public boolean selectPrevious()
     {
         currentIndex--;
         if(currentIndex < 0)
@@ -164,26 +164,26 @@ public final class Achievements extends ScrollScreen
         return true;
     }
 
-    public boolean onOk()
+    public boolean onSelect()
     {
         return confirm();
     }
 
-    public boolean onButton(int i, boolean pressed)
+    public boolean handleKey(int i, boolean pressed)
     {
-        if(super.onButton(i, pressed))
+        if(super.handleKey(i, pressed))
             return true;
         if(!pressed)
         {
-            clearFocus();
+            clearSelection();
             if(i == 100)
             {
-                previous();
+                selectPrevious();
                 return true;
             }
             if(i == 101)
             {
-                next();
+                selectNext();
                 return true;
             }
         }

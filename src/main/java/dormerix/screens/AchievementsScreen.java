@@ -50,12 +50,12 @@ public final class AchievementsScreen extends BaseScreen {
         hasTitle = false;
         cyclic = true;
         fullScreen = true;
-        setPanel(null, null, DisplayInfo.softLeft, DisplayInfo.softRight);
-        addControl(new Label(Game.Localizer.getString(Language.current, "WORLD_CUP_ACHIEVEMENTS")));
+        setButtons(null, null, DisplayInfo.cancelX, DisplayInfo.cancelY);
+        addLabel(new Label(Game.localizer.get(Language.activeLanguage, "WORLD_CUP_ACHIEVEMENTS")));
         loadCurrent();
-        linesY = Game.screenHeight - (DisplayInfo.bottomBar.getHeight() << 1) - DisplayInfo.separator.getHeight() / 2;
-        titleY = DisplayInfo.rowSprite.getHeight();
-        listY = (titleY + DisplayInfo.rowSprite.getHeight() / 2 + linesY - DisplayInfo.separator.getHeight() / 2) / 2;
+        linesY = Game.screenHeight - (DisplayInfo.footerSprite.getHeight() << 1) - DisplayInfo.headerSprite.getHeight() / 2;
+        titleY = DisplayInfo.titleSprite.getHeight();
+        listY = (titleY + DisplayInfo.titleSprite.getHeight() / 2 + linesY - DisplayInfo.headerSprite.getHeight() / 2) / 2;
 
         int arrowY = listY - DisplayInfo.softLeftSprite.getHeight() / 2;
         int leftX = Game.screenWidth / 2 - ((Sprite) null).getWidth();
@@ -75,7 +75,7 @@ public final class AchievementsScreen extends BaseScreen {
     }
 
     public final void paint() {
-        InputEvent.drawText(Game.Localizer.getString(Language.current, headerKeys[index]), Game.screenWidth / 2, titleY, 3, 0);
+        InputEvent.drawText(Game.localizer.get(Language.activeLanguage, headerKeys[index]), Game.screenWidth / 2, titleY, 3, 0);
 
         int cx = Game.screenWidth / 2;
         int cy = listY;
@@ -86,15 +86,15 @@ public final class AchievementsScreen extends BaseScreen {
 
         int startY = linesY;
         int lh = Game.smallFont.getLineHeight();
-        SpriteRenderer.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
+        SpriteRenderer.setClip(0, 0, Game.screenWidth, Game.screenHeight);
         for (int i = 0; i < lines.size(); i++) {
             InputEvent.drawText((String) lines.elementAt(i), Game.screenWidth / 2, startY + i * lh, 17, 2);
         }
-        InputEvent.drawText(counterText, Game.screenWidth, titleY - DisplayInfo.rowSprite.getHeight() / 2, 40, 0);
+        InputEvent.drawText(counterText, Game.screenWidth, titleY - DisplayInfo.titleSprite.getHeight() / 2, 40, 0);
 
         if (!unlocked[index]) {
-            InputEvent.drawText(Game.Localizer.getString(Language.current, "TID_LOCKED"), Game.screenWidth / 2,
-                    (Game.screenHeight - DisplayInfo.bottomBar.getHeight() + linesY + DisplayInfo.separator.getHeight() / 2) / 2, 3, 0);
+            InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_LOCKED"), Game.screenWidth / 2,
+                    (Game.screenHeight - DisplayInfo.footerSprite.getHeight() + linesY + DisplayInfo.headerSprite.getHeight() / 2) / 2, 3, 0);
         }
     }
 
@@ -172,8 +172,8 @@ public final class AchievementsScreen extends BaseScreen {
 
     private void loadCurrent() {
         try {
-            String text = Game.Localizer.getString(Language.current, fullKeys[index]);
-            lines = InputEvent.wrap(text, "+", Game.screenWidth, 2);
+            String text = Game.localizer.get(Language.activeLanguage, fullKeys[index]);
+            lines = InputEvent.wrapText(text, "+", Game.screenWidth, 2);
             lines.size();
             counterText = Game.font.fit((index + 1) + "/" + fullKeys.length);
             icon = DisplayInfo.carImages[unlocked[index] ? 0 : 1];

@@ -24,20 +24,20 @@ public final class BuyFullDialog extends MessageBox {
 		super(DialogLayout.marginX, DialogLayout.top, Game.screenWidth - 2 * DialogLayout.marginX, DialogLayout.height, false);
 		build();
 
-		Label l = new Label(Game.localizer.getText(Language.current, "ID_BUY_FULL_HEADER"));
+		Label l = new Label(Game.localizer.get(Language.activeLanguage, "ID_BUY_FULL_HEADER"));
 		addLabel(l);
-		String text = Game.localizer.getText(Language.current, "ID_BUY_FULL_TEXT");
-		addText(text);
+		String text = Game.localizer.get(Language.activeLanguage, "ID_BUY_FULL_TEXT");
+		setText(text);
 		setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
 	}
 
-	public final boolean onCancel ()
+	public final boolean goBack ()
 	{
-		Screen.setScreen(new ShopScreen());
+		Screen.show(new ShopScreen());
 		return true;
 	}
 
-	public final boolean onConfirm ()
+	public final boolean confirm ()
 	{
 		try {
 			if (((MIDlet) Application.midlet).platformRequest(Game.buyFullUrl)) {
@@ -47,7 +47,7 @@ public final class BuyFullDialog extends MessageBox {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Screen.setScreen(new MainMenuScreen());
+		Screen.show(new MainMenuScreen());
 		return true;
 	}
 

@@ -25,7 +25,7 @@ public final class CarSelectScreen extends BaseScreen {
     private TrackRecords records;
     private int selectedCar;
 
-    public final void onEnter() {
+    public final void onShow() {
     }
     
     public CarSelectScreen() {
@@ -33,15 +33,15 @@ public final class CarSelectScreen extends BaseScreen {
         records = new TrackRecords(this);
         selectedCar = 0;
         carBackground = SpriteLoader.loadSprite("/car_bg.png");
-        SpriteLoader.loadCached("/car_bg.png");
+        SpriteLoader.load("/car_bg.png");
         hasTitle = true;
         trackIndex = 0;
         carIndex = 0;
         trackIndex = 0;
-        setPanel(DisplayInfo.sound, DisplayInfo.vibration, DisplayInfo.softLeft, DisplayInfo.softRight);
-        addControl(new Label(Game.Localizer.getString(Language.current, "ID_SELECT_CAR")));
+        setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+        addLabel(new Label(Game.localizer.get(Language.activeLanguage, "ID_SELECT_CAR")));
         carLocked = SpriteLoader.loadSprite("/car_locked.png");
-        int y1 = Game.screenHeight - DisplayInfo.bottomBar.getHeight();
+        int y1 = Game.screenHeight - DisplayInfo.footerSprite.getHeight();
         int leftX = 0 + DisplayInfo.arrowIcon.getHeight();
         int rightX = Game.screenWidth - DisplayInfo.nextNormal.getWidth();
         int centerY = Game.screenHeight / 2;
@@ -74,10 +74,10 @@ public final class CarSelectScreen extends BaseScreen {
         int y = Game.screenHeight / 2 + carBackground.getHeight() * 3 / 4;
         int ly = Game.font.getLineHeight();
         
-        InputEvent.drawText(Game.Localizer.getString(Language.current, "ID_TRACK_LENGTH"), Game.screenWidth / 12, y, 20, 0);
+        InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "ID_TRACK_LENGTH"), Game.screenWidth / 12, y, 20, 0);
         InputEvent.drawText(Game.font.fit(records.getLength(trackIndex).toString() + "m"), Game.screenWidth * 70 / 100, y, 20, 0);
         y += ly;
-        InputEvent.drawText(Game.Localizer.getString(Language.current, "ID_TRACK_BESTTIME"), Game.screenWidth / 12, y, 20, 0);
+        InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "ID_TRACK_BESTTIME"), Game.screenWidth / 12, y, 20, 0);
         int bt = CareerState.bestTimes[trackIndex];
         // MAX_VALUE marks a track without a recorded time
         if (bt == Integer.MAX_VALUE) {
@@ -104,7 +104,7 @@ public final class CarSelectScreen extends BaseScreen {
         if (CareerState.eventsDone[selectedCar]) {
             trackIndex = carIndex;
             RaceTrack.trackIndex = selectedCar;
-            Screen.show(new RaceScreen());
+            Screen.show(new RaceStartScreen());
         }
         return true;
     }

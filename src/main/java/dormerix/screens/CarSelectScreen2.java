@@ -65,10 +65,10 @@ public final class CarSelectScreen2 extends BaseScreen {
     // initialize images to draw
     lockedImage= SpriteLoader.load("/car_locked.png");
     titleY= DisplayInfo.titleSprite.getHeight();
-    contentY= (Game.screenHeight - (DisplayInfo.footerSprite.getHeight() << 1))
+    linesY= (Game.screenHeight - (DisplayInfo.footerSprite.getHeight() << 1))
         - (DisplayInfo.headerSprite.getHeight() >> 1);
     carY=
-        (titleY + (DisplayInfo.titleSprite.getHeight() >> 1) + contentY - (DisplayInfo.headerSprite
+        (titleY + (DisplayInfo.titleSprite.getHeight() >> 1) + linesY - (DisplayInfo.headerSprite
             .getHeight() >> 1)) / 2;
     int posX=
         Game.screenWidth - DisplayInfo.buttonOn.getWidth()
@@ -79,14 +79,14 @@ public final class CarSelectScreen2 extends BaseScreen {
     Button n= new Button(posX, posY, DisplayInfo.buttonOn,
         DisplayInfo.buttonOnFocus, 101);
     n.setListener(this);
-    n.setAction(1);
+    n.setDirection(1);
     addControl(n);
     Button p= new Button(0 + DisplayInfo.dotOn.getHeight(),
         (Game.screenHeight >> 1) - (carImage.getHeight() >> 1)
             - (DisplayInfo.buttonOff.getHeight() >> 1),
         DisplayInfo.buttonOff, DisplayInfo.buttonOffFocus, 100);
     p.setListener(this);
-    p.setAction(-1);
+    p.setDirection(-1);
     addControl(p);
   }
 
@@ -96,7 +96,7 @@ public final class CarSelectScreen2 extends BaseScreen {
    * @param dir Direction to scroll (-1 for left, +1 for right)
    */
   public void scroll(int dir) {
-    cursor+= dir;
+    carIndex+= dir;
     scrollOffset-= tuningStep * dir;
     if (scrollOffset < 0) {
       scrollOffset= Game.screenWidth;
@@ -145,21 +145,21 @@ public final class CarSelectScreen2 extends BaseScreen {
     // Draw the labels
     sy= sy + (DisplayInfo.statBar.getHeight() >> 1);
     InputEvent.drawText(
-        Game.localizer.get(Language.table, "ID_TUNING_POWER"),
+        Game.localizer.get(Language.activeLanguage, "ID_TUNING_POWER"),
         sx - (DisplayInfo.statBar.getWidth() / 10), sy, 10, 0);
 
     InputEvent.drawText(
-        Game.localizer.get(Language.table, "ID_TUNING_HANDLING"),
+        Game.localizer.get(Language.activeLanguage, "ID_TUNING_HANDLING"),
         sx - (DisplayInfo.statBar.getWidth() / 10), sy + yStep, 10, 0);
 
     InputEvent.drawText(
-        Game.localizer.get(Language.table, "ID_TUNING_NITRO"),
+        Game.localizer.get(Language.activeLanguage, "ID_TUNING_NITRO"),
         sx - (DisplayInfo.statBar.getWidth() / 10), sy + yStep * 2, 10, 0);
     InputEvent.drawText(
-        Game.localizer.get(Language.table, "ID_TUNING_BOOST_POWER"),
+        Game.localizer.get(Language.activeLanguage, "ID_TUNING_BOOST_POWER"),
         sx - (DisplayInfo.statBar.getWidth() / 10), sy + yStep * 3, 10, 0);
     InputEvent.drawText(
-        Game.localizer.get(Language.table, "ID_TUNING_BOOST_TIME"),
+        Game.localizer.get(Language.activeLanguage, "ID_TUNING_BOOST_TIME"),
         sx - (DisplayInfo.statBar.getWidth() / 10), sy + yStep * 4, 10, 0);
 
     // Draw the car name text
@@ -170,7 +170,7 @@ public final class CarSelectScreen2 extends BaseScreen {
   }
 
   public boolean goBack() {
-    Screen.setScreen(new DriverSelectScreen());
+    Screen.show(new DriverSelectScreen());
     return true;
   }
 
@@ -180,16 +180,16 @@ public final class CarSelectScreen2 extends BaseScreen {
         CareerState.lap= carIndex;
       }
       if (RaceTrack.lapIndex == 2) {
-        Screen.setScreen(new EventSelect());
+        Screen.show(new EventSelect());
       } else {
-        Screen.setScreen(new MapSelectScreen());
+        Screen.show(new MapSelectScreen());
       }
       return true;
     }
     return false;
   }
 
-  public boolean onLeft() {
+  public boolean pressLeft() {
     Control c= findControl(100);
     if (c != null) {
       c.setPressed(true);
@@ -198,7 +198,7 @@ public final class CarSelectScreen2 extends BaseScreen {
     return false;
   }
 
-  public boolean onRight() {
+  public boolean pressRight() {
     Control c= findControl(101);
     if (c != null) {
       c.setPressed(true);
@@ -218,25 +218,25 @@ public final class CarSelectScreen2 extends BaseScreen {
    * @return true if the event was consumed, false if it should be passed to
    * parent
    */
-  public boolean onCommand(int aId, boolean pressed) {
+  public boolean handleKey(int aId, boolean pressed) {
 
     // Let the base screen handle it first
-    if (super.onCommand(aId, pressed)) {
+    if (super.handleKey(aId, pressed)) {
       return true;
     }
 
     // Only handle releases
     if (!pressed) {
       // Reset inactivity timer
-      resetTimer();
+      clearSelection();
 
 
       // Navigate car list with the buttons
       if (aId == 100) { // Previous button
-        pressLeft();
+        selectPrevious();
         return true;
       } else if (aId == 101) { // Next button
-        pressRight();
+        selectNext();
         return true;
       }
     }
@@ -251,7 +251,7 @@ public final class CarSelectScreen2 extends BaseScreen {
    * 
    * @return Always returns true to indicate the action was handled
    */
-  public boolean pressRight() {
+  public boolean selectNext() {
     carIndex++;
     if (carIndex >= kartNameKeys.length) {
       carIndex= 0; // Wrap around to first car
@@ -262,7 +262,7 @@ public final class CarSelectScreen2 extends BaseScreen {
     return true;
   }
 
-  public boolean pressLeft() {
+  public boolean selectPrevious() {
     carIndex--;
     if (carIndex < 0) {
       carIndex= kartNameKeys.length - 1; // Wrap around to last car
@@ -286,10 +286,10 @@ public final class CarSelectScreen2 extends BaseScreen {
       carImage= SpriteLoader.load("/car_1.png");
     }
     if (CareerState.isUnlocked(carIndex)) {
-      setFrameImages(DisplayInfo.panelTop, DisplayInfo.panelBottom,
-          DisplayInfo.panelLeft, DisplayInfo.panelRight);
+      setButtons(DisplayInfo.okX, DisplayInfo.okY,
+          DisplayInfo.cancelX, DisplayInfo.cancelY);
     } else {
-      setFrameImages(null, null, DisplayInfo.panelLeft, DisplayInfo.panelRight);
+      setButtons(null, null, DisplayInfo.cancelX, DisplayInfo.cancelY);
     }
     carNameText= Game.font.format(carNames[carIndex]);
     Game.font.format((carIndex + 1) + "/" + kartNameKeys.length);
@@ -319,14 +319,14 @@ public final class CarSelectScreen2 extends BaseScreen {
     SpriteRenderer.draw(DisplayInfo.statBar, x, y, 20);
 
     // Area of the second value
-    SpriteRenderer.fillRect(x, y, (int) (maxValue * totalWidth), height);
+    SpriteRenderer.setClip(x, y, (int) (maxValue * totalWidth), height);
 
     // Area of the first value
-    SpriteRenderer.fillRect(x, y, (int) (value * totalWidth), height);
+    SpriteRenderer.setClip(x, y, (int) (value * totalWidth), height);
 
     // Draw the car icon bar
     SpriteRenderer.draw(DisplayInfo.carIcon, x, y, 20);
 
-    SpriteRenderer.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
+    SpriteRenderer.setClip(0, 0, Game.screenWidth, Game.screenHeight);
   }
 }

@@ -1,7 +1,7 @@
 package dormerix.screens;
 
-import dormerix.engine.Game;
-import dormerix.ui.Column;
+import dormerix.core.Game;
+import dormerix.ui.TableColumn;
 import dormerix.ui.Screen;
 import dormerix.car.CareerState;
 import dormerix.car.RaceTrack;
@@ -19,15 +19,15 @@ public final class CareerResults extends TableScreen
         this.names = new Vector();
         this.times = new Vector();
         this.columns = new Vector();
-        this.columns.addElement(new Column(12, 8));
-        this.columns.addElement(new Column(43, 4));
-        this.columns.addElement(new Column(45, 1));
-        this.headers.addElement(Game.textTool.text(""));
+        this.columns.addElement(new TableColumn(12, 8));
+        this.columns.addElement(new TableColumn(43, 4));
+        this.columns.addElement(new TableColumn(45, 1));
+        this.headers.addElement(Game.font.format(""));
         this.headers.addElement(Game.localizer.get(Language.activeLanguage, "ID_RESULTS_NICK"));
         this.headers.addElement(Game.localizer.get(Language.activeLanguage, "ID_RESULTS_CREDITS"));
         this.showHeaders = true;
-        this.careerRace = (RaceTrack.lapIndex == 2 || RaceTrack.lapIndex == 1);
-        this.setBounds(DisplayInfo.areaX, DisplayInfo.areaY, null, null);
+        this.showTimes = (RaceTrack.lapIndex == 2 || RaceTrack.lapIndex == 1);
+        this.setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
         Game.localizer.get(Language.activeLanguage, "TID_RACE_RESULTS");
         this.loadRanking();
     }
@@ -57,23 +57,23 @@ public final class CareerResults extends TableScreen
         this.times.removeAllElements();
         for (int i = 0; i < 6; ++i) {
             try {
-                this.names.addElement(RaceTrack.vehicle.get(order[i]).displayName());
-                this.times.addElement(Game.textTool.text(new StringBuffer().append("").append(CareerState.placings[order[i]]).toString()));
+                this.names.addElement(RaceTrack.vehicle.getCar(order[i]).getName());
+                this.times.addElement(Game.font.format(new StringBuffer().append("").append(CareerState.placings[order[i]]).toString()));
             }
             catch (Exception ex) {
-                this.names.addElement(Game.textTool.text("--empty--"));
-                this.times.addElement(Game.textTool.text("0"));
+                this.names.addElement(Game.font.format("--empty--"));
+                this.times.addElement(Game.font.format("0"));
             }
         }
         this.fillRows(this.names, this.times);
     }
     
     private void fillRows(final Vector playerNames, final Vector times) {
-        this.layout();
+        this.clearRows();
         for (int i = 0; i < playerNames.size(); ++i) {
-            this.setCell(Game.textTool.text(new StringBuffer().append(i + 1).append(". ").toString()), 0);
-            this.setCell((String)playerNames.elementAt(i), 1);
-            this.setCell((String)times.elementAt(i), 2);
+            this.addCell(Game.font.format(new StringBuffer().append(i + 1).append(". ").toString()), 0);
+            this.addCell((String)playerNames.elementAt(i), 1);
+            this.addCell((String)times.elementAt(i), 2);
         }
     }
     
@@ -86,14 +86,15 @@ public final class CareerResults extends TableScreen
                 }
                 ++CareerState.activeEvent;
                 if (++RaceSelectScreen.raceIndex >= EventSelect.selectedRoute.length) {
-                    Screen.show(new EndOfCareer(CareerState.leadingIndex()));
+                    Screen.show(new EndOfCareer(CareerState.getFinishPlace()));
                 }
                 else {
                     Screen.show(new RaceSelectScreen());
                 }
+                CareerState.save();
             }
             else {
-                Game.finish();
+                Game.exitScreen();
             }
         }
         catch (Exception ex) {
@@ -103,7 +104,7 @@ public final class CareerResults extends TableScreen
         return true;
     }
     
-    public final boolean onOk() {
+    public final boolean onSelect() {
         return this.confirm();
     }
     

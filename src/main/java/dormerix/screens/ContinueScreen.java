@@ -12,20 +12,20 @@ import dormerix.ui.Screen;
 public final class ContinueScreen extends MessageBox {
 
   public ContinueScreen() {
-    super(DialogLayout.marginX, DialogLayout.marginY,
+    super(DialogLayout.marginX, DialogLayout.top,
         (Game.screenWidth - (DialogLayout.marginX << 1)),
-        DialogLayout.padding, true);
+        DialogLayout.height, true);
     onShow();
 
     if (Game.dialog != null) {
-      Game.dialog.onCancel();
+      Game.dialog.goBack();
     }
 
     // Set up the dialog appearance
-    setFrameImages(DisplayInfo.panelTop, DisplayInfo.panelBottom, null, null);
+    setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
 
     // Add the continue message
-    addItem(Game.localizer.get(Language.table, "ID_CONTINUE2"));
+    setText(Game.localizer.get(Language.activeLanguage, "ID_CONTINUE2"));
   }
 
   /**
@@ -43,9 +43,9 @@ public final class ContinueScreen extends MessageBox {
    * 
    * @return true if the action was handled
    */
-  public boolean select() {
+  public boolean confirm() {
     Game.saveProgress();
-    Screen.setScreen(new MainMenuScreen());
+    Screen.show(new MainMenuScreen());
 
     return true;
   }

@@ -18,24 +18,24 @@ public final class CreditsDialog extends MessageBox {
 		super(DialogLayout.marginX, DialogLayout.top, Game.screenWidth - 2 * DialogLayout.marginX, DialogLayout.height, true);
 		build();
 
-		Label l = new Label(Game.localizer.getText(Language.current, "ID_AUTHORS"));
+		Label l = new Label(Game.localizer.get(Language.activeLanguage, "ID_AUTHORS"));
 		addLabel(l);
-		String text = Game.localizer.getText(Language.current, "GAME_TITLE") + (char) 255;
-		text += Game.localizer.getText(Language.current, "GAME_VERSION") + Game.textFormatter.format(Game.version) + (char) 255;
+		String text = Game.localizer.get(Language.activeLanguage, "GAME_TITLE") + (char) 255;
+		text += Game.localizer.get(Language.activeLanguage, "GAME_VERSION") + Game.font.format(Game.version) + (char) 255;
 		text += (char) 255;
-		text += Game.localizer.getText(Language.current, "ID_CREDITS_TEXT");
-		addText(text);
+		text += Game.localizer.get(Language.activeLanguage, "ID_CREDITS_TEXT");
+		setText(text);
 
-		setButtons(null, null, DisplayInfo.rightSideX, DisplayInfo.bottomY);
+		setButtons(null, null, DisplayInfo.cancelX, DisplayInfo.cancelY);
 	}
 
-	public final boolean onCancel ()
+	public final boolean goBack ()
 	{
-		Screen.setScreen(getReturnScreen());
+		Screen.show(parentScreen);
 		return true;
 	}
 
-	public final boolean onConfirm ()
+	public final boolean confirm ()
 	{
 		return false;
 	}

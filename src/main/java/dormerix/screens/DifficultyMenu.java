@@ -9,7 +9,6 @@ import dormerix.system.Language;
 
 public final class DifficultyMenu extends ListMenu {
 
-	private int selectedIndex = 0;
 
 	private int mediumIndex = 1;
 
@@ -19,39 +18,39 @@ public final class DifficultyMenu extends ListMenu {
 	{
 		super();
 
-		addItem(Game.localizer.getText(Language.current, "ID_DIFFICULTY_0"), 7);
+		addItem(Game.localizer.get(Language.activeLanguage, "ID_DIFFICULTY_0"), 7);
 		if (CareerState.mode > 0) {
-			addItem(Game.localizer.getText(Language.current, "ID_DIFFICULTY_1"), 8);
+			addItem(Game.localizer.get(Language.activeLanguage, "ID_DIFFICULTY_1"), 8);
 		}
 		if (CareerState.mode == 2) {
-			addItem(Game.localizer.getText(Language.current, "ID_DIFFICULTY_2"), 13);
+			addItem(Game.localizer.get(Language.activeLanguage, "ID_DIFFICULTY_2"), 13);
 		}
 
-		updateSelection();
+		layout();
 
-		setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.rightSideX, DisplayInfo.bottomY);
+		setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
 	}
 
 	public final void setDifficulty (int level)
 	{
 		if (level == 0) {
 			CareerState.stage = 0;
-			Screen.setScreen(new DriverSelectScreen());
+			Screen.show(new DriverSelectScreen());
 		}
 		else if (level == mediumIndex) {
 			CareerState.stage = 1;
-			Screen.setScreen(new DriverSelectScreen());
+			Screen.show(new DriverSelectScreen());
 		}
 		else if (level == hardIndex) {
 			CareerState.stage = 2;
-			Screen.setScreen(new DriverSelectScreen());
+			Screen.show(new DriverSelectScreen());
 		}
 	}
 
-	public final boolean onButton (int keyCode, boolean repeat)
+	public final boolean handleKey (int keyCode, boolean repeat)
 	{
 		if (repeat) {
-			return super.onButton(keyCode, repeat);
+			return super.handleKey(keyCode, repeat);
 		}
 
 		// ids from 1000 on select a difficulty level
@@ -60,22 +59,22 @@ public final class DifficultyMenu extends ListMenu {
 			return true;
 		}
 
-		return super.onButton(keyCode, repeat);
+		return super.handleKey(keyCode, repeat);
 	}
 
-	public final boolean onConfirm ()
+	public final boolean confirm ()
 	{
-		setDifficulty(cursor);
+		setDifficulty(selectedIndex);
 		return true;
 	}
 
-	public final boolean onCancel ()
+	public final boolean goBack ()
 	{
 		if (RaceTrack.lapIndex == 1) {
-			Screen.setScreen(new GameModeScreen());
+			Screen.show(new GameModeScreen());
 		}
 		else if (RaceTrack.lapIndex == 2) {
-			Screen.setScreen(new GameTypeMenu());
+			Screen.show(new GameTypeMenu());
 		}
 
 		return true;

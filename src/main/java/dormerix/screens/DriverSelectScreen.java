@@ -18,14 +18,14 @@ public final class DriverSelectScreen extends BaseScreen {
     private static String[] nationalityKeys = {
         "TID_NATIONALITY_ENGLISH", "TID_NATIONALITY_SPANISH", "TID_NATIONALITY_ITALIAN", "TID_NATIONALITY_GERMAN", "TID_NATIONALITY_FRENCH"};
     private static String[] driverNames = {"MarkR", "DanielK", "SimonL", "KarlH", "ErikN"};
-    private Sprite carImage = SpriteLoader.loadCached("/car_bg.png");
+    private Sprite carImage = SpriteLoader.load("/car_bg.png");
     private static String selectedName;
 
     public DriverSelectScreen() {
         for (int i = 0; i < 5; i++) {
-            driverImages[i] = SpriteLoader.loadCached("/drivers/driver_" + (i + 1) + ".png");
+            driverImages[i] = SpriteLoader.load("/drivers/driver_" + (i + 1) + ".png");
         }
-        setPanel(DisplayInfo.sound, DisplayInfo.softRight, DisplayInfo.softLeft, DisplayInfo.softRight);
+        setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
         int rightX = Game.screenWidth - DisplayInfo.nextNormal.getWidth();
         Button next = new Button(rightX - DisplayInfo.arrowIcon.getHeight(), Game.screenHeight / 2 - carImage.getHeight() / 4 - DisplayInfo.nextNormal.getHeight() / 2, DisplayInfo.nextNormal, DisplayInfo.nextPressed, 101);
         next.setListener(this);
@@ -46,9 +46,9 @@ public final class DriverSelectScreen extends BaseScreen {
         SpriteRenderer.draw(driverImages[selected], Game.screenWidth / 2, Game.screenHeight / 2 - carImage.getHeight() / 4, 3);
 
         int y = Game.font.getLineHeight();
-        InputEvent.drawText(Game.Localizer.getString(Language.current, "TID_DRIVER_NATIONALITY"), Game.screenWidth / 10, Game.screenHeight / 2 + carImage.getHeight() / 4 + y, 20, 0);
-        InputEvent.drawText(Game.Localizer.getString(Language.current, nationalityKeys[selected]), Game.screenWidth / 2, Game.screenHeight / 2 + carImage.getHeight() / 4 + (y << 1), 17, 0);
-        InputEvent.drawText(Game.Localizer.getString(Language.current, "TID_DRIVER_NAME"), Game.screenWidth / 10, Game.screenHeight / 2 + carImage.getHeight() / 4 + y * 3, 20, 0);
+        InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_DRIVER_NATIONALITY"), Game.screenWidth / 10, Game.screenHeight / 2 + carImage.getHeight() / 4 + y, 20, 0);
+        InputEvent.drawText(Game.localizer.get(Language.activeLanguage, nationalityKeys[selected]), Game.screenWidth / 2, Game.screenHeight / 2 + carImage.getHeight() / 4 + (y << 1), 17, 0);
+        InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_DRIVER_NAME"), Game.screenWidth / 10, Game.screenHeight / 2 + carImage.getHeight() / 4 + y * 3, 20, 0);
         InputEvent.drawText(Game.font.fit(driverNames[selected]), Game.screenWidth / 2, Game.screenHeight / 2 + carImage.getHeight() / 4 + (y << 2), 17, 0);
     }
 

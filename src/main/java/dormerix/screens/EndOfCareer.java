@@ -12,7 +12,7 @@ import dormerix.system.DisplayInfo;
 import dormerix.system.Language;
 import dormerix.ui.Label;
 
-public final class EndOfCareer extends ScrollScreen
+public final class EndOfCareer extends BaseScreen
 {
 
     public EndOfCareer(int i)
@@ -20,8 +20,8 @@ public final class EndOfCareer extends ScrollScreen
         trophyIndex = -1;
         trophyImage = null;
         Game.achievements.unlock(3);
-        addControl(new Label(Game.Localizer.getText(Language.strings, "ID_END_OF_CAREER")));
-        setup(DisplayInfo.titleBar, DisplayInfo.footerBar, null, null);
+        addLabel(new Label(Game.localizer.get(Language.activeLanguage, "ID_END_OF_CAREER")));
+        setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
         trophyIndex = i;
         trophyImage = null;
         if(trophyIndex == 0)
@@ -40,11 +40,14 @@ public final class EndOfCareer extends ScrollScreen
             EventSelect.trophyLevels[EventSelect.selectedEvent] = 3;
         } else
         {
-            headline = Game.Localizer.getText(Language.strings, "ID_NO_PODIUM");
+            headline = Game.localizer.get(Language.activeLanguage, "ID_NO_PODIUM");
         }
-        headline = Game.Localizer.getText(Language.strings, "ID_CONGRATULATIONS");
-        headline = new StringBuffer().append(headline).append(Game.font.fit(new StringBuffer().append("").append(trophyIndex + 1).toString())).toString();
-        headlineLines = InputEvent.wrapText(headline, "+", Game.width, 2);
+        if(trophyIndex <= 2)
+        {
+            headline = Game.localizer.get(Language.activeLanguage, "ID_CONGRATULATIONS");
+            headline = new StringBuffer().append(headline).append(Game.font.fit(new StringBuffer().append("").append(trophyIndex + 1).toString())).toString();
+        }
+        headlineLines = InputEvent.wrapText(headline, "+", Game.screenWidth, 2);
         headlineLines.size();
         CareerState.unlockForMode();
         if(EventSelect.selectedEvent == 0)
@@ -58,7 +61,7 @@ public final class EndOfCareer extends ScrollScreen
 
     public void scrollBy(int i)
     {
-        scrollY += i;
+        scrollOffset += i;
     }
 
     public boolean confirm()
@@ -78,25 +81,25 @@ public final class EndOfCareer extends ScrollScreen
         return true;
     }
 
-    public void onEnter()
+    public void onShow()
     {
-        super.onEnter();
+        super.onShow();
     }
 
     public void paint()
     {
         if(trophyImage != null)
         {
-            int i = Game.height >> 1;
-            i -= DisplayInfo.menuBar.getHeight();
-            SpriteRenderer.drawSprite(trophyImage, Game.width >> 1, i, 3);
+            int i = Game.screenHeight >> 1;
+            i -= DisplayInfo.footerSprite.getHeight();
+            SpriteRenderer.draw(trophyImage, Game.screenWidth >> 1, i, 3);
             i += trophyImage.getHeight() >> 1;
-            InputEvent.drawText(headlineLines, Game.width >> 1, i, 17, 0);
+            InputEvent.drawText(headlineLines, Game.screenWidth >> 1, i, 17, 0);
         } else
         {
-            int j = (Game.height - DisplayInfo.menuBar.getHeight()) / 2;
-            j = (Game.height - DisplayInfo.menuBar.getHeight()) - j;
-            InputEvent.drawText(headlineLines, Game.width >> 1, j, 33, 0);
+            int j = (Game.screenHeight - DisplayInfo.footerSprite.getHeight()) / 2;
+            j = (Game.screenHeight - DisplayInfo.footerSprite.getHeight()) - j;
+            InputEvent.drawText(headlineLines, Game.screenWidth >> 1, j, 33, 0);
         }
     }
 

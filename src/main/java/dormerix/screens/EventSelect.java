@@ -31,26 +31,26 @@ public final class EventSelect extends BaseScreen
             0, 1, 2, 3, 4, 5, 6, 7, 8, 6, 
             3, 0
         });
-        setup(DisplayInfo.titleBar, DisplayInfo.footerBar, DisplayInfo.leftKey, DisplayInfo.rightKey);
-        trophyImages[0] = SpriteLoader.loadShared("/events/no_trophy.png");
-        trophyImages[1] = SpriteLoader.loadShared("/events/gold.png");
-        trophyImages[2] = SpriteLoader.loadShared("/events/silver.png");
-        trophyImages[3] = SpriteLoader.loadShared("/events/bronze.png");
-        lockedImage = SpriteLoader.loadShared("/car_locked.png");
-        int i = Game.width - DisplayInfo.nextArrow.getWidth();
-        Button nextButton = new Button(i - DisplayInfo.arrowGap.getHeight(), Game.height >> 1, DisplayInfo.nextArrow, DisplayInfo.nextArrowPressed, 101);
-        nextButton.setOwner(this);
-        nextButton.setStep(1);
+        setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+        trophyImages[0] = SpriteLoader.load("/events/no_trophy.png");
+        trophyImages[1] = SpriteLoader.load("/events/gold.png");
+        trophyImages[2] = SpriteLoader.load("/events/silver.png");
+        trophyImages[3] = SpriteLoader.load("/events/bronze.png");
+        lockedImage = SpriteLoader.load("/car_locked.png");
+        int i = Game.screenWidth - DisplayInfo.nextArrow.getWidth();
+        Button nextButton = new Button(i - DisplayInfo.arrowGap.getHeight(), Game.screenHeight >> 1, DisplayInfo.nextArrow, DisplayInfo.nextArrowPressed, 101);
+        nextButton.setListener(this);
+        nextButton.setDirection(1);
         addControl(nextButton);
-        Button prevButton = new Button(0 + DisplayInfo.arrowGap.getHeight(), Game.height >> 1, DisplayInfo.prevArrow, DisplayInfo.prevArrowPressed, 100);
-        prevButton.setOwner(this);
-        prevButton.setStep(-1);
+        Button prevButton = new Button(0 + DisplayInfo.arrowGap.getHeight(), Game.screenHeight >> 1, DisplayInfo.prevArrow, DisplayInfo.prevArrowPressed, 100);
+        prevButton.setListener(this);
+        prevButton.setDirection(-1);
         addControl(prevButton);
     }
 
     public void scrollBy(int i)
     {
-        scrollY += i;
+        scrollOffset += i;
     }
 
     public void paint()
@@ -60,8 +60,8 @@ public final class EventSelect extends BaseScreen
             sprite = trophyImages[trophyLevels[selected]];
         else
             sprite = lockedImage;
-        SpriteRenderer.drawSprite(sprite, Game.width >> 1, Game.height >> 1, 3);
-        InputEvent.drawText(Game.font.fit(eventNames[selected]), Game.width >> 1, (Game.height * 85) / 100, 3, 0);
+        SpriteRenderer.draw(sprite, Game.screenWidth >> 1, Game.screenHeight >> 1, 3);
+        InputEvent.drawText(Game.font.fit(eventNames[selected]), Game.screenWidth >> 1, (Game.screenHeight * 85) / 100, 3, 0);
     }
 
     public boolean goBack()
@@ -111,7 +111,7 @@ public final class EventSelect extends BaseScreen
         Control control = findControl(100);
         if(control != null)
         {
-            control.setFocused(true);
+            control.setPressed(true);
             return true;
         } else
         {
@@ -124,7 +124,7 @@ public final class EventSelect extends BaseScreen
         Control control = findControl(101);
         if(control != null)
         {
-            control.setFocused(true);
+            control.setPressed(true);
             return true;
         } else
         {
@@ -132,28 +132,28 @@ public final class EventSelect extends BaseScreen
         }
     }
 
-    public boolean onButton(int i, boolean pressed)
+    public boolean handleKey(int i, boolean pressed)
     {
-        if(super.onButton(i, pressed))
+        if(super.handleKey(i, pressed))
             return true;
         if(!pressed)
         {
-            clearFocus();
+            clearSelection();
             if(i == 100)
             {
-                previous();
+                selectPrevious();
                 return true;
             }
             if(i == 101)
             {
-                next();
+                selectNext();
                 return true;
             }
         }
         return false;
     }
 
-    public boolean next()
+    public boolean selectNext()
     {
         selected++;
         if(selected >= 4)
@@ -161,7 +161,7 @@ public final class EventSelect extends BaseScreen
         return true;
     }
 
-    public boolean previous()
+    public boolean selectPrevious()
     {
         selected--;
         if(selected < 0)
@@ -169,7 +169,7 @@ public final class EventSelect extends BaseScreen
         return true;
     }
 
-    public boolean onOk()
+    public boolean onSelect()
     {
         return confirm();
     }

@@ -16,18 +16,18 @@ public final class FourteenMileResult extends BaseScreen
     public void paint()
     {
         int i = Game.font.getHeight();
-        int j = Game.height >> 1;
-        InputEvent.drawText(bestTimeText, Game.width >> 1, j, 36, 0);
-        InputEvent.drawText(NameEntryScreen.defaultName, Game.width >> 1, j, 40, 0);
+        int j = Game.screenHeight >> 1;
+        InputEvent.drawText(bestTimeText, Game.screenWidth >> 1, j, 36, 0);
+        InputEvent.drawText(NameEntryScreen.defaultName, Game.screenWidth >> 1, j, 40, 0);
         j += i;
-        InputEvent.drawText(myTimeText, Game.width >> 1, j, 36, 0);
-        InputEvent.drawText(opponentName, Game.width >> 1, j, 40, 0);
+        InputEvent.drawText(myTimeText, Game.screenWidth >> 1, j, 36, 0);
+        InputEvent.drawText(opponentName, Game.screenWidth >> 1, j, 40, 0);
         j += i;
         FourteenMileResult self = this;
-        i = Game.fontMetrics.getLineSpacing();
-        SpriteRenderer.fillRect(0, 0, Game.width, Game.height);
+        i = Game.smallFont.getLineHeight();
+        SpriteRenderer.setClip(0, 0, Game.screenWidth, Game.screenHeight);
         for(int k = 0; k < self.messageLines.size(); k++)
-            InputEvent.drawText((String)self.messageLines.elementAt(k), Game.width >> 1, j + k * i, 17, 2);
+            InputEvent.drawText((String)self.messageLines.elementAt(k), Game.screenWidth >> 1, j + k * i, 17, 2);
 
     }
 
@@ -48,18 +48,18 @@ public final class FourteenMileResult extends BaseScreen
         won = true;
         myTime = 0L;
         bestTime = 0L;
-        myTime = RaceTrack.vehicle.get(0).getTime();
-        bestTime = RaceTrack.vehicle.get(1).getTime();
-        opponentName = RaceTrack.vehicle.get(1).getName();
+        myTime = RaceTrack.vehicle.getCar(0).getLastLapTime();
+        bestTime = RaceTrack.vehicle.getCar(1).getLastLapTime();
+        opponentName = RaceTrack.vehicle.getCar(1).getName();
         myTimeText = new StringBuffer().append(":  ").append(InputEvent.formatTime(bestTime)).toString();
         myTimeText = Game.font.fit(myTimeText);
         bestTimeText = new StringBuffer().append(":  ").append(InputEvent.formatTime(myTime)).toString();
         bestTimeText = Game.font.fit(bestTimeText);
         won = bestTime > myTime || bestTime == 0L;
         String s = won ? "TID_14MILE_YOU_WON" : "TID_14MILE_YOU_LOST";
-        s = Game.Localizer.getText(Language.strings, s);
-        messageLines = InputEvent.wrapText(s, "+", Game.width, 2);
-        setup(DisplayInfo.titleBar, DisplayInfo.footerBar, null, null);
+        s = Game.localizer.get(Language.activeLanguage, s);
+        messageLines = InputEvent.wrapText(s, "+", Game.screenWidth, 2);
+        setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
     }
 
     private Vector messageLines;

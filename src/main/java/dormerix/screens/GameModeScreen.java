@@ -12,10 +12,10 @@ public final class GameModeScreen extends ListMenu {
     private int championshipIndex = 1;
 
     public GameModeScreen() {
-        addItem(Game.Localizer.getString(Language.current, "ID_SINGLE_RACE"), 9);
-        addItem(Game.Localizer.getString(Language.current, "ID_CHAMPIONSHIP"), 14);
-        refreshItems();
-        setPanel(DisplayInfo.sound, DisplayInfo.vibration, DisplayInfo.softLeft, DisplayInfo.softRight);
+        addItem(Game.localizer.get(Language.activeLanguage, "ID_SINGLE_RACE"), 9);
+        addItem(Game.localizer.get(Language.activeLanguage, "ID_CHAMPIONSHIP"), 14);
+        layout();
+        setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
     }
 
     public final void selectItem(int itemCode) {

@@ -15,21 +15,21 @@ public final class GameTypeMenu extends ListMenu {
 
   public GameTypeMenu() {
     // Add title
-    addItem(new Label(Game.localizer.get(Language.table,
+    addLabel(new Label(Game.localizer.get(Language.activeLanguage,
         "GAME_TYPE_CHAMPIONSHIPS")));
 
     // Add "Continue" option if there's an active event
-    if (CareerState.hasActiveEvent()) {
-      addItem(Game.localizer.get(Language.table, "ID_CONTINUE"), 17);
+    if (CareerState.isEventActive()) {
+      addItem(Game.localizer.get(Language.activeLanguage, "ID_CONTINUE"), 17);
     }
 
     // Add "Start New Career" option
-    addItem(Game.localizer.get(Language.table, "ID_NEW_CAREER_HEADER"), 16);
+    addItem(Game.localizer.get(Language.activeLanguage, "ID_NEW_CAREER_HEADER"), 16);
 
-    buildItems();
+    layout();
 
-    setFrameImages(DisplayInfo.panelTop, DisplayInfo.panelBottom,
-        DisplayInfo.panelLeft, DisplayInfo.panelRight);
+    setButtons(DisplayInfo.okX, DisplayInfo.okY,
+        DisplayInfo.cancelX, DisplayInfo.cancelY);
   }
 
   /**
@@ -40,11 +40,11 @@ public final class GameTypeMenu extends ListMenu {
   public void selectOption(int index) {
     switch (index) {
       case 0:
-      Screen.setScreen(new DriverSelectScreen());
+      Screen.show(new DriverSelectScreen());
       break;
 
       case 1:
-      Screen.setScreen(new NewCareerScreen(1));
+      Screen.show(new ResetDataScreen(1));
       RaceSelectScreen.raceIndex = 0;
       break;
       default:
@@ -58,7 +58,7 @@ public final class GameTypeMenu extends ListMenu {
    * @return true if the action was handled
    */
   public boolean goBack() {
-    Screen.setScreen(new GameModeScreen());
+    Screen.show(new GameModeScreen());
     return true;
   }
 
@@ -67,7 +67,7 @@ public final class GameTypeMenu extends ListMenu {
    * 
    * @return true if the action was handled
    */
-  public boolean select() {
+  public boolean confirm() {
     selectOption(selectedIndex);
     return true;
   }

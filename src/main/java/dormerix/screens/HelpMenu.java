@@ -1,6 +1,6 @@
 package dormerix.screens;
 
-import dormerix.engine.Game;
+import dormerix.core.Game;
 import dormerix.ui.Label;
 import dormerix.ui.Screen;
 import dormerix.system.DialogLayout;
@@ -14,14 +14,14 @@ public final class HelpMenu extends ListMenu
         this.addItem(Game.localizer.get(Language.activeLanguage, "HELP_MENU_GAME_MODES"), 3);
         this.addItem(Game.localizer.get(Language.activeLanguage, "ID_AUTHORS"), 15);
         this.layout();
-        this.setBounds(DisplayInfo.areaX, DisplayInfo.areaY, DisplayInfo.areaWidth, DisplayInfo.areaHeight);
+        this.setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
         this.addLabel(new Label(Game.localizer.get(Language.activeLanguage, "ID_HELP")));
         this.openOption(0);
     }
     
     public final void openOption(final int index) {
         if (index == 0) {
-            final MessageBox mb = new MessageBox(DialogLayout.marginX, DialogLayout.marginY, Game.screenWidth - 2 * DialogLayout.marginX, DialogLayout.dialogHeight, true, this);
+            final MessageBox mb = new MessageBox(DialogLayout.marginX, DialogLayout.top, Game.screenWidth - 2 * DialogLayout.marginX, DialogLayout.height, true, this);
             String helpText = "";
             switch (index) {
                 case 0: {
@@ -31,13 +31,13 @@ public final class HelpMenu extends ListMenu
             }
             switch (index) {
                 case 0: {
-                    helpText = Game.localizer.get(Language.activeLanguage, Game.touchControls ? "HELP_CONTROLS_TS" : "TID_HELP_CONTROLS");
+                    helpText = Game.localizer.get(Language.activeLanguage, Game.touchEnabled ? "HELP_CONTROLS_TS" : "TID_HELP_CONTROLS");
                     this.layout();
                     break;
                 }
             }
-            mb.setBounds(null, null, DisplayInfo.areaWidth, DisplayInfo.areaHeight);
-            mb.init();
+            mb.setButtons(null, null, DisplayInfo.cancelX, DisplayInfo.cancelY);
+            mb.build();
             mb.setText(helpText, "+");
             Screen.show(mb);
         }
@@ -52,7 +52,7 @@ public final class HelpMenu extends ListMenu
     }
     
     public final boolean goBack() {
-        if (Game.platform != 3) {
+        if (Game.screenMode != 3) {
             Screen.show(new PauseMenu());
         }
         else {

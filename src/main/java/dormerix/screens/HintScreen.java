@@ -1,8 +1,8 @@
 package dormerix.screens;
 
-import dormerix.engine.Game;
-import dormerix.engine.InputEvent;
-import dormerix.engine.TouchEvent;
+import dormerix.core.Game;
+import dormerix.core.InputEvent;
+import dormerix.core.TouchEvent;
 import dormerix.ui.Dialog;
 import dormerix.ui.Screen;
 import dormerix.input.Controls;
@@ -10,7 +10,7 @@ import dormerix.system.DisplayInfo;
 import dormerix.system.Language;
 import java.util.Vector;
 
-public final class HintScreen extends ScrollScreen
+public final class HintScreen extends BaseScreen
 {
     private static String[] hintKeys;
     public static int defaultHintIndex;
@@ -18,8 +18,8 @@ public final class HintScreen extends ScrollScreen
     
     public static void showHint(final Screen parent, final Screen result, final int hintIndex, final String title) {
         final Dialog dlg = new HintDialog(parent, result, title);
-        dlg.setBounds(DisplayInfo.areaX, DisplayInfo.areaY, DisplayInfo.areaWidth, DisplayInfo.areaHeight);
-        dlg.init();
+        dlg.setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+        dlg.build();
         dlg.setCancelable(false);
         dlg.setText(Game.localizer.get(Language.activeLanguage, HintScreen.hintKeys[hintIndex]));
         Screen.show(dlg);
@@ -50,8 +50,8 @@ public final class HintScreen extends ScrollScreen
     
     public final boolean onTouch(final TouchEvent event) {
         super.onTouch(event);
-        if (event.type == 1) {
-            final int ypos = event.posY;
+        if (event.action == 1) {
+            final int ypos = event.y;
             final int btnHeight = 94;
             final int heightOfTouchRect = Game.screenHeight - 60 - btnHeight * 2;
             final int opos = (heightOfTouchRect + Game.screenHeight) / 2;

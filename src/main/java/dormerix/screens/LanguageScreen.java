@@ -10,22 +10,22 @@ public final class LanguageScreen extends ListMenu {
     public static boolean languageChosen = false;
 
     public LanguageScreen() {
-        addItem(Game.Localizer.getString(Language.current, "ID_LANGUAGE_ENGLISH"));
-        addItem(Game.Localizer.getString(Language.current, "ID_LANGUAGE_FRENCH"));
-        addItem(Game.Localizer.getString(Language.current, "ID_LANGUAGE_GERMAN"));
-        addItem(Game.Localizer.getString(Language.current, "ID_LANGUAGE_ITALIAN"));
-        addItem(Game.Localizer.getString(Language.current, "ID_LANGUAGE_SPANISH"));
-        addItem(Game.Localizer.getString(Language.current, "ID_LANGUAGE_PORTUGUESE"));
-        layoutItems();
-        setPanel(DisplayInfo.sound, DisplayInfo.vibration, null, null);
+        addItem(Game.localizer.get(Language.activeLanguage, "ID_LANGUAGE_ENGLISH"));
+        addItem(Game.localizer.get(Language.activeLanguage, "ID_LANGUAGE_FRENCH"));
+        addItem(Game.localizer.get(Language.activeLanguage, "ID_LANGUAGE_GERMAN"));
+        addItem(Game.localizer.get(Language.activeLanguage, "ID_LANGUAGE_ITALIAN"));
+        addItem(Game.localizer.get(Language.activeLanguage, "ID_LANGUAGE_SPANISH"));
+        addItem(Game.localizer.get(Language.activeLanguage, "ID_LANGUAGE_PORTUGUESE"));
+        layout();
+        setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
     }
 
     public final void selectItem(int langCode) {
         // Language 0 keeps the texts already loaded
-        if (langCode != 0) {
-            Game.Localizer = TextLoader.loadLocalizer("/gameTexts.EEE", langCode);
+        if (langCode != Language.activeLanguage) {
+            Game.localizer = TextLoader.loadLocalizer("/gameTexts.EEE", langCode);
         }
-        Language.current = langCode;
+        Language.activeLanguage = langCode;
         Game.reloadStrings();
     }
 

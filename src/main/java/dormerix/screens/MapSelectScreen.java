@@ -36,8 +36,8 @@ public final class MapSelectScreen extends BaseScreen {
 		mapImages[1] = SpriteLoader.loadSprite("/maps/monaco.png");
 		mapImages[2] = SpriteLoader.loadSprite("/maps/australia_map.png");
 
-		setButtons(DisplayInfo.okX, DisplayInfo.bottomY,
-				DisplayInfo.rightSideX, DisplayInfo.bottomY);
+		setButtons(DisplayInfo.okX, DisplayInfo.okY,
+				DisplayInfo.cancelX, DisplayInfo.cancelY);
 
 		Control c;
 
@@ -47,13 +47,13 @@ public final class MapSelectScreen extends BaseScreen {
 		c = new Button(i - DisplayInfo.buttonMargin.getHeight(), (Game.screenHeight / 2) - (DisplayInfo.prevSprite.getHeight() / 2),
 				DisplayInfo.nextSprite, DisplayInfo.nextPressedSprite, 101);
 		((Button) c).setListener(this);
-		((Button) c).setValue(1);
+		((Button) c).setDirection(1);
 		addControl(c);
 
 		c = new Button(0 + DisplayInfo.buttonMargin.getHeight(), (Game.screenHeight / 2) - (DisplayInfo.prevSprite.getHeight() / 2),
 				DisplayInfo.prevSprite, DisplayInfo.prevPressedSprite, 100);
 		((Button) c).setListener(this);
-		((Button) c).setValue(-1);
+		((Button) c).setDirection(-1);
 		addControl(c);
 	}
 
@@ -66,41 +66,41 @@ public final class MapSelectScreen extends BaseScreen {
 	 * (non-Javadoc)
 	 * @see Screen#drawScreen()
 	 */
-	public final void drawScreen ()
+	public final void paint ()
 	{
-		SpriteRenderer.drawSprite(mapImages[mapIndex], Game.screenWidth / 2,
+		SpriteRenderer.draw(mapImages[mapIndex], Game.screenWidth / 2,
 				Game.screenHeight / 2, 3);
-		InputEvent.drawText(Game.textFormatter.format(mapNames[mapIndex]), Game.screenWidth / 2, (Game.screenHeight * 85) / 100, 3, 0);
+		InputEvent.drawText(Game.font.format(mapNames[mapIndex]), Game.screenWidth / 2, (Game.screenHeight * 85) / 100, 3, 0);
 	}
 
-	public final boolean onCancel ()
+	public final boolean goBack ()
 	{
-		Screen.setScreen(new MainMenuScreen());
+		Screen.show(new MainMenuScreen());
 		return true;
 	}
 
-	public final boolean onConfirm ()
+	public final boolean confirm ()
 	{
 		selectedMap = mapIndex;
-		Screen.setScreen(new CarSelectScreen());
+		Screen.show(new CarSelectScreen());
 		return true;
 	}
 
-	public final boolean pressPrevious ()
+	public final boolean pressLeft ()
 	{
 		Control c;
 		if ((c = findControl(100)) != null) {
-			c.setSelected(true);
+			c.setPressed(true);
 			return true;
 		}
 		return false;
 	}
 
-	public final boolean pressNext ()
+	public final boolean pressRight ()
 	{
 		Control c;
 		if ((c = findControl(101)) != null) {
-			c.setSelected(true);
+			c.setPressed(true);
 			return true;
 		}
 		return false;
@@ -110,23 +110,23 @@ public final class MapSelectScreen extends BaseScreen {
 	 * (non-Javadoc)
 	 * @see Screen#onButton(int, boolean)
 	 */
-	public final boolean onButton (int keyCode, boolean repeat)
+	public final boolean handleKey (int keyCode, boolean repeat)
 	{
-		if (super.onButton(keyCode, repeat))
+		if (super.handleKey(keyCode, repeat))
 			return true;
 		if (!repeat) {
-			clearFocus();
+			clearSelection();
 			if (keyCode == 100) {
-				return previousMap();
+				return selectPrevious();
 			}
 			else if (keyCode == 101) {
-				return nextMap();
+				return selectNext();
 			}
 		}
 		return false;
 	}
 
-	public final boolean nextMap ()
+	public final boolean selectNext ()
 	{
 		mapIndex++;
 		if (mapIndex >= 3)
@@ -134,7 +134,7 @@ public final class MapSelectScreen extends BaseScreen {
 		return true;
 	}
 
-	public final boolean previousMap ()
+	public final boolean selectPrevious ()
 	{
 		mapIndex--;
 		if (mapIndex < 0)
@@ -145,8 +145,8 @@ public final class MapSelectScreen extends BaseScreen {
 	/**
 	 * Handled like the confirm button.
 	 */
-	public final boolean onFire ()
+	public final boolean onSelect ()
 	{
-		return onConfirm();
+		return confirm();
 	}
 }

@@ -1,6 +1,6 @@
 package dormerix.screens;
 
-import dormerix.engine.Game;
+import dormerix.core.Game;
 import dormerix.ui.Label;
 import dormerix.ui.Screen;
 import dormerix.system.DialogLayout;
@@ -12,15 +12,15 @@ public final class ModeMenu extends ListMenu
     public ModeMenu() {
         this.addItem(Game.localizer.get(Language.activeLanguage, "ID_SINGLE_RACE"), 9);
         this.addItem(Game.localizer.get(Language.activeLanguage, "ID_CHAMPIONSHIP"), 14);
-        this.setBounds(DisplayInfo.areaX, DisplayInfo.areaY, DisplayInfo.areaWidth, DisplayInfo.areaHeight);
-        if (Game.platform == 3) {
+        this.setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+        if (Game.screenMode == 3) {
             this.addLabel(new Label(Game.localizer.get(Language.activeLanguage, "ID_HELP")));
         }
         this.layout();
     }
     
     public final void openOption(final int index) {
-        final MessageBox mb = new MessageBox(DialogLayout.marginX, DialogLayout.marginY, Game.screenWidth - 2 * DialogLayout.marginX, DialogLayout.dialogHeight, true, this);
+        final MessageBox mb = new MessageBox(DialogLayout.marginX, DialogLayout.top, Game.screenWidth - 2 * DialogLayout.marginX, DialogLayout.height, true, this);
         String helpText = "";
         switch (index) {
             case 0: {
@@ -44,14 +44,14 @@ public final class ModeMenu extends ListMenu
                 break;
             }
         }
-        mb.setBounds(null, null, DisplayInfo.areaWidth, DisplayInfo.areaHeight);
-        mb.init();
+        mb.setButtons(null, null, DisplayInfo.cancelX, DisplayInfo.cancelY);
+        mb.build();
         mb.setText(helpText, "+");
         Screen.show(mb);
     }
     
     public final boolean goBack() {
-        if (Game.platform == 3) {
+        if (Game.screenMode == 3) {
             Screen.show(new HelpMenu());
         }
         else {

@@ -10,7 +10,7 @@ import dormerix.ui.KeyButton;
  * Screen for editing player names with a virtual keyboard.
  * Provides a grid of characters for selection and handles text input.
  */
-public class NameEditor extends ScrollScreen {
+public class NameEditor extends BaseScreen {
   /** Maximum allowed length for the name */
   private int maxLength = 7;
 
@@ -64,7 +64,7 @@ public class NameEditor extends ScrollScreen {
     int index = 1000; // Base index for key commands
     int space = 3 * DisplayInfo.listItem.getHeight() / 2;
 
-    int y = DisplayInfo.rowSprite.getHeight() * 3 / 2;
+    int y = DisplayInfo.titleSprite.getHeight() * 3 / 2;
     for (int x = 0; x < 4; x++) {
       for (int i = 0; i < 7; i++) {
         KeyButton band =
@@ -81,10 +81,10 @@ public class NameEditor extends ScrollScreen {
     // Set initial cursor position
     cursorColumn = 0;
     cursorRow = 0;
-    layoutItems();
+    layout();
     Control c = findControl(1000 + cursorRow * 7 + cursorColumn);
     if (c != null) {
-      c.setSelected(true);
+      c.setPressed(true);
     }
   }
 
@@ -100,7 +100,7 @@ public class NameEditor extends ScrollScreen {
 
     // Show a blinking cursor after the text
     String text = name + 
-        Game.font.format((cursor % 2 == 0) ? " " : "_");
+        Game.font.format((frame % 2 == 0) ? " " : "_");
 
     // Draw the text
     int spriteHeight = DisplayInfo.listItem.getHeight();
@@ -135,9 +135,9 @@ public class NameEditor extends ScrollScreen {
   * @param pressed Whether the key is pressed or released
   * @return true if the key was handled
   */
-  public boolean onCommand(int aId, boolean pressed) {
+  public boolean handleKey(int aId, boolean pressed) {
     // Let parent class handle it first
-    if (super.onCommand(aId, pressed)) {
+    if (super.handleKey(aId, pressed)) {
       if (aId >= 1000) { // Character selection command
         // Rate limit input to prevent too fast selection
         if ((Game.now() - lastKeyTime) < 400) {
@@ -164,10 +164,10 @@ public class NameEditor extends ScrollScreen {
         }
 
         // Update the UI
-        layoutItems();
+        layout();
         Control uc = findControl(aId);
         if (uc != null) {
-          uc.setSelected(true);
+          uc.setPressed(true);
         }
 
         // Update first input state
@@ -192,10 +192,10 @@ public class NameEditor extends ScrollScreen {
       cursorColumn = 6;
     }
 
-    layoutItems();
+    layout();
     Control uc = findControl(1000 + cursorRow * 7 + cursorColumn);
     if (uc != null) {
-      uc.setSelected(true);
+      uc.setPressed(true);
     }
     return true;
   }
@@ -212,10 +212,10 @@ public class NameEditor extends ScrollScreen {
       cursorColumn = 0;
     }
 
-    layoutItems();
+    layout();
     Control uc = findControl(1000 + cursorRow * 7 + cursorColumn);
     if (uc != null) {
-      uc.setSelected(true);
+      uc.setPressed(true);
     }
     return true;
   }
@@ -225,17 +225,17 @@ public class NameEditor extends ScrollScreen {
   * 
   * @return true if the action was handled
   */
-  public boolean previousRow() {
+  public boolean selectPrevious() {
     cursorRow--;
 
     if (cursorRow < 0) {
       cursorRow = 3;
     }
 
-    layoutItems();
+    layout();
     Control uc = findControl(1000 + cursorRow * 7 + cursorColumn);
     if (uc != null) {
-      uc.setSelected(true);
+      uc.setPressed(true);
     }
     return true;
   }
@@ -245,17 +245,17 @@ public class NameEditor extends ScrollScreen {
   * 
   * @return true if the action was handled
   */
-  public boolean nextRow() {
+  public boolean selectNext() {
     cursorRow++;
 
     if (cursorRow > 3) {
       cursorRow = 0;
     }
 
-    layoutItems();
+    layout();
     Control uc = findControl(1000 + cursorRow * 7 + cursorColumn);
     if (uc != null) {
-      uc.setSelected(true);
+      uc.setPressed(true);
     }
     return true;
   }
@@ -265,7 +265,7 @@ public class NameEditor extends ScrollScreen {
   * 
   * @return always false
   */
-  public boolean allowsBack() {
+  public boolean goBack() {
     return false;
   }
 
@@ -274,7 +274,7 @@ public class NameEditor extends ScrollScreen {
   * 
   * @return true if the action was handled
   */
-  public boolean confirm() {
+  public boolean onSelect() {
     if (cursorColumn == 6 && cursorRow == 3) { // Backspace
       if (firstInput) {
         name = ""; // Clear entire name on first backspace

@@ -23,12 +23,12 @@ public final class NameEntryScreen extends NameEditor {
     // Initialize with the default name
     super(defaultName);
 
-    setFrameImages(DisplayInfo.panelTop, DisplayInfo.panelBottom,
-        DisplayInfo.panelLeft, DisplayInfo.panelRight);
+    setButtons(DisplayInfo.okX, DisplayInfo.okY,
+        DisplayInfo.cancelX, DisplayInfo.cancelY);
 
     // Add title label
-    addItem(new Label(
-        Game.localizer.get(Language.table, "ID_ENTER_PLAYER_NAME")));
+    addLabel(new Label(
+        Game.localizer.get(Language.activeLanguage, "ID_ENTER_PLAYER_NAME")));
   }
 
   /**
@@ -38,8 +38,8 @@ public final class NameEntryScreen extends NameEditor {
    * @return true if the action was handled
    */
   public boolean goBack() {
-    if (CareerState.hasActiveEvent()) {
-      Screen.setScreen(new GameTypeMenu());
+    if (CareerState.isEventActive()) {
+      Screen.show(new GameTypeMenu());
     } else {
       Game.startCareer();
     }
@@ -51,8 +51,8 @@ public final class NameEntryScreen extends NameEditor {
    * 
    * @return true if the action was handled
    */
-  public boolean select() {
-    Screen.setScreen(new ResetDataScreen());
+  public boolean confirm() {
+    Screen.show(new ResetDataScreen(1));
     return true;
   }
 

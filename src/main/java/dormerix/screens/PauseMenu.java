@@ -1,6 +1,6 @@
 package dormerix.screens;
 
-import dormerix.engine.Game;
+import dormerix.core.Game;
 import dormerix.ui.Label;
 import dormerix.ui.Screen;
 import dormerix.car.RaceTrack;
@@ -17,8 +17,7 @@ public final class PauseMenu extends ListMenu
         this.addItem(Game.localizer.get(Language.activeLanguage, "ID_OPTIONS"), 1);
         this.addItem(Game.localizer.get(Language.activeLanguage, "ID_MAIN_MENU"), 4);
         this.layout();
-        this.buildItems();
-        this.setBounds(DisplayInfo.areaX, DisplayInfo.areaY, null, null);
+        this.setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
         this.addLabel(new Label(Game.localizer.get(Language.activeLanguage, "ID_PAUSE_MENU")));
         if (Game.gameHandler != null) {
             Game.gameHandler.onPause();
@@ -34,7 +33,8 @@ public final class PauseMenu extends ListMenu
                 return;
             }
             case 1: {
-                Screen.show(new OptionsScreen());
+                Game.stopGame();
+                Screen.show(new RaceStartScreen());
                 return;
             }
             case 2: {
@@ -42,7 +42,7 @@ public final class PauseMenu extends ListMenu
                 return;
             }
             case 3: {
-                Screen.show(new Language());
+                Screen.show(new OptionsScreen());
                 return;
             }
             case 4: {

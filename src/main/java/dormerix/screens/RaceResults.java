@@ -23,12 +23,12 @@ public final class RaceResults extends TableScreen
         columns.addElement(new TableColumn(43, 4));
         columns.addElement(new TableColumn(45, 1));
         headers.addElement(Game.font.fit(""));
-        headers.addElement(Game.Localizer.getText(Language.strings, "ID_RESULTS_NICK"));
-        headers.addElement(Game.Localizer.getText(Language.strings, "ID_RESULTS_TIME"));
+        headers.addElement(Game.localizer.get(Language.activeLanguage, "ID_RESULTS_NICK"));
+        headers.addElement(Game.localizer.get(Language.activeLanguage, "ID_RESULTS_TIME"));
         showHeaders = true;
         showTimes = RaceTrack.lapIndex == 2 || RaceTrack.lapIndex == 1;
-        setup(DisplayInfo.titleBar, DisplayInfo.footerBar, null, null);
-        Game.Localizer.getText(Language.strings, "TID_RACE_RESULTS");
+        setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
+        Game.localizer.get(Language.activeLanguage, "TID_RACE_RESULTS");
         ScoreScreen.racesFinished++;
         rankResults();
     }
@@ -37,7 +37,7 @@ public final class RaceResults extends TableScreen
     {
         int raceTimes[] = new int[6];
         for(int k = 0; k < 6; k++)
-            raceTimes[k] = RaceTrack.vehicle.get(k).getTime();
+            raceTimes[k] = RaceTrack.vehicle.getCar(k).getLastLapTime();
 
         // order vehicles by finishing time, fastest first
         int order[] = new int[6];
@@ -63,11 +63,11 @@ public final class RaceResults extends TableScreen
         times.removeAllElements();
         for(int place = 0; place < 6; place++)
         {
-            System.out.println(new StringBuffer().append("RES name = ").append(RaceTrack.vehicle.get(order[place]).getName()).append(" INX = ").append(order.length).toString());
-            nicks.addElement(RaceTrack.vehicle.get(order[place]).getName());
-            times.addElement(Game.font.fit(InputEvent.formatTime(RaceTrack.vehicle.get(order[place]).getTime())));
-            if(nicks.elementAt(place).equals(NameEntryScreen.defaultName) && RaceTrack.vehicle.get(order[place]).getTime() < CareerState.bestTimes[RaceTrack.trackIndex])
-                CareerState.bestTimes[RaceTrack.trackIndex] = RaceTrack.vehicle.get(order[place]).getTime();
+            System.out.println(new StringBuffer().append("RES name = ").append(RaceTrack.vehicle.getCar(order[place]).getName()).append(" INX = ").append(order.length).toString());
+            nicks.addElement(RaceTrack.vehicle.getCar(order[place]).getName());
+            times.addElement(Game.font.fit(InputEvent.formatTime(RaceTrack.vehicle.getCar(order[place]).getLastLapTime())));
+            if(nicks.elementAt(place).equals(NameEntryScreen.defaultName) && RaceTrack.vehicle.getCar(order[place]).getLastLapTime() < CareerState.bestTimes[RaceTrack.trackIndex])
+                CareerState.bestTimes[RaceTrack.trackIndex] = RaceTrack.vehicle.getCar(order[place]).getLastLapTime();
             if(RaceTrack.lapIndex == 2)
             {
                 CareerState.placings[order[place]] += RaceTrack.gearNumbers[place];
@@ -125,7 +125,7 @@ public final class RaceResults extends TableScreen
         return false;
     }
 
-    public boolean onOk()
+    public boolean onSelect()
     {
         return confirm();
     }

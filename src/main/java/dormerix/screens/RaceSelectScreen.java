@@ -22,7 +22,7 @@ public final class RaceSelectScreen extends BaseScreen {
   private Sprite[] tabSelectedImages = new Sprite[2];
   private Sprite trackBackground;
   public static int raceIndex = 0;
-  private RaceInfoPanel raceInfo = new RaceInfoPanel(this);
+  private TrackRecords raceInfo = new TrackRecords(this);
 
   /**
    * Creates a new race selection screen.
@@ -57,7 +57,7 @@ public final class RaceSelectScreen extends BaseScreen {
         SpriteLoader.load("/city_" + CareerState.getTier(CareerState.activeEvent)
             + "_ico.png");
 
-    Game.localizer.get(Language.table, "TID_EVENT_NAME_"
+    Game.localizer.get(Language.activeLanguage, "TID_EVENT_NAME_"
         + CareerState.getReward(CareerState.activeEvent));
 
     /* Pick the loading hint for the race mode */
@@ -68,7 +68,7 @@ public final class RaceSelectScreen extends BaseScreen {
       hintLabel = "TID_LOADING_HINT_TIMEATTACK";
     }
 
-    InputEvent.wrapText(Game.localizer.get(Language.table, hintLabel), "+",
+    InputEvent.wrapText(Game.localizer.get(Language.activeLanguage, hintLabel), "+",
         Game.screenWidth, 0);
     Game.font.format(" " + CareerState.getBonus());
 
@@ -76,8 +76,8 @@ public final class RaceSelectScreen extends BaseScreen {
     visible = true;
     dirty = false;
     scrollable = false;
-    setFrameImages(DisplayInfo.panelTop, DisplayInfo.panelBottom,
-        DisplayInfo.panelLeft, DisplayInfo.panelRight);
+    setButtons(DisplayInfo.okX, DisplayInfo.okY,
+        DisplayInfo.cancelX, DisplayInfo.cancelY);
 
     // Set up content area
     contentHeight = Game.screenHeight - (DisplayInfo.footerSprite.getHeight() << 1);
@@ -133,17 +133,17 @@ public final class RaceSelectScreen extends BaseScreen {
     int hintX = (Game.screenHeight >> 1) + (trackBackground.getHeight() * 3 / 4);
 
     // Draw track length label
-    String trackLenStr = Game.localizer.get(Language.table, "ID_TRACK_LENGTH");
+    String trackLenStr = Game.localizer.get(Language.activeLanguage, "ID_TRACK_LENGTH");
     InputEvent.drawText(trackLenStr, Game.screenWidth / 12, hintX, 20, 0);
 
-    String trackLen = raceInfo.showHint(CareerState.activeEvent).toString() + "m";
+    String trackLen = raceInfo.getLength(CareerState.activeEvent).toString() + "m";
     InputEvent.drawText(Game.font.format(trackLen),
         Game.screenWidth * 70 / 100, hintX, 20, 0);
 
-    hintX += Game.font.lineHeight();
+    hintX += Game.font.getLineHeight();
 
     // Draw best time label
-    String trackBTime = Game.localizer.get(Language.table, "ID_TRACK_BESTTIME");
+    String trackBTime = Game.localizer.get(Language.activeLanguage, "ID_TRACK_BESTTIME");
     InputEvent.drawText(trackBTime, Game.screenWidth / 12, hintX, 20, 0);
 
     int bestTime = CareerState.bestTimes[CareerState.activeEvent];
@@ -157,9 +157,9 @@ public final class RaceSelectScreen extends BaseScreen {
     }
 
     // Draw track name
-    String name = Game.font.format(TrackSelect.trackNames[CareerState.activeEvent]);
-    InputEvent.drawText(name, (Game.screenWidth >> 1), DisplayInfo.tabBar.getHeight()
-        + (Game.font.lineHeight() * 3 / 2), 17, 0);
+    String name = Game.font.format(CarSelectScreen.trackNames[CareerState.activeEvent]);
+    InputEvent.drawText(name, (Game.screenWidth >> 1), DisplayInfo.headerSprite.getHeight()
+        + (Game.font.getLineHeight() * 3 / 2), 17, 0);
   }
 
   /**
@@ -168,7 +168,7 @@ public final class RaceSelectScreen extends BaseScreen {
    * @return true if the action was handled
    */
   public boolean goBack() {
-    Screen.setScreen(new MainMenuScreen());
+    Screen.show(new MainMenuScreen());
     return true;
   }
 
@@ -179,7 +179,7 @@ public final class RaceSelectScreen extends BaseScreen {
    */
   public boolean select() {
     RaceTrack.trackIndex = EventSelect.selectedRoute[raceIndex];
-    Screen.setScreen(new RaceStartScreen());
+    Screen.show(new RaceStartScreen());
     return false;
   }
 
@@ -207,31 +207,31 @@ public final class RaceSelectScreen extends BaseScreen {
    * @param pressed Whether the key is pressed or released
    * @return true if the base class handled the key
    */
-  public boolean onCommand(int aId, boolean pressed) {
+  public boolean handleKey(int aId, boolean pressed) {
     // Handle tab selection (special case)
     if (pressed && aId >= 100 && aId <= 102) {
-      layoutItems();
+      layout();
     }
 
     // Let the base class handle most keys
-    if (super.onCommand(aId, pressed)) {
+    if (super.handleKey(aId, pressed)) {
       return true;
     }
 
     // Handle key releases
     if (!pressed) {
       // Reset inactivity timer
-      resetTimer();
+      clearSelection();
 
       if (aId == 100) {
-        Screen.setScreen(new PauseMenu());
+        Screen.show(new PauseMenu());
       }
 
       // Track selection
       if (aId == 101) {
         RaceTrack.trackIndex = CareerState.activeEvent;
         RaceTrack.mode = RaceTrack.bestTimes[CareerState.activeEvent];
-        Screen.setScreen(new RaceStartScreen());
+        Screen.show(new RaceStartScreen());
       }
     }
     return false;

@@ -1,7 +1,7 @@
 package dormerix.screens;
 
-import dormerix.engine.Game;
-import dormerix.engine.InputEvent;
+import dormerix.core.Game;
+import dormerix.core.InputEvent;
 import dormerix.ui.ListItem;
 import dormerix.graphics.SpriteRenderer;
 
@@ -33,30 +33,30 @@ final class RankingEntry extends ListItem
                 if (this.images[2] != null) {
                     SpriteRenderer.draw(this.images[2], this.posX, this.posY, 20);
                 }
-                if (this.focused) {
+                if (this.pressed) {
                     SpriteRenderer.draw(this.focusImage, this.posX, this.posY, 20);
                 }
             }
             else if (this.images[0] != null) {
                 SpriteRenderer.draw(this.images[0], this.posX, this.posY, 20);
-                if (this.focused) {
+                if (this.pressed) {
                     SpriteRenderer.draw(this.focusImage, this.posX, this.posY, 20);
                 }
             }
             if (this.name != null && this.name.length() > 0) {
-                final int newpx1 = this.posX + (this.itemWidth - this.homeX) / 2 - Game.textTool.height() * 3 / 2;
+                final int newpx1 = this.posX + (this.itemWidth - this.homeX) / 2 - Game.font.getHeight() * 3 / 2;
                 final int newpy1 = (this.posY + this.itemHeight) / 2;
-                InputEvent.drawText(this.name, newpx1 + Game.textTool.height(), newpy1, 3, this.labelColor);
+                InputEvent.drawText(this.name, newpx1 + Game.font.getHeight(), newpy1, 3, this.labelColor);
             }
             if (this.time != null && this.time.length() > 0) {
-                final int newpx1 = this.posX + (this.itemWidth - this.homeX) / 2 + RankingScreen.getBarImage(this.owner).width() / 3 + Game.textTool.height() / 2;
+                final int newpx1 = this.posX + (this.itemWidth - this.homeX) / 2 + RankingScreen.getBarImage(this.owner).getWidth() / 3 + Game.font.getHeight() / 2;
                 final int newpy1 = (this.posY + this.itemHeight) / 2;
                 InputEvent.drawText(this.time, newpx1, newpy1, 3, this.labelColor);
             }
             if (this.rank != null) {
-                final int newpx2 = this.posX + Game.textTool.height() * 3 / 2;
+                final int newpx2 = this.posX + Game.font.getHeight() * 3 / 2;
                 final int newpy2 = (this.posY + this.itemHeight) / 2;
-                InputEvent.drawText(Game.textTool.text(this.rank), newpx2, newpy2, 3, this.labelColor);
+                InputEvent.drawText(Game.font.format(this.rank), newpx2, newpy2, 3, this.labelColor);
             }
         }
     }

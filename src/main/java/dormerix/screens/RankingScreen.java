@@ -1,7 +1,7 @@
 package dormerix.screens;
 
-import dormerix.engine.Game;
-import dormerix.engine.Log;
+import dormerix.core.Game;
+import dormerix.core.ErrorReporter;
 import dormerix.ui.Screen;
 import dormerix.car.CareerState;
 import dormerix.car.RaceTrack;
@@ -26,7 +26,7 @@ public final class RankingScreen extends ListMenu
         this.barImage = SpriteLoader.load("/bar2.png");
         this.buildRanking();
         this.layout();
-        this.setBounds(DisplayInfo.areaX, DisplayInfo.areaY, DisplayInfo.areaWidth, DisplayInfo.areaHeight);
+        this.setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
     }
     
     private void buildRanking() {
@@ -55,13 +55,13 @@ public final class RankingScreen extends ListMenu
         this.times.removeAllElements();
         for (int i = 0; i < 6; ++i) {
             try {
-                this.names.addElement(RaceTrack.vehicle.get(order[i]).displayName());
-                this.times.addElement(Game.textTool.text(new StringBuffer().append("").append(CareerState.placings[order[i]]).toString()));
+                this.names.addElement(RaceTrack.vehicle.getCar(order[i]).getName());
+                this.times.addElement(Game.font.format(new StringBuffer().append("").append(CareerState.placings[order[i]]).toString()));
             }
             catch (Exception ex) {
                 System.out.println(new StringBuffer().append("--------------------").append(ex.getMessage()).toString());
-                this.names.addElement(Game.textTool.text("--empty--"));
-                this.times.addElement(Game.textTool.text("0"));
+                this.names.addElement(Game.font.format("--empty--"));
+                this.times.addElement(Game.font.format("0"));
             }
         }
         this.fillRanking(this.names, this.times);
@@ -70,14 +70,14 @@ public final class RankingScreen extends ListMenu
     private void fillRanking(final Vector playerNames, final Vector times) {
         this.clearItems();
         for (int i = 0; i < playerNames.size(); ++i) {
-            Log.log(16, new StringBuffer().append("Player name = ").append((String)playerNames.elementAt(i)).toString());
-            if (new String((String)playerNames.elementAt(i)).equals("0LAYER")) {
+            ErrorReporter.report(16, new StringBuffer().append("Player name = ").append((String)playerNames.elementAt(i)).toString());
+            if (new String((String)playerNames.elementAt(i)).equals(NameEntryScreen.defaultName)) {
 				System.out.println("111");
                 this.addEntry(NameEntryScreen.defaultName, Integer.toString(i + 1), (String)times.elementAt(i));
             }
             else {
                 System.out.println("222");
-                this.addEntry(Game.localizer.get(Language.activeLanguage, new StringBuffer().append("ID_SHORT_NAME_").append(i + 1).append("_1").toString()), Integer.toString(i + 1), (String)times.elementAt(i));
+                this.addEntry((String)playerNames.elementAt(i), Integer.toString(i + 1), (String)times.elementAt(i));
             }
             this.layout();
         }
@@ -85,7 +85,7 @@ public final class RankingScreen extends ListMenu
     
     private void addEntry(final String name, final String rank, final String time) {
         final int ID = this.items.size() + 1000;
-        final int xpos = Game.screenWidth / 2 - DisplayInfo.iconImage.width() / 2;
+        final int xpos = Game.screenWidth / 2 - DisplayInfo.iconImage.getWidth() / 2;
         final int ypos = 0;
         this.activeEntry = new RankingEntry(this, xpos, ypos, ID);
         this.activeEntry.setName(name);
@@ -96,11 +96,11 @@ public final class RankingScreen extends ListMenu
     }
     
     public final boolean confirm() {
-        Screen.show(new RaceSelectScreen());
+        Screen.show(new CareerResults());
         return true;
     }
     
-    public final boolean onOk() {
+    public final boolean onSelect() {
         return this.confirm();
     }
     

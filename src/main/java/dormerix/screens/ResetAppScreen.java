@@ -12,16 +12,16 @@ import dormerix.system.Language;
 public final class ResetAppScreen extends MessageBox {
 
     public ResetAppScreen() {
-        super(DialogLayout.margin, DialogLayout.top, Game.screenWidth - (DialogLayout.margin << 1), DialogLayout.height, false);
-        initLayout();
-        addControl(new Label(Game.Localizer.getString(Language.current, "OPTIONS_RESETAPP_DATA")));
-        setText(Game.Localizer.getString(Language.current, "RESET_APPLICATION_TB"));
-        setPanel(DisplayInfo.sound, DisplayInfo.vibration, DisplayInfo.altSoftLeft, DisplayInfo.altSoftRight);
+        super(DialogLayout.marginX, DialogLayout.top, Game.screenWidth - (DialogLayout.marginX << 1), DialogLayout.height, false);
+        build();
+        addLabel(new Label(Game.localizer.get(Language.activeLanguage, "OPTIONS_RESETAPP_DATA")));
+        setText(Game.localizer.get(Language.activeLanguage, "RESET_APPLICATION_TB"));
+        setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
     }
 
     @Override
     public final boolean goBack() {
-        Screen.show(new Language());
+        Screen.show(new OptionsScreen());
         return true;
     }
 
@@ -35,7 +35,7 @@ public final class ResetAppScreen extends MessageBox {
         Game.saveData.clear();
         CareerState.mode = 0;
         CareerState.save();
-        Screen.show(new Language());
+        Screen.show(new LanguageScreen());
         return true;
     }
 }

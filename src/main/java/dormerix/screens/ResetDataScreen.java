@@ -13,11 +13,11 @@ public final class ResetDataScreen extends MessageBox {
     private int mode = 1;
 
     public ResetDataScreen(int mode) {
-        super(DialogLayout.margin, DialogLayout.top, Game.screenWidth - (DialogLayout.margin << 1), DialogLayout.height, false);
-        initLayout();
-        setText(Game.Localizer.getString(Language.current, "RESET_GAME_DATA"));
-        setPanel(DisplayInfo.sound, DisplayInfo.vibration, DisplayInfo.softLeft, DisplayInfo.softRight);
-        addControl(new Label(Game.Localizer.getString(Language.current, "GAME_TYPE_CHAMPIONSHIPS")));
+        super(DialogLayout.marginX, DialogLayout.top, Game.screenWidth - (DialogLayout.marginX << 1), DialogLayout.height, false);
+        build();
+        setText(Game.localizer.get(Language.activeLanguage, "RESET_GAME_DATA"));
+        setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+        addLabel(new Label(Game.localizer.get(Language.activeLanguage, "GAME_TYPE_CHAMPIONSHIPS")));
     }
 
     @Override
@@ -30,11 +30,11 @@ public final class ResetDataScreen extends MessageBox {
     public final boolean confirm() {
         if (mode == 1) {
             CareerState.resetAll();
-            NameEntryScreen.defaultName = Game.Localizer.getString(Language.current, "EDIT_PLAYERS_DEFAULT_PLAYER");
+            NameEntryScreen.defaultName = Game.localizer.get(Language.activeLanguage, "EDIT_PLAYERS_DEFAULT_PLAYER");
             CareerState.resetAll();
             Screen.show(new DifficultyMenu());
         } else {
-            Screen.show(new Language());
+            Screen.show(new OptionsScreen());
         }
         return true;
     }

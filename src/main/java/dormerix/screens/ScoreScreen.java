@@ -37,7 +37,7 @@ public final class ScoreScreen extends InfoScreen {
 		addRow("ID_RACES_WON", CareerState.getTrophies());
 		addRow("ID_RACES_FINISHED", racesFinished);
 
-		setButtons(null, DisplayInfo.okY, DisplayInfo.rightSideX, DisplayInfo.bottomY);
+		setButtons(null, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
 		layout();
 	}
 
@@ -47,15 +47,15 @@ public final class ScoreScreen extends InfoScreen {
 		SpriteRenderer.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 
 		if (showBackground && DisplayInfo.backgroundImage != null)
-			SpriteRenderer.drawSprite(DisplayInfo.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+			SpriteRenderer.draw(DisplayInfo.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-		SpriteRenderer.drawSprite(DisplayInfo.footerImage, Game.screenWidth, Game.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
-		SpriteRenderer.drawSprite(DisplayInfo.headerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+		SpriteRenderer.draw(DisplayInfo.footerImage, Game.screenWidth, Game.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+		SpriteRenderer.draw(DisplayInfo.headerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
-	public final boolean onCancel ()
+	public final boolean goBack ()
 	{
-		Screen.setScreen(new StatsMenuScreen());
+		Screen.show(new StatsMenuScreen());
 		return true;
 	}
 }

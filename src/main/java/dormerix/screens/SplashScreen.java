@@ -24,8 +24,8 @@ public final class SplashScreen extends Screen {
 	{
 		super();
 
-		this.logoImages[0] = SpriteLoader.loadTexture("/logo2.png");
-		this.logoImages[1] = SpriteLoader.loadTexture("/logo1.png");
+		this.logoImages[0] = SpriteLoader.load("/logo2.png");
+		this.logoImages[1] = SpriteLoader.load("/logo1.png");
 		this.elapsedMs = 0;
 		this.logoIndex = 0;
 	}
@@ -40,13 +40,13 @@ public final class SplashScreen extends Screen {
 	/* (non-Javadoc)
 	 * @see Screen#drawScreen()
 	 */
-	public final void drawScreen ()
+	public final void paint ()
 	{
 		SpriteRenderer.setColor(logoTextures[logoIndex]);
 		SpriteRenderer.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 
 		if (logoImages[logoIndex] != null) {
-			SpriteRenderer.drawSprite(logoImages[logoIndex], Game.screenWidth / 2, Game.screenHeight / 2, 3);
+			SpriteRenderer.draw(logoImages[logoIndex], Game.screenWidth / 2, Game.screenHeight / 2, 3);
 		}
 	}
 
@@ -64,7 +64,7 @@ public final class SplashScreen extends Screen {
 			this.finished = true;
 			if (logoImages[0] != null) SpriteLoader.release(logoImages[0]);
 			if (logoImages[1] != null) SpriteLoader.release(logoImages[1]);
-			Screen.setScreen(null);
+			Screen.show(null);
 			Game.enterMainMenu();
 		}
 		return true;
@@ -73,7 +73,7 @@ public final class SplashScreen extends Screen {
 	/* (non-Javadoc)
 	 * @see Screen#onTouchEvent(TouchEvent)
 	 */
-	public final boolean onTouchEvent (TouchEvent e)
+	public final boolean onTouch (TouchEvent e)
 	{
 		if (e.action == 1) {
 			this.elapsedMs = 0;
@@ -82,7 +82,7 @@ public final class SplashScreen extends Screen {
 				this.finished = true;
 				if (logoImages[0] != null) SpriteLoader.release(logoImages[0]);
 				if (logoImages[1] != null) SpriteLoader.release(logoImages[1]);
-				Screen.setScreen(null);
+				Screen.show(null);
 				Game.enterMainMenu();
 			}
 			return true;
@@ -103,7 +103,7 @@ public final class SplashScreen extends Screen {
 				this.finished = true;
 				if (logoImages[0] != null) SpriteLoader.release(logoImages[0]);
 				if (logoImages[1] != null) SpriteLoader.release(logoImages[1]);
-				Screen.setScreen(null);
+				Screen.show(null);
 				Game.enterMainMenu();
 			}
 		}

@@ -11,10 +11,10 @@ public final class StatsMenuScreen extends ListMenu {
     private int awardsIndex = 1;
 
     public StatsMenuScreen() {
-        addItem(Game.Localizer.getString(Language.current, "ID_STATS"), 11);
-        addItem(Game.Localizer.getString(Language.current, "ID_AWARDS"), 3);
-        refreshItems();
-        setPanel(DisplayInfo.sound, DisplayInfo.vibration, DisplayInfo.softLeft, DisplayInfo.softRight);
+        addItem(Game.localizer.get(Language.activeLanguage, "ID_STATS"), 11);
+        addItem(Game.localizer.get(Language.activeLanguage, "ID_AWARDS"), 3);
+        layout();
+        setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
     }
 
     public final void selectItem(int itemCode) {

@@ -13,71 +13,73 @@ import dormerix.system.Language;
 import dormerix.ui.Label;
 import dormerix.ui.Screen;
 
-public final class TimeAttackResults extends ScrollScreen
+public final class TimeAttackResults extends BaseScreen
 {
 
     public TimeAttackResults()
     {
-        int raceTime = RaceTrack.vehicle.get(0).getTime();
-        int i = RaceTrack.trackIndex * 3 + RaceTrack.mode;
+        int raceTime = RaceTrack.vehicle.getCar(0).getLastLapTime();
+        int i = RaceTrack.trackIndex / 3 * 3 + RaceTrack.mode;
         int goldTime = RaceTrack.goldTimes[i];
         int silverTime = RaceTrack.silverTimes[i];
         int bronzeTime = RaceTrack.bronzeTimes[i];
         if(goldTime - raceTime > 0)
         {
             medalImage = SpriteLoader.load("/gold_medal.png");
-            medalText = Game.Localizer.getText(Language.strings, "TID_TIME_ATTACK_GOLD");
+            medalText = Game.localizer.get(Language.activeLanguage, "TID_TIME_ATTACK_GOLD");
         } else
         if(silverTime - raceTime > 0)
         {
             medalImage = SpriteLoader.load("/silver_medal.png");
-            medalText = Game.Localizer.getText(Language.strings, "TID_TIME_ATTACK_SILVER");
+            medalText = Game.localizer.get(Language.activeLanguage, "TID_TIME_ATTACK_SILVER");
         } else
         if(bronzeTime - raceTime > 0)
         {
             medalImage = SpriteLoader.load("/bronze_medal.png");
-            medalText = Game.Localizer.getText(Language.strings, "TID_TIME_ATTACK_BRONZE");
+            medalText = Game.localizer.get(Language.activeLanguage, "TID_TIME_ATTACK_BRONZE");
         } else
         {
-            medalText = Game.Localizer.getText(Language.strings, "TID_TIME_ATTACK_NO");
+            medalText = Game.localizer.get(Language.activeLanguage, "TID_TIME_ATTACK_NO");
         }
-        medalLines = InputEvent.wrapText(medalText, "+", Game.width, 2);
+        medalLines = InputEvent.wrapText(medalText, "+", Game.screenWidth, 2);
         Screen.show(this);
-        lastTime = RaceTrack.vehicle.get(0).getTime();
+        lastTime = RaceTrack.vehicle.getCar(0).getLastLapTime();
         if(bestTime == 0L || bestTime > lastTime)
             bestTime = lastTime;
-        addControl(new Label(Game.Localizer.getText(Language.strings, "ID_TIMEATTACK_RESULTS")));
-        Game.Localizer.getText(Language.strings, "ID_TIME_ATTACK_NEW_RECORD");
+        addLabel(new Label(Game.localizer.get(Language.activeLanguage, "ID_TIMEATTACK_RESULTS")));
+        Game.localizer.get(Language.activeLanguage, "ID_TIME_ATTACK_NEW_RECORD");
         timeText = InputEvent.formatTime(lastTime);
-        setup(DisplayInfo.titleBar, DisplayInfo.footerBar, null, null);
+        setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
     }
 
     public void paint()
     {
         int i = Game.font.getHeight();
-        int j = Game.height / 3;
+        int j = Game.screenHeight / 3;
         if(DisplayInfo.headerImage != null)
             j = DisplayInfo.headerImage.getHeight();
-        InputEvent.drawText(Game.Localizer.getText(Language.strings, "TID_TIME_ATTACK_TOTAL_TIME"), 0, j, 36, 0);
+        InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_ATTACK_TOTAL_TIME"), 0, j, 36, 0);
         j += (i * 3) / 2;
-        InputEvent.drawText(Game.font.fit(timeText), Game.width >> 1, j, 33, 0);
+        InputEvent.drawText(Game.font.fit(timeText), Game.screenWidth >> 1, j, 33, 0);
         j += i;
         if(medalImage != null)
         {
-            SpriteRenderer.drawSprite(medalImage, Game.width >> 1, j, 17);
+            SpriteRenderer.draw(medalImage, Game.screenWidth >> 1, j, 17);
             j += medalImage.getHeight();
         }
         j += i;
         TimeAttackResults self = this;
-        i = Game.fontMetrics.getLineSpacing();
-        SpriteRenderer.fillRect(0, 0, Game.width, Game.height);
+        i = Game.smallFont.getLineHeight();
+        SpriteRenderer.setClip(0, 0, Game.screenWidth, Game.screenHeight);
         for(int k = 0; k < self.medalLines.size(); k++)
-            InputEvent.drawText((String)self.medalLines.elementAt(k), Game.width >> 1, j + k * i, 17, 2);
+            InputEvent.drawText((String)self.medalLines.elementAt(k), Game.screenWidth >> 1, j + k * i, 17, 2);
 
     }
 
     public boolean confirm()
     {
+        Screen.show(null);
+        Game.exitScreen();
         return true;
     }
 

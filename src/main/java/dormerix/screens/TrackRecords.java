@@ -9,7 +9,7 @@ public final class TrackRecords {
     private Vector trackLengths = new Vector();
     private Vector bestTimes = new Vector();
 
-    public TrackRecords(CarSelectScreen ref) {
+    public TrackRecords(Object ref) {
         Random rand = new Random();
         for (int i = 0; i < 9; i++) {
             this.trackLengths.addElement(new Integer(RaceTrack.scoreLimits[i] / 40960));

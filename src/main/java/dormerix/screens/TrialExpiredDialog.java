@@ -21,17 +21,17 @@ public final class TrialExpiredDialog extends MessageBox {
 		super(DialogLayout.marginX, DialogLayout.top, Game.screenWidth - 2 * DialogLayout.marginX, DialogLayout.height, false);
 		build();
 
-		Label l = new Label(Game.localizer.getText(Language.current, "ID_TRIAL_EXPIRED_HEADER"));
+		Label l = new Label(Game.localizer.get(Language.activeLanguage, "ID_TRIAL_EXPIRED_HEADER"));
 		addLabel(l);
-		String text = Game.localizer.getText(Language.current, "ID_TRIAL_EXPIRED_TEXT");
-		addText(text);
+		String text = Game.localizer.get(Language.activeLanguage, "ID_TRIAL_EXPIRED_TEXT");
+		setText(text);
 		
 		setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
 	}
 
-	public final boolean onConfirm ()
+	public final boolean confirm ()
 	{
-		Screen.setScreen(new ShopScreen());
+		Screen.show(new ShopScreen());
 		return true;
 	}
 }

@@ -21,31 +21,31 @@ public final class TrialInfoDialog extends MessageBox {
 		super(DialogLayout.marginX, DialogLayout.top, Game.screenWidth - 2 * DialogLayout.marginX, DialogLayout.height, false);
 		build();
 
-		Label l = new Label(Game.localizer.getText(Language.current, "ID_TRIAL_INFO_HEADER"));
+		Label l = new Label(Game.localizer.get(Language.activeLanguage, "ID_TRIAL_INFO_HEADER"));
 		addLabel(l);
-		String text = Game.localizer.getText(Language.current, "ID_TRIAL_INFO_TEXT");
+		String text = Game.localizer.get(Language.activeLanguage, "ID_TRIAL_INFO_TEXT");
 
 		if (Game.demoTimeLimited) {
-			text = text + Game.textFormatter.format("+" + (Game.demoTimeLimitMs / 1000) + " ") + Game.localizer.getText(Language.current, "ID_DEMO_TIME_LIMIT")
-					+ Game.textFormatter.format("+");
+			text = text + Game.font.format("+" + (Game.demoTimeLimitMs / 1000) + " ") + Game.localizer.get(Language.activeLanguage, "ID_DEMO_TIME_LIMIT")
+					+ Game.font.format("+");
 		}
 		if (Game.demoLevelLimited) {
-			text = text + Game.textFormatter.format("+" + Game.demoLevelLimit + " ") + Game.localizer.getText(Language.current, "ID_DEMO_LEVEL_LIMIT") + Game.textFormatter.format("+");
+			text = text + Game.font.format("+" + Game.demoLevelLimit + " ") + Game.localizer.get(Language.activeLanguage, "ID_DEMO_LEVEL_LIMIT") + Game.font.format("+");
 		}
-		addText(text);
+		setText(text);
 		
-		setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.rightSideX, DisplayInfo.bottomY);
+		setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
 	}
 
-	public final boolean onConfirm ()
+	public final boolean confirm ()
 	{
-		HintDialog.showHint(new CarSelectScreen2(this), new MainMenuScreen(), HintDialog.defaultHintIndex, "ID_START");
+		HintScreen.showHint(new CarSelectScreen2(this), new MainMenuScreen(), HintScreen.defaultHintIndex, "ID_START");
 		return true;
 	}
 
-	public final boolean onCancel ()
+	public final boolean goBack ()
 	{
-		Screen.setScreen(new MainMenuScreen());
+		Screen.show(new MainMenuScreen());
 		return true;
 	}
 

@@ -23,20 +23,20 @@ public final class UpsellDialog extends MessageBox {
 		super(DialogLayout.marginX, DialogLayout.top, Game.screenWidth - 2 * DialogLayout.marginX, DialogLayout.height, false);
 		build();
 
-		String text = Game.localizer.getText(Language.current, "ID_UPSELL_GAME_TEXT");
-		addText(text);
-		Label l = new Label(Game.localizer.getText(Language.current, "ID_UPSELL_GAME"));
+		String text = Game.localizer.get(Language.activeLanguage, "ID_UPSELL_GAME_TEXT");
+		setText(text);
+		Label l = new Label(Game.localizer.get(Language.activeLanguage, "ID_UPSELL_GAME"));
 		addLabel(l);
 		setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
 	}
 
-	public final boolean onCancel ()
+	public final boolean goBack ()
 	{
-		Screen.setScreen(new MainMenuScreen());
+		Screen.show(new MainMenuScreen());
 		return true;
 	}
 
-	public final boolean onConfirm ()
+	public final boolean confirm ()
 	{
 		try {
 			if (((MIDlet) Application.midlet).platformRequest(Game.upsellUrl)) {
@@ -46,7 +46,7 @@ public final class UpsellDialog extends MessageBox {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Screen.setScreen(new MainMenuScreen());
+		Screen.show(new MainMenuScreen());
 		return true;
 	}
 
