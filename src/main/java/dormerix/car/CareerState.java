@@ -88,7 +88,7 @@ public final class CareerState
     return 3;
   }
   
-  public static void applyModeFlags()
+  public static void unlockForMode()
   {
     switch (mode)
     {
@@ -137,8 +137,8 @@ public final class CareerState
       lap = 0;
       lastName = "";
       lastTag = "";
-      if (Game.texts != null) {
-        NameEntryScreen.defaultName = Game.texts.get(Language.current, "EDIT_PLAYERS_DEFAULT_PLAYER");
+      if (Game.localizer != null) {
+        NameEntryScreen.defaultName = Game.localizer.get(Language.activeLanguage, "EDIT_PLAYERS_DEFAULT_PLAYER");
       }
       races[0] = new CareerRace(2048L, 2048L, 0, 0, 1, 2, 3);
       races[1] = new CareerRace(2060L, 2060L, 1, 0, 1, 2, 3);
@@ -167,8 +167,8 @@ public final class CareerState
     {
       lastName = "";
       lastTag = "";
-      if (Game.texts != null) {
-        NameEntryScreen.defaultName = Game.texts.get(Language.current, "EDIT_PLAYERS_DEFAULT_PLAYER");
+      if (Game.localizer != null) {
+        NameEntryScreen.defaultName = Game.localizer.get(Language.activeLanguage, "EDIT_PLAYERS_DEFAULT_PLAYER");
       }
       races[0] = new CareerRace(2048L, 2048L, 0, 0, 1, 2, 3);
       races[1] = new CareerRace(2060L, 2060L, 1, 0, 1, 2, 3);
@@ -216,8 +216,8 @@ public final class CareerState
     lap = 0;
     lastName = "";
     lastTag = "";
-    if (Game.texts != null) {
-      NameEntryScreen.defaultName = Game.texts.get(Language.current, "EDIT_PLAYERS_DEFAULT_PLAYER");
+    if (Game.localizer != null) {
+      NameEntryScreen.defaultName = Game.localizer.get(Language.activeLanguage, "EDIT_PLAYERS_DEFAULT_PLAYER");
     }
     races[0] = new CareerRace(2048L, 2048L, 0, 0, 1, 2, 3);
     races[1] = new CareerRace(2060L, 2060L, 1, 0, 1, 2, 3);
@@ -383,12 +383,12 @@ public final class CareerState
     return 0;
   }
   
-  public static boolean hasFlag(int index)
+  public static boolean isUnlocked(int index)
   {
     return tutorialFlags[index];
   }
   
-  public static void setFlag(int index) {
+  public static void unlock(int index) {
     tutorialFlags[index] = true;
   }
   

@@ -15,13 +15,13 @@ public final class EventSpawner implements EventSource
       CrashEvent event;
       (event = CrashEvent.create(1, params.x, params.y, params.z)).position = l;
       
-      handle.objects.add(event);
+      handle.objects.addElement(event);
     }
     if ((handle = world.getTrack().findSegment(world.getTrack().finishPosition, 0L, null, params, context)) != null) {
       CrashEvent event;
       (event = CrashEvent.create(3, params.x, params.y, params.z)).position = world.getTrack().finishPosition;
       
-      handle.objects.add(event);
+      handle.objects.addElement(event);
     }
   }
   
@@ -38,7 +38,7 @@ public final class EventSpawner implements EventSource
         CrashEvent event;
         (event = CrashEvent.create(23, params.x, params.y, params.z)).position = l;
         
-        handle.objects.add(event);
+        handle.objects.addElement(event);
       }
     } while ((l += 204800L) <= world.getTrack().length);
     
@@ -50,7 +50,7 @@ public final class EventSpawner implements EventSource
         CrashEvent event;
         (event = CrashEvent.create(24, params.x, params.y, params.z)).position = l1;
         
-        handle.objects.add(event);
+        handle.objects.addElement(event);
       }
     } while ((l1 += 204800L) <= world.getTrack().length);
     
@@ -63,7 +63,7 @@ public final class EventSpawner implements EventSource
         CrashEvent event;
         (event = CrashEvent.create(21, params.x, params.y, params.z)).position = l2;
         
-        handle.objects.add(event);
+        handle.objects.addElement(event);
       }
     } while ((l2 += (long) (3200 + Random2.nextInt() % 1000 << 12)) <= world.getTrack().length);
   }
@@ -96,7 +96,7 @@ public final class EventSpawner implements EventSource
         CrashEvent event;
         (event = CrashEvent.create(j, params.x, params.y, params.z)).position = l;
         
-        handle.objects.add(event);
+        handle.objects.addElement(event);
       }
     } while ((l += (long) (400 + Random2.nextInt() % 100 << 12)) <= world.getTrack().length);
     
@@ -137,7 +137,7 @@ public final class EventSpawner implements EventSource
         CrashEvent event;
         (event = CrashEvent.create(k, params.x, params.y, params.z)).position = l;
         
-        handle.objects.add(event);
+        handle.objects.addElement(event);
       }
     } while ((l += (long) (400 + Random2.nextInt() % 100 << 12)) <= world.getTrack().length);
   }

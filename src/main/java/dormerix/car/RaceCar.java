@@ -58,7 +58,7 @@ public final class RaceCar {
     private long dragFactor;
     private long nitroTimer;
     private CrashEvent crashInfo;
-    private CarState renderState;
+    private CrashEvent renderState;
     private long spinCounter = 0L;
     private boolean crossedFinish = false;
     public int crashFrames = 0;
@@ -67,11 +67,11 @@ public final class RaceCar {
     public long leftSteerTicks;
     public long rightSteerTicks;
     public int countdown;
+    public int lean;
 
     public RaceCar(int carVariant)
     {
         System.out.print(new StringBuffer().append("Initialize bolid colors").append(carVariant).append("\n").toString());
-        carVariant = carVariant % 5;
 
         speedScale = -2013265920L;
         maxAccel = 819200L;
@@ -80,13 +80,14 @@ public final class RaceCar {
         velocityVec = new EventContext();
         tmpVec3 = new EventParams();
         positionVec = new EventContext();
-        renderState = new CarState();
+        renderState = new CrashEvent();
 
-        renderState.topSpeed = 262144L;
-        renderState.cruiseSpeed = 245760L;
-        renderState.colorIndex = carVariant + 1;
+        renderState.width = 262144L;
+        renderState.height = 245760L;
+        renderState.carIndex = carVariant + 1;
         Sprite.frameCount = Sprite.maxFrames;
-        renderState.mode = 0;
+        renderState.hidden = 0;
+        carVariant = carVariant % 5;
 
         long startScale = 8L * RaceTrack.vehicle.sampleTrack() / 10L;
         long rem = (4096L - startScale) / Sprite.frameCount;
@@ -94,8 +95,8 @@ public final class RaceCar {
         int[] rowsArr = new int[Sprite.frameCount];
         // Sprite sizes for each depth step
         for (int i = 0; i < Sprite.frameCount; i++) {
-            columns[i] = (int) (RaceTrack.vehicle.track.scale * renderState.topSpeed / 4096L * (startScale + (long) i * rem) / 4096L / 4096L);
-            rowsArr[i] = (int) (RaceTrack.vehicle.track.scale * renderState.cruiseSpeed / 4096L * (startScale + (long) i * rem) / 4096L / 4096L);
+            columns[i] = (int) (RaceTrack.vehicle.track.scale * renderState.width / 4096L * (startScale + (long) i * rem) / 4096L / 4096L);
+            rowsArr[i] = (int) (RaceTrack.vehicle.track.scale * renderState.height / 4096L * (startScale + (long) i * rem) / 4096L / 4096L);
         }
         raceStarted = false;
 
@@ -464,7 +465,7 @@ public final class RaceCar {
                     mySelf.deltaVec.x -= mySelf.prevPosVec.x;
                     mySelf.deltaVec.y -= mySelf.prevPosVec.y;
                     mySelf.deltaVec.normalize();
-                    long dVecAngle = EventContext.headingOf(mySelf.deltaVec);
+                    long dVecAngle = EventContext.toAngle(mySelf.deltaVec);
 
                     if (mySelf.prevAngle > -40960000L) {
                         long angleDelta = mySelf.prevAngle - dVecAngle;
@@ -663,6 +664,7 @@ public final class RaceCar {
                         mySelf.lapTimes[mySelf.lapIndex] = RaceTrack.vehicle.elapsed;
                         mySelf.trackPos %= segLength;
                         mySelf.lapIndex++;
+                        RaceTrack.vehicle.getTrack().checkpointIndex = 0;
 
                         if (mySelf.lapIndex >= mySelf.lapTotal) {
                             mySelf.status = 2;
@@ -685,7 +687,6 @@ public final class RaceCar {
                             mySelf.crashFrames = 0;
                         }
                     }
-                    mySelf.crashFrames = 0;
 
                     long checkpointPos = 4096L * Math.abs(RaceTrack.vehicle.getTrack().checkpoints[RaceTrack.vehicle.getTrack().checkpointIndex]);
 
@@ -729,7 +730,7 @@ public final class RaceCar {
                 mySelf.renderState.x = mySelf.velocityVec.x;
                 mySelf.renderState.z = mySelf.velocityVec.y;
 
-                EventHandle handle = RaceTrack.vehicle.getTrack().sampleHandle(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.tmpVec3, mySelf.positionVec);
+                EventHandle handle = RaceTrack.vehicle.getTrack().findSegment(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.tmpVec3, mySelf.positionVec);
                 if (handle != null) {
                     mySelf.renderState.x = mySelf.tmpVec3.x;
                     mySelf.renderState.y = mySelf.tmpVec3.y;
@@ -757,7 +758,7 @@ public final class RaceCar {
             mySelf.renderState.x = mySelf.velocityVec.x;
             mySelf.renderState.z = mySelf.velocityVec.y;
 
-            EventHandle handle = RaceTrack.vehicle.getTrack().sampleHandle(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.tmpVec3, mySelf.positionVec);
+            EventHandle handle = RaceTrack.vehicle.getTrack().findSegment(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.tmpVec3, mySelf.positionVec);
             if (handle != null) {
                 mySelf.renderState.x = mySelf.tmpVec3.x;
                 mySelf.renderState.y = mySelf.tmpVec3.y;
@@ -1011,7 +1012,7 @@ public final class RaceCar {
         return status;
     }
 
-    public final CarState getRenderState()
+    public final CrashEvent getObject()
     {
         return renderState;
     }

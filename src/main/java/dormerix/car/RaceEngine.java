@@ -5,10 +5,10 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Image;
 
-import dormerix.a.Game;
-import dormerix.d.SpriteLoader;
-import dormerix.d.SpriteRenderer;
-import dormerix.d.Sprite;
+import dormerix.core.Game;
+import dormerix.graphics.SpriteLoader;
+import dormerix.graphics.SpriteRenderer;
+import dormerix.graphics.Sprite;
 import dormerix.system.Language;
 import dormerix.screens.NameEntryScreen;
 
@@ -36,8 +36,8 @@ public final class RaceEngine {
 	private RaceCar[] cars;
 	public long frameTime;
 	public long elapsed;
-	private TrackSegment lastSegment;
-	private TrackSegment prevSegment;
+	private EventHandle lastSegment;
+	private EventHandle prevSegment;
 	private long trackAngle;
 	int raceState;
 	private static int[] cameraLevelMap = {1, 0, 1, 1, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0};
@@ -80,10 +80,10 @@ public final class RaceEngine {
 		String names[] = new String[carCount];
 
 		names[0] = NameEntryScreen.defaultName;
-		if (carCount > 1) names[1] = Game.localizer.localize(Language.current, "ID_SHORT_NAME_1_" + 1);
+		if (carCount > 1) names[1] = Game.localizer.get(Language.activeLanguage, "ID_SHORT_NAME_1_" + 1);
 		if (carCount > 8) {
 			for (int i = 2; i < carCount; ++i) {
-				names[i] = Game.localizer.localize(Language.current, "ID_SHORT_NAME_1_" + (i + 1));
+				names[i] = Game.localizer.get(Language.activeLanguage, "ID_SHORT_NAME_1_" + (i + 1));
 			}
 		}
 
@@ -193,11 +193,11 @@ public final class RaceEngine {
 			this.cars[0].setPlayerControlled(1);
 		}
 		for (int i = 2; i < carCount; ++i) {
-			names[i] = Game.localizer.localize(Language.current, "ID_SHORT_NAME_1_" + (i + 1));
+			names[i] = Game.localizer.get(Language.activeLanguage, "ID_SHORT_NAME_1_" + (i + 1));
 		}
 
 		for (int i = 0; i < this.carCount; i++) {
-			this.cars[i].setStartValues(startRelativeX[i], startSpeedX[i], startAccelerationAngleZ[i], startSpeedAngleZ[i]);
+			this.cars[i].resetPhysics(startRelativeX[i], startSpeedX[i], startAccelerationAngleZ[i], startSpeedAngleZ[i]);
 			this.cars[i].setName(names[i]);
 			System.out.println("Name " + names[i]);
 		}
@@ -218,7 +218,7 @@ public final class RaceEngine {
 	public final void applyThrottle(int throttle)
 	{		
 		for (int i = 0; i < this.carCount; i++) {
-			this.cars[i].applyThrottle(throttle);
+			this.cars[i].setLapTotal(throttle);
 		}
 		this.raceState = 0;
 	}
@@ -326,18 +326,18 @@ public final class RaceEngine {
 
 		if (this.cars != null && this.cars[0] != null)
 		{
-			this.cars[0].release();
+			this.cars[0].clearSegment();
 			this.cars[0] = null;
 			this.cars = null;
 		}
 
 		int trackLevel = level;
-		if (GameConfig.mode == 1)
+		if (RaceTrack.mode == 1)
 		{
 			trackLevel = 10;
 		}
 
-		if (trackLevel != TrackData.lastLoadedLevel)
+		if (trackLevel != TrackData.lastTrackIndex)
 		{
 			if (this.trackData != null)
 			{
@@ -389,7 +389,7 @@ public final class RaceEngine {
 		this.track.setHandle(null);
 		this.trackData.origin.x = -100*4096;
 		this.trackData.origin.y = -100*4096;
-		this.track.setHandle(this.trackData.startHandle);
+		this.track.setHandle(this.trackData.segment);
 
 		this.raceState = 0;
 		this.trackData.carCount = 0;
@@ -477,7 +477,7 @@ public final class RaceEngine {
 	{
 		int x = cx - img.getWidth() / 2;
 		y -= img.getHeight();
-		SpriteRenderer.drawImageRegion(img, 0, 0, img.getWidth(), img.getHeight(), flip, x, y, 20);
+		SpriteRenderer.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), flip, x, y, 20);
 	}
 	
 	
@@ -485,7 +485,7 @@ public final class RaceEngine {
 		this.elapsed += this.frameTime;
 
 		for (int i = 0; i < this.carCount; ++i) {
-			this.cars[i].update();
+			this.cars[i].updatePhysics();
 		}
 
 		if (this.raceState == 1 && this.cars[0].getStatus() == 2) {
@@ -493,15 +493,15 @@ public final class RaceEngine {
 			System.out.println("Change state to ENGINE2D_STATE_ON_FINISH");
 		}
 
-		this.cameraPos = this.cars[0].getPosition() - 102400L;
-		this.playerSpeed = this.cars[0].getSpeed();
-		this.trackData.evaluate(this.cars[0].getPosition(), 0L, null, this.scratchOffset, this.scratchHeading);
+		this.cameraPos = this.cars[0].getTrackPos() - 102400L;
+		this.playerSpeed = this.cars[0].speed;
+		this.trackData.findSegment(this.cars[0].getTrackPos(), 0L, null, this.scratchOffset, this.scratchHeading);
 		this.cars[0].getObject().slope = this.scratchOffset.slope;
 
 		if (this.cameraPos > this.trackData.length)
 		{
 			this.cameraPos -= this.trackData.length;
-			this.track.setHandle(this.trackData.startHandle);
+			this.track.setHandle(this.trackData.segment);
 		}
 		else
 		if (this.cameraPos < 0)
@@ -519,9 +519,9 @@ public final class RaceEngine {
 			long farthestDepth = -4096L;
 
 			for (int j = 0; j < carCount; ++j) {
-				if (pendingCars[j] != null && pendingCars[j].getDepth() > farthestDepth) {
+				if (pendingCars[j] != null && pendingCars[j].getTotalPos() > farthestDepth) {
 					farthest = j;
-					farthestDepth = pendingCars[j].getDepth();
+					farthestDepth = pendingCars[j].getTotalPos();
 				}
 			}
 
@@ -547,7 +547,7 @@ public final class RaceEngine {
 
 			for (int i = 0; i <= ic; i++)
 			{
-				SpriteRenderer.drawSprite(this.backgroundImage,
+				SpriteRenderer.draw(this.backgroundImage,
 						i * xc,
 						0 - this.scrollOffset, 20);
 			}
@@ -573,14 +573,14 @@ public final class RaceEngine {
 
 				Sprite sp = this.horizonImage;
 				int vWidth = this.track.width;
-				int vHeight = 0;
+				int vHeight = top;
 				int vSourceOffset = 0;
 				Sprite srcImage = sp;
 				int srcImageWidth = srcImage.getWidth();
 				int modX = vSourceOffset % srcImageWidth;
 				if (modX > 0) modX = -modX;
 				do {
-					SpriteRenderer.drawSprite(srcImage, modX, vHeight, 20);
+					SpriteRenderer.draw(srcImage, modX, vHeight, 20);
 					modX += srcImageWidth;
 				} while (modX < vWidth);
 			}
@@ -634,6 +634,7 @@ public final class RaceEngine {
 		{
 			this.environment.horizonY = Game.screenHeight / 3;
 		}
+		this.environment.draw(this.segments, this.visibleCount);
 
 		Sprite.drawMode = Sprite.modeBack;
 
@@ -692,7 +693,7 @@ public final class RaceEngine {
 												frame = 0;
 											}
 											int index = Sprite.drawMode - 1 - frame;
-											RaceEngine.drawCentered(obj.sprite.frames[index], x, screenY - this.scrollOffset, obj.transform);
+											RaceEngine.drawCentered(obj.sprite.images[index], x, screenY - this.scrollOffset, obj.transform);
 										}
 									}
 									else
@@ -713,7 +714,7 @@ public final class RaceEngine {
 
 										// heading difference between the car and the track, wrapped to one turn
 										long delta;
-										if ((delta = EventContext.toAngle(this.cars[car].heading) - this.trackAngle) > 737280L) {
+										if ((delta = EventContext.toAngle(this.cars[car].positionVec) - this.trackAngle) > 737280L) {
 											delta -= 1474560L;
 										} else if (delta < -737280L) {
 											delta += 1474560L;
@@ -746,14 +747,14 @@ public final class RaceEngine {
 												pose = 3;
 											}
 										} 
-										else if (this.cars[car].steeringRight() > 0)
+										else if (this.cars[car].isSteeringRight() > 0)
 										{
-											pose = this.cars[car].rightSteerTime < 600L ? 2 : 1;
+											pose = this.cars[car].rightSteerTicks < 600L ? 2 : 1;
 											this.cars[car].lean = pose;
 										}
-										else if (this.cars[car].steeringLeft() > 0)
+										else if (this.cars[car].isSteeringLeft() > 0)
 										{
-											pose = this.cars[car].leftSteerTime < 600L ? 2 : 1;
+											pose = this.cars[car].leftSteerTicks < 600L ? 2 : 1;
 											flip = 2;
 											this.cars[car].lean = -pose;
 										}
@@ -781,17 +782,17 @@ public final class RaceEngine {
 										}
 
 										int jump;
-										if ((jump = this.cars[car].jumpOffset) != 0)
+										if ((jump = this.cars[car].crashFrames) != 0)
 										{
 											System.out.println("JJJ = " + jump);
 										}
 
 										if (obj.carIndex == 1)
 										{
-											if (this.cars[0].getTilt() != 0)
+											if (this.cars[0].getSkidDirection() != 0)
 											{
 												pose = 0; 
-												if (this.cars[0].getTilt() > 0)
+												if (this.cars[0].getSkidDirection() > 0)
 												{
 													flip = 2;
 												}
@@ -800,13 +801,13 @@ public final class RaceEngine {
 													flip = 0;
 												}
 											}
-											this.cars[car].setScreenPosition(x, screenY - this.scrollOffset);
-											RaceEngine.drawCentered(this.cars[car].poses[pose].frames[index], x, screenY - this.scrollOffset - jump, flip);
+											this.cars[car].draw(x, screenY - this.scrollOffset);
+											RaceEngine.drawCentered(this.cars[car].sprites[pose].images[index], x, screenY - this.scrollOffset - jump, flip);
 										}
 										else
 										{
-											this.cars[car].setScreenPosition(x, screenY - this.scrollOffset);
-											RaceEngine.drawCentered(this.cars[car].poses[pose].frames[index], x, screenY - this.scrollOffset - jump, flip);
+											this.cars[car].draw(x, screenY - this.scrollOffset);
+											RaceEngine.drawCentered(this.cars[car].sprites[pose].images[index], x, screenY - this.scrollOffset - jump, flip);
 										}
 									}
 								}

@@ -8,7 +8,7 @@ import dormerix.core.TouchEvent;
 import dormerix.graphics.Sprite;
 import dormerix.graphics.SpriteLoader;
 import dormerix.graphics.SpriteRenderer;
-import dormerix.menu.PauseMenu;
+import dormerix.screens.PauseMenu;
 import dormerix.state.GameState;
 import dormerix.system.DisplayInfo;
 import dormerix.system.Resources;
@@ -158,7 +158,7 @@ public final class RaceScreen extends GameState
       }
       long l;
       // The accelerate button blinks once the player is fast enough
-      if (((l = RaceTrack.vehicle.getPlayer().getSpeedRatio()) >= 4096L) && (Game.currentTime() % 400L < 200L))
+      if (((l = RaceTrack.vehicle.getPlayer().getSpeedRatio()) >= 4096L) && (Game.now() % 400L < 200L))
         SpriteRenderer.draw(this.touchButtons[2], this.accelX, this.accelY, 20);
       SpriteRenderer.draw(this.touchButtons[3], 0, this.brakeY, 20);
     }
@@ -192,9 +192,9 @@ public final class RaceScreen extends GameState
         }
         if ((paramTouchEvent.x >= 0) && (paramTouchEvent.x <= 0 + this.touchButtons[3].getWidth()) && (paramTouchEvent.y >= this.brakeY) && (paramTouchEvent.y <= this.brakeY + this.touchButtons[3].getHeight()))
           brakePressed = true;
-        if ((paramTouchEvent.x >= (i = Layout.centerX - DisplayInfo.centerIcon.getWidth() / 2)) && (paramTouchEvent.x <= (i = Layout.centerX + DisplayInfo.centerIcon.getWidth() / 2)))
+        if ((paramTouchEvent.x >= (i = Game.screenWidth / 2 - DisplayInfo.centerIcon.getWidth() / 2)) && (paramTouchEvent.x <= (i = Game.screenWidth / 2 + DisplayInfo.centerIcon.getWidth() / 2)))
         {
-          if ((paramTouchEvent.y >= (i = Layout.centerY - DisplayInfo.centerIcon.getHeight() / 2)) && (paramTouchEvent.y <= (i = Layout.centerY + DisplayInfo.centerIcon.getHeight() / 2)))
+          if ((paramTouchEvent.y >= (i = Game.screenHeight / 2 - DisplayInfo.centerIcon.getHeight() / 2)) && (paramTouchEvent.y <= (i = Game.screenHeight / 2 + DisplayInfo.centerIcon.getHeight() / 2)))
             System.out.println("=================P:PPPPP::::PPPPP===============================");
         }
       }

@@ -5,9 +5,9 @@ import dormerix.core.InputEvent;
 import dormerix.graphics.Sprite;
 import dormerix.graphics.SpriteLoader;
 import dormerix.graphics.SpriteRenderer;
-import dormerix.menu.DragResultScreen;
-import dormerix.menu.RaceResultScreen;
-import dormerix.menu.TimeTrialResultScreen;
+import dormerix.screens.FourteenMileResult;
+import dormerix.screens.RaceResults;
+import dormerix.screens.TimeAttackResults;
 import dormerix.system.Language;
 import dormerix.ui.Screen;
 import java.io.DataInputStream;
@@ -91,9 +91,9 @@ public final class RaceTrack
         localException.printStackTrace();
       }
       System.out.println(new StringBuffer().append("selectedTrack = ").append(trackIndex).toString());
-      localEventSource.prepare();
-      localEventSource.build();
-      localEventSource.finish();
+      localEventSource.spawnStartAndFinish();
+      localEventSource.spawnRoadsideObjects();
+      localEventSource.spawnScenery();
     }
     else
     {
@@ -152,8 +152,8 @@ public final class RaceTrack
     Sprite.charSpacing = 10;
     Sprite.lineSpacing = 7;
     String str;
-    hintMessages = InputEvent.wrapText(str = Game.localizer.getString(Language.current, "ID_PRESS_2_TO_BOOST"), "+", Game.screenWidth, 0);
-    InputEvent.wrapText(str = Game.localizer.getString(Language.current, "ID_KEY_TO_PIT"), "+", Game.screenWidth, 0);
+    hintMessages = InputEvent.wrapText(str = Game.localizer.get(Language.activeLanguage, "ID_PRESS_2_TO_BOOST"), "+", Game.screenWidth, 0);
+    InputEvent.wrapText(str = Game.localizer.get(Language.activeLanguage, "ID_KEY_TO_PIT"), "+", Game.screenWidth, 0);
     Sprite.charSpacing = 4;
     Sprite.lineSpacing = 4;
     return 1;
@@ -212,11 +212,11 @@ public final class RaceTrack
     {
       Game.screenMode = 3;
       if (mode == 0)
-        Screen.show(new RaceResultScreen());
+        Screen.show(new RaceResults());
       else if (mode == 1)
-        Screen.show(new DragResultScreen());
+        Screen.show(new FourteenMileResult());
       else if (mode == 2)
-        Screen.show(new TimeTrialResultScreen());
+        Screen.show(new TimeAttackResults());
     }
     int i = vehicle.getState();
     vehicle.tick();
@@ -266,39 +266,39 @@ public final class RaceTrack
         for (int j = 1; j < vehicle.carCount; j++)
           if (l > vehicle.getCar(j).totalPos)
             i--;
-        hud.drawNumber(i);
+        hud.drawPosition(i);
       }
       else if (mode == 1)
       {
         InputEvent.drawText(Game.font.encode(InputEvent.formatTime(elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
         if ((vehicle.getCar(0).isRaceStarted()) && (vehicle.getCar(0).isAtSpeedThreshold()))
-          InputEvent.drawText(Game.localizer.getString(Language.current, "TID_GEAR_UP"), Game.screenWidth / 2, 4 * Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_GEAR_UP"), Game.screenWidth / 2, 4 * Game.font.getHeight() / 2, 17, 0);
       }
       else if (mode == 2)
       {
-        int k = trackIndex * 3 + mode;
+        int k = trackIndex / 3 * 3 + mode;
         if (elapsedMs < goldTimes[k])
         {
           InputEvent.drawText(Game.font.encode(InputEvent.formatTime(goldTimes[k] - elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
-          InputEvent.drawText(Game.localizer.getString(Language.current, "TID_TIME_TO_GOLD_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_TO_GOLD_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
         }
         else if (elapsedMs < silverTimes[k])
         {
           InputEvent.drawText(Game.font.encode(InputEvent.formatTime(silverTimes[k] - elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
-          InputEvent.drawText(Game.localizer.getString(Language.current, "TID_TIME_TO_SILVER_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_TO_SILVER_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
         }
         else if (elapsedMs < bronzeTimes[k])
         {
           InputEvent.drawText(Game.font.encode(InputEvent.formatTime(bronzeTimes[k] - elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
-          InputEvent.drawText(Game.localizer.getString(Language.current, "TID_TIME_TO_BRONZE_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_TO_BRONZE_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
         }
         else
         {
           InputEvent.drawText(Game.font.encode("00:00:00"), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
         }
       }
-      hud.drawSpeedBar();
-      hud.drawBoostBar();
+      hud.drawSpeed();
+      hud.drawBoost();
     }
     else if (vehicle.raceState == 2)
     {
@@ -320,21 +320,21 @@ public final class RaceTrack
       }
       else if (mode == 2)
       {
-        i = trackIndex * 3 + mode;
+        i = trackIndex / 3 * 3 + mode;
         if (vehicle.getCar(0).getLastLapTime() < goldTimes[i])
         {
           InputEvent.drawText(Game.font.encode(InputEvent.formatTime(goldTimes[i] - vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
-          InputEvent.drawText(Game.localizer.getString(Language.current, "TID_TIME_TO_GOLD_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_TO_GOLD_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
         }
         else if (vehicle.getCar(0).getLastLapTime() < silverTimes[i])
         {
           InputEvent.drawText(Game.font.encode(InputEvent.formatTime(silverTimes[i] - vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
-          InputEvent.drawText(Game.localizer.getString(Language.current, "TID_TIME_TO_SILVER_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_TO_SILVER_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
         }
         else if (vehicle.getCar(0).getLastLapTime() < bronzeTimes[i])
         {
           InputEvent.drawText(Game.font.encode(InputEvent.formatTime(bronzeTimes[i] - vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
-          InputEvent.drawText(Game.localizer.getString(Language.current, "TID_TIME_TO_BRONZE_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_TO_BRONZE_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
         }
         else
         {

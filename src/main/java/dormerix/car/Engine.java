@@ -1,0 +1,29 @@
+package dormerix.car;
+
+import javax.microedition.media.Manager;
+
+// Race sounds: each sound id plays a short tone (at most one every 500 ms).
+final class Engine
+{
+  private long last;
+
+  void playSound(int id)
+  {
+    long now = System.currentTimeMillis();
+    if (now - last < 500L)
+      return;
+    last = now;
+    try
+    {
+      Manager.playTone(60 + 4 * id, 80, 60);
+    }
+    catch (Throwable t)
+    {
+    }
+  }
+
+  int getLevel()
+  {
+    return 0;
+  }
+}

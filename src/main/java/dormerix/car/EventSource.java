@@ -1,0 +1,13 @@
+package dormerix.car;
+
+// A scenery spawner: it places a track's objects in three passes.
+interface EventSource
+{
+  RaceEngine world = RaceTrack.vehicle;
+
+  void spawnStartAndFinish();
+
+  void spawnRoadsideObjects();
+
+  void spawnScenery();
+}
