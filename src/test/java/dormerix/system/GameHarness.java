@@ -1,0 +1,113 @@
+package dormerix.system;
+
+import dormerix.core.Game;
+import dormerix.ui.Screen;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+
+/** Runs the real MIDlet in MicroEmulator's headless mode (240x320, touch) and drives its canvas like the phone. */
+public final class GameHarness {
+
+	/** MicroEmulator's key codes. */
+	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+
+	/** A fresh phone (empty record stores) running the game; jad is null or a descriptor file (e.g. trial attributes). */
+	public static void start(String jad) {
+		final List<String> args = new ArrayList<String>();
+		String[] base = { "--usesystemclassloader", "--rms", "memory", "--resizableDevice", "240", "320" };
+		for (String a : base) {
+			args.add(a);
+		}
+		if (jad != null) {
+			args.add("--propertiesjad");
+			args.add(jad);
+		}
+		args.add(Application.class.getName());
+		if (Application.midlet != null) {
+			Application.midlet.destroyApp(true); // its last save goes to the old phone
+		}
+		launch(() -> Headless.main(args.toArray(new String[0])));
+	}
+
+	public static void start() {
+		start(null);
+	}
+
+	/** Destroys the MIDlet and starts a new one on the same phone: the record stores stay. */
+	public static void restart() throws Exception {
+		Field f = Common.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		final Common phone = (Common) f.get(null);
+		launch(() -> phone.initMIDlet(true));
+	}
+
+	private static void launch(Runnable r) {
+		Application old = Application.midlet;
+		Thread t = new Thread(r, "phone");
+		t.setDaemon(true);
+		t.start();
+		long end = System.currentTimeMillis() + 20000;
+		while (Application.midlet == null || Application.midlet == old) {
+			check(end, "the MIDlet did not start");
+		}
+		frames(2);
+	}
+
+	/** Press and release of a raw key code. */
+	public static void key(int code) {
+		Game.canvas.keyPressed(code);
+		Game.canvas.keyReleased(code);
+		frames(2);
+	}
+
+	public static void hold(int code, boolean down) {
+		if (down) {
+			Game.canvas.keyPressed(code);
+		} else {
+			Game.canvas.keyReleased(code);
+		}
+		frames(2);
+	}
+
+	public static void tap(int x, int y) {
+		Game.canvas.pointerPressed(x, y);
+		Game.canvas.pointerReleased(x, y);
+		frames(2);
+	}
+
+	public static Screen screen() {
+		return Screen.getPopup();
+	}
+
+	/** Waits until the shown screen is a screenClass and returns it. */
+	public static Screen waitFor(Class<?> screenClass, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!screenClass.isInstance(screen())) {
+			check(end, "waited for " + screenClass.getSimpleName() + ", shown: " + screen());
+		}
+		return screen();
+	}
+
+	/** Waits until n more frames have run. */
+	public static void frames(int n) {
+		int target = MainCanvas.frames + n;
+		long end = System.currentTimeMillis() + 10000 + n * 100L;
+		while (MainCanvas.frames < target) {
+			check(end, "the frame thread stopped");
+		}
+	}
+
+	private static void check(long end, String failure) {
+		if (System.currentTimeMillis() > end) {
+			throw new AssertionError(failure);
+		}
+		try {
+			Thread.sleep(5);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
