@@ -7,7 +7,7 @@ import dormerix.ui.Screen;
 /** The options: language and reset application; back returns to the screen the options were opened from. */
 public final class OptionsScreen extends ListMenu {
 
-	/** Where back leads: the screen shown when the options were opened, not one of their own sub-screens. */
+	/** Where back leads (built anew, in the language now chosen): the pause menu or the main menu, whichever opened the options. */
 	private static Screen opener;
 
 	public OptionsScreen ()
@@ -30,7 +30,7 @@ public final class OptionsScreen extends ListMenu {
 
 	public boolean goBack ()
 	{
-		Screen.show(opener != null ? opener : new MainMenuScreen());
+		Screen.show(opener instanceof PauseMenu ? (Screen) new PauseMenu() : new MainMenuScreen());
 		return true;
 	}
 }
