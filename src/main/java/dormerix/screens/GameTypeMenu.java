@@ -68,7 +68,7 @@ public final class GameTypeMenu extends ListMenu {
    * @return true if the action was handled
    */
   public boolean confirm() {
-    selectOption(selectedIndex);
+    selectOption(selectedIndex + 2 - items.size());
     return true;
   }
 }
