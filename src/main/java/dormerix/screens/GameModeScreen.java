@@ -12,6 +12,7 @@ public final class GameModeScreen extends ListMenu {
     private int championshipIndex = 1;
 
     public GameModeScreen() {
+        RaceTrack.mode = 0; // circuit races, also when entered back from the quarter mile
         addItem(Game.localizer.get(Language.activeLanguage, "ID_SINGLE_RACE"), 9);
         addItem(Game.localizer.get(Language.activeLanguage, "ID_CHAMPIONSHIP"), 14);
         layout();
