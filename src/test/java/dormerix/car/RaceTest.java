@@ -1,0 +1,118 @@
+package dormerix.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import dormerix.core.Game;
+import dormerix.screens.*;
+import dormerix.system.GameHarness;
+import java.lang.reflect.Field;
+import java.util.Vector;
+import org.junit.Test;
+
+/** A single race started from the main menu: finish and results; steering, pause and restart. In this package to
+ * read the race's own fields (state, lap, speed). */
+public class RaceTest {
+
+	private static final Class<?>[] PATH = { LanguageScreen.class, MainMenuScreen.class, GameModeScreen.class,
+			DifficultyMenu.class, DriverSelectScreen.class, CarSelectScreen2.class, MapSelectScreen.class,
+			CarSelectScreen.class };
+
+	/** Fresh phone, then the first choice on every screen up to the track: the race is loaded and on the grid. */
+	private static RaceEngine startRace() {
+		GameHarness.start();
+		GameHarness.waitFor(SplashScreen.class, 5000);
+		GameHarness.key(GameHarness.FIRE);
+		for (Class<?> c : PATH) {
+			GameHarness.waitFor(c, 3000);
+			GameHarness.key(GameHarness.SOFT_LEFT);
+		}
+		waitUntilRunning();
+		return RaceTrack.vehicle;
+	}
+
+	private static void waitUntilRunning() {
+		for (int i = 0; Game.gameState != Game.RUNNING || GameHarness.screen() != null; i++) {
+			assertTrue("race not loaded", i < 200);
+			GameHarness.frames(1);
+		}
+	}
+
+	@Test
+	public void fullThrottleRaceFinishesWithResultsInTimeOrder() throws Exception {
+		RaceEngine e = startRace();
+		GameHarness.hold(GameHarness.UP, true); // the car accelerates by itself; UP fires the boost when it is full
+		for (int i = 0; !(GameHarness.screen() instanceof RaceResults); i += 10) {
+			assertTrue("no results after " + i + " frames", i < 2000);
+			GameHarness.frames(10);
+		}
+		GameHarness.hold(GameHarness.UP, false);
+		Field f = dormerix.screens.TableScreen.class.getDeclaredField("rows");
+		f.setAccessible(true);
+		Vector rows = (Vector) f.get(GameHarness.screen());
+		assertEquals(6, rows.size());
+		boolean[] listed = new boolean[6];
+		int last = 0;
+		for (int r = 0; r < 6; r++) {
+			String name = (String) ((Vector) rows.elementAt(r)).elementAt(1);
+			int car = 0;
+			while (listed[car] || !e.getCar(car).getName().equals(name)) {
+				car++;
+			}
+			listed[car] = true;
+			int t = e.getCar(car).getLastLapTime();
+			assertTrue(name + " " + t + " after " + last, t > 0 && t >= last);
+			last = t;
+		}
+		assertEquals(e.getCar(0).getLastLapTime(), CareerState.bestTimes[RaceTrack.trackIndex]);
+	}
+
+	@Test
+	public void steerIntoBarrierPauseResumeAndRestart() {
+		RaceEngine e = startRace();
+		long[] grid = new long[6];
+		for (int i = 0; i < 6; i++) {
+			grid[i] = e.getCar(i).getTotalPos();
+		}
+		while (e.getState() != 1) {
+			GameHarness.frames(1);
+		}
+		RaceCar p = e.getPlayer();
+		long x0 = p.getLateralPos();
+		GameHarness.hold(GameHarness.RIGHT, true);
+		GameHarness.frames(20); // before the first corner
+		assertTrue(p.getLateralPos() > x0 + 1000);
+		long max = 0, hit = 0;
+		for (int i = 0; i < 60; i++) {
+			GameHarness.frames(1);
+			max = Math.max(max, p.getLateralPos());
+			hit = hit == 0 && max == 3482 ? p.speed : hit;
+		}
+		assertEquals(3482, max); // into the barrier, never through it
+		assertTrue("held at the barrier, the car slows: " + p.speed + " from " + hit, p.speed < hit / 2);
+		GameHarness.hold(GameHarness.RIGHT, false);
+
+		GameHarness.key(GameHarness.SOFT_RIGHT);
+		GameHarness.waitFor(PauseMenu.class, 1000);
+		long clock = e.elapsed, pos = p.getTotalPos();
+		GameHarness.frames(20);
+		assertEquals(clock, e.elapsed);
+		assertEquals(pos, p.getTotalPos());
+		GameHarness.key(GameHarness.SOFT_LEFT); // resume
+		GameHarness.frames(10);
+		assertEquals(null, GameHarness.screen());
+		assertTrue(e.elapsed > clock && p.getTotalPos() > pos);
+
+		GameHarness.key(GameHarness.SOFT_RIGHT);
+		GameHarness.waitFor(PauseMenu.class, 1000);
+		GameHarness.key(GameHarness.DOWN);
+		GameHarness.key(GameHarness.SOFT_LEFT); // restart
+		waitUntilRunning();
+		assertEquals(0, e.getState());
+		for (int i = 0; i < 6; i++) {
+			assertEquals(grid[i], e.getCar(i).getTotalPos());
+			assertEquals(0, e.getCar(i).lapIndex);
+		}
+		assertEquals(x0, e.getPlayer().getLateralPos());
+	}
+}
