@@ -38,7 +38,7 @@ final class TrackData
    *   short n                                 segments, in lap order from the start line
    *   n x { short length                      u, > 0
    *         short turn                        heading change per u, degrees x 4096, + = right (corners are
-   *                                           short and sharp: a car passes one in a frame or two)
+   *                                           gradual, 90 degrees over ~1000 u: a steering car holds its line)
    *         short rise }                      height change over the segment, u
    *   short startSection                      0
    *   int   finishPosition                    u, where the finish gantry stands
