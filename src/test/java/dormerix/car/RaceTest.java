@@ -41,12 +41,7 @@ public class RaceTest {
 	@Test
 	public void fullThrottleRaceFinishesWithResultsInTimeOrder() throws Exception {
 		RaceEngine e = startRace();
-		GameHarness.hold(GameHarness.UP, true); // the car accelerates by itself; UP fires the boost when it is full
-		for (int i = 0; !(GameHarness.screen() instanceof RaceResults); i += 10) {
-			assertTrue("no results after " + i + " frames", i < 2000);
-			GameHarness.frames(10);
-		}
-		GameHarness.hold(GameHarness.UP, false);
+		GameHarness.drive(RaceResults.class, 2000); // the car accelerates by itself; UP fires the boost when it is full
 		Field f = dormerix.screens.TableScreen.class.getDeclaredField("rows");
 		f.setAccessible(true);
 		Vector rows = (Vector) f.get(GameHarness.screen());

@@ -107,12 +107,10 @@ public class ChampionshipTest {
 		waitFor(GameTypeMenu.class, 2000);
 	}
 
-	/** Starts the shown event, holds full throttle to the results and goes on through the standings. */
+	/** Starts the shown event, drives at full throttle to the results and goes on through the standings. */
 	private static void race() {
 		key(SOFT_LEFT);
-		hold(UP, true);
-		waitFor(RaceResults.class, 90000);
-		hold(UP, false);
+		drive(RaceResults.class, 2700);
 		key(SOFT_LEFT);
 		waitFor(RankingScreen.class, 2000);
 		key(SOFT_LEFT);

@@ -1,5 +1,7 @@
 package dormerix.system;
 
+import dormerix.car.RaceCar;
+import dormerix.car.RaceTrack;
 import dormerix.core.Game;
 import dormerix.ui.Screen;
 import java.lang.reflect.Field;
@@ -70,6 +72,35 @@ public final class GameHarness {
 			Game.canvas.keyReleased(code);
 		}
 		frames(2);
+	}
+
+	/** Holds the throttle until a screenClass shows, within n frames, and returns it; like a player, steers left or right
+	 * while the car is pushed off the middle of the road (no key again within 0.3 s of its release: a double tap spins). */
+	public static Screen drive(Class<?> screenClass, int n) {
+		int last = MainCanvas.frames + n;
+		long end = System.currentTimeMillis() + 10000 + n * 100L, released = 0;
+		int held = 0;
+		hold(UP, true);
+		while (!screenClass.isInstance(screen())) {
+			RaceCar p = Game.gameState == Game.RUNNING ? RaceTrack.vehicle.getPlayer() : null;
+			long x = p == null ? 0 : p.getLateralPos();
+			int want = x > 400 ? LEFT : x < -400 ? RIGHT : held == LEFT && x > 0 || held == RIGHT && x < 0 ? held : 0;
+			if (want != held && held != 0) {
+				Game.canvas.keyReleased(held);
+				released = System.currentTimeMillis();
+				held = 0;
+			}
+			if (want != held && System.currentTimeMillis() - released > 300) {
+				Game.canvas.keyPressed(want);
+				held = want;
+			}
+			check(MainCanvas.frames > last ? 0 : end, "no " + screenClass.getSimpleName() + " after " + n + " frames");
+		}
+		if (held != 0) {
+			Game.canvas.keyReleased(held);
+		}
+		hold(UP, false);
+		return screen();
 	}
 
 	public static void tap(int x, int y) {

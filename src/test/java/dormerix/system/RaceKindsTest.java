@@ -44,9 +44,7 @@ public class RaceKindsTest {
 		assertEquals(3, RaceTrack.lapIndex);
 		assertEquals(2, RaceTrack.mode);
 		raceUntil(0, false);
-		GameHarness.hold(UP, true);
-		TimeAttackResults results = (TimeAttackResults) waitFor(TimeAttackResults.class, 90000);
-		GameHarness.hold(UP, false);
+		TimeAttackResults results = (TimeAttackResults) GameHarness.drive(TimeAttackResults.class, 2700);
 		int time = RaceTrack.vehicle.getCar(0).getLastLapTime();
 		int k = RaceTrack.trackIndex / 3 * 3 + RaceTrack.mode;
 		String medal = time < RaceTrack.goldTimes[k] ? "GOLD" : time < RaceTrack.silverTimes[k] ? "SILVER"

@@ -83,9 +83,7 @@ public class TrialTest {
 		GameHarness.key(GameHarness.SOFT_LEFT);
 		GameHarness.waitFor(CarSelectScreen.class, 2000);
 		GameHarness.key(GameHarness.SOFT_LEFT);
-		GameHarness.hold(GameHarness.UP, true);
-		GameHarness.waitFor(TrialExpiredDialog.class, 20000);
-		GameHarness.hold(GameHarness.UP, false);
+		GameHarness.drive(TrialExpiredDialog.class, 600);
 		assertTrue(Game.gameHandler == null && Game.playTimeMs >= 5000); // seconds, counted while racing
 		GameHarness.key(GameHarness.SOFT_LEFT);
 		GameHarness.waitFor(ShopScreen.class, 2000);
