@@ -3,6 +3,9 @@ package dormerix.system;
 import dormerix.car.RaceCar;
 import dormerix.car.RaceTrack;
 import dormerix.core.Game;
+import dormerix.screens.LanguageScreen;
+import dormerix.screens.MainMenuScreen;
+import dormerix.screens.SplashScreen;
 import dormerix.ui.Screen;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -36,6 +39,16 @@ public final class GameHarness {
 
 	public static void start() {
 		start(null);
+	}
+
+	/** A fresh phone at the main menu: past the splash, the first language (English) confirmed. */
+	public static void startAtMainMenu() {
+		start();
+		waitFor(SplashScreen.class, 5000);
+		key(FIRE);
+		waitFor(LanguageScreen.class, 2000);
+		key(SOFT_LEFT);
+		waitFor(MainMenuScreen.class, 2000);
 	}
 
 	/** Destroys the MIDlet and starts a new one on the same phone: the record stores stay. */

@@ -29,22 +29,13 @@ public class MenuNavigationTest {
 	private static final Class<?>[] BACK = { CarSelectScreen2.class, DriverSelectScreen.class, DifficultyMenu.class,
 			GameModeScreen.class, MainMenuScreen.class };
 
-	private static void toMainMenu() {
-		start();
-		waitFor(SplashScreen.class, 5000);
-		key(FIRE);
-		waitFor(LanguageScreen.class, 2000);
-		key(SOFT_LEFT);
-		waitFor(MainMenuScreen.class, 2000);
-	}
-
 	private static void assertShown(Class<?> c) {
 		assertSame(c, screen().getClass());
 	}
 
 	@Test
 	public void keysReachTheSingleRaceFlowAndBackOut() {
-		toMainMenu();
+		startAtMainMenu();
 		for (int i = 1; i < FLOW.length; i++) {
 			key(FIRE);
 			assertShown(FLOW[i]);
@@ -58,7 +49,7 @@ public class MenuNavigationTest {
 	/** Items, carousel arrows and soft keys answer taps; the arrows step the driver, car and map. */
 	@Test
 	public void tapsReachTheSingleRaceFlowAndBackOut() throws Exception {
-		toMainMenu();
+		startAtMainMenu();
 		for (int i = 1; i < 4; i++) {
 			tapControl(1000);
 			assertShown(FLOW[i]);

@@ -34,7 +34,7 @@ public class RaceKindsTest {
 
 	@Test
 	public void timeAttackAtFullThrottleEarnsTheMedalOfItsTime() throws Exception {
-		toMainMenu();
+		GameHarness.startAtMainMenu();
 		key(DOWN);
 		key(DOWN);
 		key(SOFT_LEFT);
@@ -56,7 +56,7 @@ public class RaceKindsTest {
 
 	@Test
 	public void quarterMileWithGearUpsBeatsStallingAndNamesTheWinner() throws Exception {
-		toMainMenu();
+		GameHarness.startAtMainMenu();
 		key(DOWN);
 		key(SOFT_LEFT);
 		waitFor(DifficultyMenu.class, 2000);
@@ -88,15 +88,6 @@ public class RaceKindsTest {
 		FourteenMileResult results = (FourteenMileResult) waitFor(FourteenMileResult.class, 10000);
 		int mine = RaceTrack.vehicle.getCar(0).getLastLapTime(), theirs = RaceTrack.vehicle.getCar(1).getLastLapTime();
 		assertEquals(mine + " ms against " + theirs, mine < theirs, field(results, "won"));
-		key(SOFT_LEFT);
-		waitFor(MainMenuScreen.class, 2000);
-	}
-
-	private static void toMainMenu() {
-		GameHarness.start();
-		waitFor(SplashScreen.class, 5000);
-		key(GameHarness.FIRE);
-		waitFor(LanguageScreen.class, 2000);
 		key(SOFT_LEFT);
 		waitFor(MainMenuScreen.class, 2000);
 	}

@@ -40,12 +40,7 @@ public class SettingsTest {
 
 	@Test
 	public void frenchThenEnglishReloadTheMainMenu() throws Exception {
-		start();
-		waitFor(SplashScreen.class, 5000);
-		key(FIRE);
-		waitFor(LanguageScreen.class, 2000);
-		key(SOFT_LEFT);
-		waitFor(MainMenuScreen.class, 2000);
+		startAtMainMenu();
 		openLanguages();
 		tapControl(screen(), 1001); // French, on the touch path
 		waitFor(OptionsScreen.class, 1000);
@@ -66,12 +61,7 @@ public class SettingsTest {
 
 	@Test
 	public void raceResultUnlocksAnAchievementUntilTheReset() throws Exception {
-		start();
-		waitFor(SplashScreen.class, 5000);
-		key(FIRE);
-		waitFor(LanguageScreen.class, 2000);
-		key(SOFT_LEFT);
-		waitFor(MainMenuScreen.class, 2000);
+		startAtMainMenu();
 		for (int i = 0; i < 7; i++) { // race, single race, easy, driver, car, map, track: the race loads
 			key(FIRE);
 		}
