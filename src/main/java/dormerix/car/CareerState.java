@@ -296,6 +296,7 @@ public final class CareerState
     catch (Exception e)
     {
       System.out.println("============================================================================================================================Career not loaded");
+      store.close();
       resetCareer();
     }
   }
@@ -367,6 +368,7 @@ public final class CareerState
     }
     catch (IOException e)
     {
+      store.close();
       return;
     }
   }
@@ -404,7 +406,7 @@ public final class CareerState
   }
   
   public static void addBonus(int amount) {
-    bonus += 5000;
+    bonus += amount;
   }
   
   public static int getActiveEvent() {

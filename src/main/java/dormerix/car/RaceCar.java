@@ -150,7 +150,7 @@ public final class RaceCar {
 
     public final void setRaceStarted(boolean v)
     {
-        raceStarted = true;
+        raceStarted = v;
     }
 
     public final boolean isRaceStarted()
@@ -402,7 +402,7 @@ public final class RaceCar {
                         mySelf.lateralPos += deltaTime * mySelf.lateralVelocity / 4096L;
                         if (mySelf.lateralPos < -sideLimit) {
                             System.out.println("Zderzenie z banda L");
-                            int roll = mySelf.random.nextInt() % 3;
+                            int roll = mySelf.random.nextInt(3);
 
                             switch (roll) {
                             case 0:
@@ -424,7 +424,7 @@ public final class RaceCar {
                             }
                         } else if (mySelf.lateralPos > sideLimit) {
                             System.out.println("Zderzenie z banda R");
-                            int roll = mySelf.random.nextInt() % 3;
+                            int roll = mySelf.random.nextInt(3);
 
                             switch (roll) {
                             case 0:
@@ -519,7 +519,7 @@ public final class RaceCar {
                     if (mySelf.nitroTimer > 0L) {
                         mySelf.targetSpeed = mySelf.speedScale * mySelf.speedFactor / 4096L * mySelf.accelFactor / 4096L;
                     } else {
-                        mySelf.targetSpeed = (4096L - curvature) * mySelf.speedScale * mySelf.speedFactor / 16777216L;
+                        mySelf.targetSpeed = (4096L - MathUtil.abs(curvature)) * mySelf.speedScale * mySelf.speedFactor / 16777216L;
                     }
                     mySelf.targetSpeed *= 800L;
                     mySelf.targetSpeed /= 1000L;
@@ -1050,7 +1050,7 @@ public final class RaceCar {
 
     public final void setDragFactor(long v)
     {
-        dragFactor = 9011L;
+        dragFactor = v;
     }
 
     public final long getSpeedRatio()
@@ -1061,7 +1061,7 @@ public final class RaceCar {
         if (nitroTimer < 0L) {
             return (nitroTimer + 40960L) / 10L;
         } else {
-            return nitroTimer / ((8192L + (accelFactor << 1)) / 4096L);
+            return nitroTimer * 4096L / (8192L + (accelFactor << 1));
         }
     }
 

@@ -179,6 +179,9 @@ public final class RaceEngine {
 			this.carCount = carCount;
 			
 			this.cars = new RaceCar[this.carCount];
+			this.renderQueue = new CrashEvent[Math.max(6, this.carCount)];
+			this.renderIndex = new int[Math.max(6, this.carCount)];
+			this.pendingCars = new RaceCar[Math.max(6, this.carCount)];
 
 			for (int i = 0; i < this.carCount; i++) {
 				this.cars[i] = new RaceCar(i);
@@ -188,7 +191,7 @@ public final class RaceEngine {
 				this.cars[i].setOtherCars(this.carCount, this.cars);
 			}
 
-			startRelativeX[0] = carCount * 50;
+			startRelativeX[0] = (carCount * 50) << 12;
 
 			this.cars[0].setPlayerControlled(1);
 		}
@@ -370,7 +373,7 @@ public final class RaceEngine {
 			this.backgroundImage = new Sprite();
 			this.backgroundImage.width = s.image.getWidth();
 			this.backgroundImage.height = Game.screenHeight;
-			this.backgroundImage.offsetX = this.backgroundImage.offsetX;
+			this.backgroundImage.offsetX = s.offsetX;
 			this.backgroundImage.image = SpriteRenderer.scaleImage(s.image, this.backgroundImage.width, this.backgroundImage.height);
 		}
 

@@ -74,9 +74,14 @@ public final class RecordStore {
 				rs.addRecord(b, 0, b.length);
 				bout = null;
 			}
-			rs.closeRecordStore();
 		} catch (Exception e) {
 			dormerix.core.ErrorReporter.report(16, "record store: " + e);
+		} finally {
+			try {
+				rs.closeRecordStore();
+			} catch (Exception e) {
+				dormerix.core.ErrorReporter.report(16, "record store: " + e);
+			}
 		}
 	}
 }

@@ -41,7 +41,25 @@ public class RaceTest {
 	@Test
 	public void fullThrottleRaceFinishesWithResultsInTimeOrder() throws Exception {
 		RaceEngine e = startRace();
+		final RaceCar p = e.getPlayer();
+		final long[] top = new long[2]; // the player's highest target speed on the straights, in the left corners: no higher
+		Thread sampler = new Thread(() -> {
+			EventParams at = new EventParams();
+			long last = 1; // the turn at the last frame: the target speed is the one of the position before the move
+			while (GameHarness.screen() == null) {
+				GameHarness.frames(1); // between two frames
+				EventHandle s = e.getTrack().findSegment(p.getTrackPos(), 0, null, at, new EventContext());
+				long turn = s == null ? 1 : s.turn;
+				if (turn <= 0 && (turn < 0) == (last < 0) && field(p, "nitroTimer") <= 0 && field(p, "spinTimer") == 0) {
+					top[turn < 0 ? 1 : 0] = Math.max(top[turn < 0 ? 1 : 0], field(p, "targetSpeed"));
+				}
+				last = turn;
+			}
+		});
+		sampler.start();
 		GameHarness.drive(RaceResults.class, 2000); // the car accelerates by itself; UP fires the boost when it is full
+		sampler.join();
+		assertTrue(top[1] + " in the corners, " + top[0] + " on the straights", top[1] > 0 && top[1] <= top[0]);
 		Field f = dormerix.screens.TableScreen.class.getDeclaredField("rows");
 		f.setAccessible(true);
 		Vector rows = (Vector) f.get(GameHarness.screen());
@@ -60,6 +78,16 @@ public class RaceTest {
 			last = t;
 		}
 		assertEquals(e.getCar(0).getLastLapTime(), CareerState.bestTimes[RaceTrack.trackIndex]);
+	}
+
+	private static long field(RaceCar car, String name) {
+		try {
+			Field f = RaceCar.class.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.getLong(car);
+		} catch (Exception x) {
+			throw new AssertionError(x);
+		}
 	}
 
 	@Test
