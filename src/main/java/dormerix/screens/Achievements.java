@@ -9,6 +9,7 @@ import dormerix.system.DisplayInfo;
 import dormerix.system.Language;
 import dormerix.ui.Button;
 import dormerix.ui.Control;
+import dormerix.ui.Label;
 import dormerix.ui.Screen;
 import dormerix.ui.TextPanel;
 
@@ -33,7 +34,7 @@ public final class Achievements extends BaseScreen
         listWidth = 0;
         badgeImages = null;
         currentIndex = 0;
-        Game.localizer.get(Language.activeLanguage, "ID_ACHIEVEMENTS_HEADER");
+        addLabel(new Label(Game.localizer.get(Language.activeLanguage, "ID_ACHIEVEMENTS_HEADER")));
         setButtons(null, null, DisplayInfo.cancelX, DisplayInfo.cancelY);
         badgeImages = new Sprite[2];
         badgeImages[0] = SpriteLoader.load("/achi_yes.png");

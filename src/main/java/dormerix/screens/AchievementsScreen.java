@@ -58,8 +58,8 @@ public final class AchievementsScreen extends BaseScreen {
         listY = (titleY + DisplayInfo.titleSprite.getHeight() / 2 + linesY - DisplayInfo.headerSprite.getHeight() / 2) / 2;
 
         int arrowY = listY - DisplayInfo.softLeftSprite.getHeight() / 2;
-        int leftX = Game.screenWidth / 2 - ((Sprite) null).getWidth();
-        int rightX = Game.screenWidth / 2 + ((Sprite) null).getWidth() - DisplayInfo.nextNormal.getWidth();
+        int leftX = Game.screenWidth / 2 - DisplayInfo.carImages[1].getWidth();
+        int rightX = Game.screenWidth / 2 + DisplayInfo.carImages[1].getWidth() - DisplayInfo.nextNormal.getWidth();
         Button next = new Button(rightX, arrowY, DisplayInfo.nextNormal, DisplayInfo.nextPressed, 101);
         next.setListener(this);
         next.setDirection(1);
@@ -79,7 +79,7 @@ public final class AchievementsScreen extends BaseScreen {
 
         int cx = Game.screenWidth / 2;
         int cy = listY;
-        SpriteRenderer.draw((Sprite) null, cx, cy, 3);
+        SpriteRenderer.draw(DisplayInfo.carImages[1], cx, cy, 3);
         if (unlocked[index]) {
             SpriteRenderer.draw(icon, cx, cy, 3);
         }

@@ -75,10 +75,10 @@ public final class CarSelectScreen extends BaseScreen {
         int ly = Game.font.getLineHeight();
         
         InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "ID_TRACK_LENGTH"), Game.screenWidth / 12, y, 20, 0);
-        InputEvent.drawText(Game.font.fit(records.getLength(trackIndex).toString() + "m"), Game.screenWidth * 70 / 100, y, 20, 0);
+        InputEvent.drawText(Game.font.fit(records.getLength(selectedCar).toString() + "m"), Game.screenWidth * 70 / 100, y, 20, 0);
         y += ly;
         InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "ID_TRACK_BESTTIME"), Game.screenWidth / 12, y, 20, 0);
-        int bt = CareerState.bestTimes[trackIndex];
+        int bt = CareerState.bestTimes[selectedCar];
         // MAX_VALUE marks a track without a recorded time
         if (bt == Integer.MAX_VALUE) {
             InputEvent.drawText(Game.font.fit("--:--:--"), Game.screenWidth * 70 / 100, y, 20, 0);

@@ -1,6 +1,7 @@
 package dormerix.screens;
 
 import dormerix.core.Game;
+import dormerix.ui.Label;
 import dormerix.ui.TableColumn;
 import dormerix.ui.Screen;
 import dormerix.car.CareerState;
@@ -28,7 +29,7 @@ public final class CareerResults extends TableScreen
         this.showHeaders = true;
         this.showTimes = (RaceTrack.lapIndex == 2 || RaceTrack.lapIndex == 1);
         this.setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
-        Game.localizer.get(Language.activeLanguage, "TID_RACE_RESULTS");
+        this.addLabel(new Label(Game.localizer.get(Language.activeLanguage, "TID_RACE_RESULTS")));
         this.loadRanking();
     }
     

@@ -24,6 +24,7 @@ public final class EndOfCareer extends BaseScreen
         setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
         trophyIndex = i;
         trophyImage = null;
+        int best = EventSelect.trophyLevels[EventSelect.selectedEvent];
         if(trophyIndex == 0)
         {
             trophyImage = SpriteLoader.load("/trophy_1.png");
@@ -42,6 +43,8 @@ public final class EndOfCareer extends BaseScreen
         {
             headline = Game.localizer.get(Language.activeLanguage, "ID_NO_PODIUM");
         }
+        if(best > 0 && best < EventSelect.trophyLevels[EventSelect.selectedEvent])
+            EventSelect.trophyLevels[EventSelect.selectedEvent] = best;
         if(trophyIndex <= 2)
         {
             headline = Game.localizer.get(Language.activeLanguage, "ID_CONGRATULATIONS");
@@ -69,7 +72,7 @@ public final class EndOfCareer extends BaseScreen
         CareerState.resetForNextEvent();
         CareerState.activeEvent = 0;
         if(CareerState.stage == 0)
-            CareerState.mode = 1;
+            CareerState.mode = Math.max(CareerState.mode, 1);
         else
         if(CareerState.stage == 1)
             CareerState.mode = 2;

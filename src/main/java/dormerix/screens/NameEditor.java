@@ -15,7 +15,7 @@ public class NameEditor extends BaseScreen {
   private int maxLength = 7;
 
   /** Current name being edited */
-  private String name;
+  protected String name;
 
   /** Current column position in the keyboard grid */
   private int cursorColumn = 0;

@@ -52,6 +52,7 @@ public final class NameEntryScreen extends NameEditor {
    * @return true if the action was handled
    */
   public boolean confirm() {
+    defaultName = name;
     Screen.show(new ResetDataScreen(1));
     return true;
   }

@@ -8,6 +8,7 @@ import dormerix.car.CareerState;
 import dormerix.car.RaceTrack;
 import dormerix.system.DisplayInfo;
 import dormerix.system.Language;
+import dormerix.ui.Label;
 import dormerix.ui.Screen;
 import dormerix.ui.TableColumn;
 
@@ -28,7 +29,7 @@ public final class RaceResults extends TableScreen
         showHeaders = true;
         showTimes = RaceTrack.lapIndex == 2 || RaceTrack.lapIndex == 1;
         setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
-        Game.localizer.get(Language.activeLanguage, "TID_RACE_RESULTS");
+        addLabel(new Label(Game.localizer.get(Language.activeLanguage, "TID_RACE_RESULTS")));
         ScoreScreen.racesFinished++;
         rankResults();
     }

@@ -14,6 +14,7 @@ public final class ResetDataScreen extends MessageBox {
 
     public ResetDataScreen(int mode) {
         super(DialogLayout.marginX, DialogLayout.top, Game.screenWidth - (DialogLayout.marginX << 1), DialogLayout.height, false);
+        this.mode = mode;
         build();
         setText(Game.localizer.get(Language.activeLanguage, "RESET_GAME_DATA"));
         setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);

@@ -47,7 +47,8 @@ public final class TimeAttackResults extends BaseScreen
         if(bestTime == 0L || bestTime > lastTime)
             bestTime = lastTime;
         addLabel(new Label(Game.localizer.get(Language.activeLanguage, "ID_TIMEATTACK_RESULTS")));
-        Game.localizer.get(Language.activeLanguage, "ID_TIME_ATTACK_NEW_RECORD");
+        if(bestTime == lastTime)
+            medalLines.addElement(Game.localizer.get(Language.activeLanguage, "ID_TIME_ATTACK_NEW_RECORD"));
         timeText = InputEvent.formatTime(lastTime);
         setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
     }

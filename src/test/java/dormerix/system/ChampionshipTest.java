@@ -85,10 +85,19 @@ public class ChampionshipTest {
 		}
 		assertEquals(3 * (8 + 7 + 6 + 5 + 4 + 3), total);
 		assertEquals(above.size() < 3 ? above.size() + 1 : 0, EventSelect.trophyLevels[0]);
+		CareerState.mode = 2; // hard was unlocked before: a career finished on easy keeps it
 		key(SOFT_LEFT);
 		waitFor(MainMenuScreen.class, 2000);
 		assertTrue(CareerState.unlocked[1]);
 		assertTrue(CareerState.isUnlocked(3));
+		assertEquals(2, CareerState.mode);
+
+		EventSelect.trophyLevels[0] = 1; // gold won before: a later third place keeps it
+		new EndOfCareer(2);
+		assertEquals(1, EventSelect.trophyLevels[0]);
+		int bonus = CareerState.getBonus();
+		CareerState.addBonus(250);
+		assertEquals(bonus + 250, CareerState.getBonus());
 	}
 
 	private static void toMainMenu() {

@@ -50,6 +50,8 @@ public class RaceKindsTest {
 		String medal = time < RaceTrack.goldTimes[k] ? "GOLD" : time < RaceTrack.silverTimes[k] ? "SILVER"
 				: time < RaceTrack.bronzeTimes[k] ? "BRONZE" : "NO";
 		assertEquals(Game.localizer.get(Language.activeLanguage, "TID_TIME_ATTACK_" + medal), field(results, "medalText"));
+		String record = Game.localizer.get(Language.activeLanguage, "ID_TIME_ATTACK_NEW_RECORD");
+		assertTrue(((java.util.Vector) field(results, "medalLines")).contains(record)); // the first time is a record
 		key(SOFT_LEFT);
 		waitFor(MainMenuScreen.class, 2000);
 	}
