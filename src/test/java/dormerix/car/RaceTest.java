@@ -42,7 +42,7 @@ public class RaceTest {
 	public void fullThrottleRaceFinishesWithResultsInTimeOrder() throws Exception {
 		RaceEngine e = startRace();
 		final RaceCar p = e.getPlayer();
-		final long[] top = new long[2]; // the player's highest target speed on the straights, in the left corners: no higher
+		final long[] top = new long[2]; // the player's highest target speed: [0] on the straights, [1] in the left corners
 		Thread sampler = new Thread(() -> {
 			EventParams at = new EventParams();
 			long last = 1; // the turn at the last frame: the target speed is the one of the position before the move
