@@ -227,7 +227,7 @@ public final class RaceEngine {
 	}
 	
 	RaceEngine() {
-		SpriteLoader.loadSprite("/gameplay/clouds.png");
+		SpriteLoader.load("/gameplay/clouds.png");
 		this.lastSegment = null;
 		this.prevSegment = null;
 		this.roadTiles = null;
@@ -235,15 +235,15 @@ public final class RaceEngine {
 	
 		this.segments = new RoadSegment[320];
 		this.roadTextures = new Sprite[9];
-		this.roadTextures[0] = SpriteLoader.loadSprite("/gameplay/Road1.png", 0, 0, null, null);
-		this.roadTextures[1] = SpriteLoader.loadSprite("/gameplay/Road2.png", 0, 0, null, null);
-		this.roadTextures[2] = SpriteLoader.loadSprite("/gameplay/Road3.png", 0, 0, null, null);
-		this.roadTextures[3] = SpriteLoader.loadSprite("/gameplay/Road4.png", 0, 0, null, null);
-		this.roadTextures[4] = SpriteLoader.loadSprite("/gameplay/Road5.png", 0, 0, null, null);
-		this.roadTextures[5] = SpriteLoader.loadSprite("/gameplay/Road6.png", 0, 0, null, null);
-		this.roadTextures[6] = SpriteLoader.loadSprite("/gameplay/Road7.png", 0, 0, null, null);
-		this.roadTextures[7] = SpriteLoader.loadSprite("/gameplay/Road8.png", 0, 0, null, null);
-		this.roadTextures[8] = SpriteLoader.loadSprite("/gameplay/Road9.png", 0, 0, null, null);
+		this.roadTextures[0] = SpriteLoader.load("/gameplay/Road1.png", 0, 0, null, null);
+		this.roadTextures[1] = SpriteLoader.load("/gameplay/Road2.png", 0, 0, null, null);
+		this.roadTextures[2] = SpriteLoader.load("/gameplay/Road3.png", 0, 0, null, null);
+		this.roadTextures[3] = SpriteLoader.load("/gameplay/Road4.png", 0, 0, null, null);
+		this.roadTextures[4] = SpriteLoader.load("/gameplay/Road5.png", 0, 0, null, null);
+		this.roadTextures[5] = SpriteLoader.load("/gameplay/Road6.png", 0, 0, null, null);
+		this.roadTextures[6] = SpriteLoader.load("/gameplay/Road7.png", 0, 0, null, null);
+		this.roadTextures[7] = SpriteLoader.load("/gameplay/Road8.png", 0, 0, null, null);
+		this.roadTextures[8] = SpriteLoader.load("/gameplay/Road9.png", 0, 0, null, null);
 		this.scratchHeading = new EventContext();
 		this.scratchOffset = new EventParams();
 		this.scratchHeading2 = new EventContext();
@@ -265,15 +265,15 @@ public final class RaceEngine {
 			return;
 
 		this.roadTiles = new Sprite[9];
-		this.roadTiles[0] = SpriteLoader.loadSprite("/gameplay/dust1_1.png", 0, 0, null, null);
-		this.roadTiles[1] = SpriteLoader.loadSprite("/gameplay/dust1_2.png", 0, 0, null, null);
-		this.roadTiles[2] = SpriteLoader.loadSprite("/gameplay/dust1_3.png", 0, 0, null, null);
-		this.roadTiles[3] = SpriteLoader.loadSprite("/gameplay/s_right_1.png", 0, 0, null, null);
-		this.roadTiles[4] = SpriteLoader.loadSprite("/gameplay/s_right_2.png", 0, 0, null, null);
-		this.roadTiles[5] = SpriteLoader.loadSprite("/gameplay/s_right_3.png", 0, 0, null, null);
-		this.roadTiles[6] = SpriteLoader.loadSprite("/gameplay/s_left_1.png", 0, 0, null, null);
-		this.roadTiles[7] = SpriteLoader.loadSprite("/gameplay/s_left_2.png", 0, 0, null, null);
-		this.roadTiles[8] = SpriteLoader.loadSprite("/gameplay/s_left_3.png", 0, 0, null, null);
+		this.roadTiles[0] = SpriteLoader.load("/gameplay/dust1_1.png", 0, 0, null, null);
+		this.roadTiles[1] = SpriteLoader.load("/gameplay/dust1_2.png", 0, 0, null, null);
+		this.roadTiles[2] = SpriteLoader.load("/gameplay/dust1_3.png", 0, 0, null, null);
+		this.roadTiles[3] = SpriteLoader.load("/gameplay/s_right_1.png", 0, 0, null, null);
+		this.roadTiles[4] = SpriteLoader.load("/gameplay/s_right_2.png", 0, 0, null, null);
+		this.roadTiles[5] = SpriteLoader.load("/gameplay/s_right_3.png", 0, 0, null, null);
+		this.roadTiles[6] = SpriteLoader.load("/gameplay/s_left_1.png", 0, 0, null, null);
+		this.roadTiles[7] = SpriteLoader.load("/gameplay/s_left_2.png", 0, 0, null, null);
+		this.roadTiles[8] = SpriteLoader.load("/gameplay/s_left_3.png", 0, 0, null, null);
 
 		for (int i = 0; i < 320; i++)
 		{
@@ -367,7 +367,7 @@ public final class RaceEngine {
 		}
 
 		Sprite s = 
-			SpriteLoader.loadSprite("/gameplay/BackGround" + eventID + ".png", 0, 0, null, null); 
+			SpriteLoader.load("/gameplay/BackGround" + eventID + ".png", 0, 0, null, null); 
 		if (s != null) 
 		{
 			this.backgroundImage = new Sprite();
@@ -384,8 +384,8 @@ public final class RaceEngine {
 			horizon = 2;
 		else
 			horizon = 3;
-		SpriteLoader.loadSprite("/gameplay/Horiz1Texture" + horizon + ".png", 0, 0, null, null);          
-		this.horizonImage = SpriteLoader.loadSprite("/gameplay/Horiz2Texture" + horizon + ".png", 0, 0, null, null);	   
+		SpriteLoader.load("/gameplay/Horiz1Texture" + horizon + ".png", 0, 0, null, null);          
+		this.horizonImage = SpriteLoader.load("/gameplay/Horiz2Texture" + horizon + ".png", 0, 0, null, null);	   
 
 		this.cameraPos = 4096;
 		this.playerSpeed = 0;

@@ -237,26 +237,26 @@ public final class RaceTrack
         if ((startImages != null) && (startImages[0] != null))
           SpriteRenderer.draw(startImages[0], Game.screenWidth / 2, Game.screenHeight / 2, 3);
         else
-          InputEvent.drawText(Game.font.encode("03"), Game.screenWidth / 2, Game.screenHeight / 2, 3, 0);
+          InputEvent.drawText(Game.font.format("03"), Game.screenWidth / 2, Game.screenHeight / 2, 3, 0);
       }
       else if (elapsedMs < 2000)
       {
         if ((startImages != null) && (startImages[1] != null))
           SpriteRenderer.draw(startImages[1], Game.screenWidth / 2, Game.screenHeight / 2, 3);
         else
-          InputEvent.drawText(Game.font.encode("02"), Game.screenWidth / 2, Game.screenHeight / 2, 3, 0);
+          InputEvent.drawText(Game.font.format("02"), Game.screenWidth / 2, Game.screenHeight / 2, 3, 0);
       }
       else if ((startImages != null) && (startImages[2] != null))
         SpriteRenderer.draw(startImages[2], Game.screenWidth / 2, Game.screenHeight / 2, 3);
       else
-        InputEvent.drawText(Game.font.encode("01"), Game.screenWidth / 2, Game.screenHeight / 2, 3, 0);
+        InputEvent.drawText(Game.font.format("01"), Game.screenWidth / 2, Game.screenHeight / 2, 3, 0);
     else if (vehicle.raceState == 1)
     {
       if (elapsedMs < 1000)
         if ((startImages != null) && (startImages[3] != null))
           SpriteRenderer.draw(startImages[3], Game.screenWidth / 2, Game.screenHeight / 2, 3);
         else
-          InputEvent.drawText(Game.font.encode("GO"), Game.screenWidth / 2, Game.screenHeight / 2, 3, 0);
+          InputEvent.drawText(Game.font.format("GO"), Game.screenWidth / 2, Game.screenHeight / 2, 3, 0);
       if (mode == 0)
       {
         hud.drawLapCounter();
@@ -270,7 +270,7 @@ public final class RaceTrack
       }
       else if (mode == 1)
       {
-        InputEvent.drawText(Game.font.encode(InputEvent.formatTime(elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+        InputEvent.drawText(Game.font.format(InputEvent.formatTime(elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
         if ((vehicle.getCar(0).isRaceStarted()) && (vehicle.getCar(0).isAtSpeedThreshold()))
           InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_GEAR_UP"), Game.screenWidth / 2, 4 * Game.font.getHeight() / 2, 17, 0);
       }
@@ -279,22 +279,22 @@ public final class RaceTrack
         int k = trackIndex / 3 * 3 + mode;
         if (elapsedMs < goldTimes[k])
         {
-          InputEvent.drawText(Game.font.encode(InputEvent.formatTime(goldTimes[k] - elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.font.format(InputEvent.formatTime(goldTimes[k] - elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
           InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_TO_GOLD_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
         }
         else if (elapsedMs < silverTimes[k])
         {
-          InputEvent.drawText(Game.font.encode(InputEvent.formatTime(silverTimes[k] - elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.font.format(InputEvent.formatTime(silverTimes[k] - elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
           InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_TO_SILVER_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
         }
         else if (elapsedMs < bronzeTimes[k])
         {
-          InputEvent.drawText(Game.font.encode(InputEvent.formatTime(bronzeTimes[k] - elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.font.format(InputEvent.formatTime(bronzeTimes[k] - elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
           InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_TO_BRONZE_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
         }
         else
         {
-          InputEvent.drawText(Game.font.encode("00:00:00"), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.font.format("00:00:00"), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
         }
       }
       hud.drawSpeed();
@@ -305,40 +305,40 @@ public final class RaceTrack
       int i;
       if (mode == 0)
       {
-        InputEvent.drawText(Game.font.encode(InputEvent.formatTime(vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+        InputEvent.drawText(Game.font.format(InputEvent.formatTime(vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
         int j;
         i = j = vehicle.getCar(0).getLastLapTime();
         int k = vehicle.carCount;
         for (int m = 1; m < vehicle.carCount; m++)
           if (i < vehicle.getCar(m).getLastLapTime())
             k--;
-        InputEvent.drawText(Game.font.encode(new StringBuffer().append(" ").append(k).append(" / ").append(6).toString()), 0, Game.font.getHeight() / 2, 20, 0);
+        InputEvent.drawText(Game.font.format(new StringBuffer().append(" ").append(k).append(" / ").append(6).toString()), 0, Game.font.getHeight() / 2, 20, 0);
       }
       else if (mode == 1)
       {
-        InputEvent.drawText(Game.font.encode(InputEvent.formatTime(vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+        InputEvent.drawText(Game.font.format(InputEvent.formatTime(vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
       }
       else if (mode == 2)
       {
         i = trackIndex / 3 * 3 + mode;
         if (vehicle.getCar(0).getLastLapTime() < goldTimes[i])
         {
-          InputEvent.drawText(Game.font.encode(InputEvent.formatTime(goldTimes[i] - vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.font.format(InputEvent.formatTime(goldTimes[i] - vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
           InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_TO_GOLD_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
         }
         else if (vehicle.getCar(0).getLastLapTime() < silverTimes[i])
         {
-          InputEvent.drawText(Game.font.encode(InputEvent.formatTime(silverTimes[i] - vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.font.format(InputEvent.formatTime(silverTimes[i] - vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
           InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_TO_SILVER_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
         }
         else if (vehicle.getCar(0).getLastLapTime() < bronzeTimes[i])
         {
-          InputEvent.drawText(Game.font.encode(InputEvent.formatTime(bronzeTimes[i] - vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.font.format(InputEvent.formatTime(bronzeTimes[i] - vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
           InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_TO_BRONZE_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
         }
         else
         {
-          InputEvent.drawText(Game.font.encode("00:00:00"), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.font.format("00:00:00"), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
         }
       }
     }

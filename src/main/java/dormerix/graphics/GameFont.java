@@ -30,14 +30,6 @@ public final class GameFont {
 		return s;
 	}
 
-	public String fit(String s) {
-		return format(s);
-	}
-
-	public String encode(String s) {
-		return format(s);
-	}
-
 	/** lcdui rejects VCENTER for text: it is turned into TOP half a line higher. */
 	public void draw(String s, int x, int y, int anchor) {
 		if (s == null) {

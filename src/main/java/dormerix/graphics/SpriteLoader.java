@@ -37,14 +37,6 @@ public final class SpriteLoader {
 		return s;
 	}
 
-	public static Sprite loadSprite(String path) {
-		return load(path);
-	}
-
-	public static Sprite loadSprite(String path, int offsetX, int scaled, int[] widths, int[] heights) {
-		return load(path, offsetX, scaled, widths, heights);
-	}
-
 	/** Forgets s in the cache; s itself stays usable. */
 	public static void release(Sprite s) {
 		for (Enumeration e = cache.keys(); e.hasMoreElements();) {

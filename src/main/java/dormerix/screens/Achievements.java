@@ -63,7 +63,7 @@ public final class Achievements extends BaseScreen
     private void refresh()
     {
         progressText = new StringBuffer().append("").append(currentIndex + 1).append(" / ").append(6).toString();
-        progressText = Game.font.fit(progressText);
+        progressText = Game.font.format(progressText);
         titleText = Game.localizer.get(Language.activeLanguage, new StringBuffer().append("ID_ACH_SHORT_").append(currentIndex).toString());
         if(currentIndex >= 3)
             Game.localizer.get(Language.activeLanguage, "ID_ACH_QR");

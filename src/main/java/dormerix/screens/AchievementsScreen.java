@@ -57,14 +57,14 @@ public final class AchievementsScreen extends BaseScreen {
         titleY = DisplayInfo.titleSprite.getHeight();
         listY = (titleY + DisplayInfo.titleSprite.getHeight() / 2 + linesY - DisplayInfo.headerSprite.getHeight() / 2) / 2;
 
-        int arrowY = listY - DisplayInfo.softLeftSprite.getHeight() / 2;
+        int arrowY = listY - DisplayInfo.prevArrow.getHeight() / 2;
         int leftX = Game.screenWidth / 2 - DisplayInfo.carImages[1].getWidth();
-        int rightX = Game.screenWidth / 2 + DisplayInfo.carImages[1].getWidth() - DisplayInfo.nextNormal.getWidth();
-        Button next = new Button(rightX, arrowY, DisplayInfo.nextNormal, DisplayInfo.nextPressed, 101);
+        int rightX = Game.screenWidth / 2 + DisplayInfo.carImages[1].getWidth() - DisplayInfo.nextArrow.getWidth();
+        Button next = new Button(rightX, arrowY, DisplayInfo.nextArrow, DisplayInfo.nextArrowPressed, 101);
         next.setListener(this);
         next.setDirection(1);
         addControl(next);
-        Button prev = new Button(leftX, arrowY, DisplayInfo.softLeftSprite, DisplayInfo.softLeftPressed, 100);
+        Button prev = new Button(leftX, arrowY, DisplayInfo.prevArrow, DisplayInfo.prevArrowPressed, 100);
         prev.setListener(this);
         prev.setDirection(-1);
         addControl(prev);
@@ -175,7 +175,7 @@ public final class AchievementsScreen extends BaseScreen {
             String text = Game.localizer.get(Language.activeLanguage, fullKeys[index]);
             lines = InputEvent.wrapText(text, "+", Game.screenWidth, 2);
             lines.size();
-            counterText = Game.font.fit((index + 1) + "/" + fullKeys.length);
+            counterText = Game.font.format((index + 1) + "/" + fullKeys.length);
             icon = DisplayInfo.carImages[unlocked[index] ? 0 : 1];
         } catch (Exception e) {
         }

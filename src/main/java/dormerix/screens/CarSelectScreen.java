@@ -32,7 +32,7 @@ public final class CarSelectScreen extends BaseScreen {
         super();
         records = new TrackRecords(this);
         selectedCar = 0;
-        carBackground = SpriteLoader.loadSprite("/car_bg.png");
+        carBackground = SpriteLoader.load("/car_bg.png");
         SpriteLoader.load("/car_bg.png");
         hasTitle = true;
         trackIndex = 0;
@@ -40,19 +40,19 @@ public final class CarSelectScreen extends BaseScreen {
         trackIndex = 0;
         setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
         addLabel(new Label(Game.localizer.get(Language.activeLanguage, "ID_SELECT_CAR")));
-        carLocked = SpriteLoader.loadSprite("/car_locked.png");
+        carLocked = SpriteLoader.load("/car_locked.png");
         int y1 = Game.screenHeight - DisplayInfo.footerSprite.getHeight();
-        int leftX = 0 + DisplayInfo.arrowIcon.getHeight();
-        int rightX = Game.screenWidth - DisplayInfo.nextNormal.getWidth();
+        int leftX = 0 + DisplayInfo.arrowGap.getHeight();
+        int rightX = Game.screenWidth - DisplayInfo.nextArrow.getWidth();
         int centerY = Game.screenHeight / 2;
         updateCarInfo();
         infoY = (y1 + centerY + cityIcon.getHeight() / 2) / 2;
         titleY = (centerY - cityIcon.getHeight() / 2) / 2;
-        Button next = new Button(rightX - DisplayInfo.arrowIcon.getHeight(), Game.screenHeight / 2 - carBackground.getHeight() / 4 - DisplayInfo.nextNormal.getHeight() / 2, DisplayInfo.nextNormal, DisplayInfo.nextPressed, 101);
+        Button next = new Button(rightX - DisplayInfo.arrowGap.getHeight(), Game.screenHeight / 2 - carBackground.getHeight() / 4 - DisplayInfo.nextArrow.getHeight() / 2, DisplayInfo.nextArrow, DisplayInfo.nextArrowPressed, 101);
         next.setListener(this);
         next.setDirection(1);
         addControl(next);
-        Button prev = new Button(leftX, Game.screenHeight / 2 - carBackground.getHeight() / 4 - DisplayInfo.nextNormal.getHeight() / 2, DisplayInfo.softLeftSprite, DisplayInfo.softLeftPressed, 100);
+        Button prev = new Button(leftX, Game.screenHeight / 2 - carBackground.getHeight() / 4 - DisplayInfo.nextArrow.getHeight() / 2, DisplayInfo.prevArrow, DisplayInfo.prevArrowPressed, 100);
         prev.setListener(this);
         prev.setDirection(-1);
         addControl(prev);
@@ -75,18 +75,18 @@ public final class CarSelectScreen extends BaseScreen {
         int ly = Game.font.getLineHeight();
         
         InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "ID_TRACK_LENGTH"), Game.screenWidth / 12, y, 20, 0);
-        InputEvent.drawText(Game.font.fit(records.getLength(selectedCar).toString() + "m"), Game.screenWidth * 70 / 100, y, 20, 0);
+        InputEvent.drawText(Game.font.format(records.getLength(selectedCar).toString() + "m"), Game.screenWidth * 70 / 100, y, 20, 0);
         y += ly;
         InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "ID_TRACK_BESTTIME"), Game.screenWidth / 12, y, 20, 0);
         int bt = CareerState.bestTimes[selectedCar];
         // MAX_VALUE marks a track without a recorded time
         if (bt == Integer.MAX_VALUE) {
-            InputEvent.drawText(Game.font.fit("--:--:--"), Game.screenWidth * 70 / 100, y, 20, 0);
+            InputEvent.drawText(Game.font.format("--:--:--"), Game.screenWidth * 70 / 100, y, 20, 0);
         } else {
-            InputEvent.drawText(Game.font.fit(InputEvent.formatTime(bt)), Game.screenWidth, y, 24, 0);
+            InputEvent.drawText(Game.font.format(InputEvent.formatTime(bt)), Game.screenWidth, y, 24, 0);
         }
         
-        InputEvent.drawText(Game.font.fit(CarSelectScreen.trackNames[selectedCar]), Game.screenWidth / 2, DisplayInfo.headerSprite.getHeight() + (Game.font.getLineHeight() * 3 / 2), 17, 0);
+        InputEvent.drawText(Game.font.format(CarSelectScreen.trackNames[selectedCar]), Game.screenWidth / 2, DisplayInfo.headerSprite.getHeight() + (Game.font.getLineHeight() * 3 / 2), 17, 0);
     }
 
     public final boolean goBack() {
@@ -175,7 +175,7 @@ public final class CarSelectScreen extends BaseScreen {
     private void updateCarInfo() {
         selectedCar = MapSelectScreen.selectedMap * 3 + carIndex;
         System.out.println("updateScreenInfo():" + this.selectedCar);
-        cityIcon = SpriteLoader.loadSprite("/city_" + (selectedCar + 1) + "_ico.png");
+        cityIcon = SpriteLoader.load("/city_" + (selectedCar + 1) + "_ico.png");
     }
 
     public final boolean onSelect() {

@@ -71,20 +71,20 @@ public final class CarSelectScreen2 extends BaseScreen {
         (titleY + (DisplayInfo.titleSprite.getHeight() >> 1) + linesY - (DisplayInfo.headerSprite
             .getHeight() >> 1)) / 2;
     int posX=
-        Game.screenWidth - DisplayInfo.buttonOn.getWidth()
+        Game.screenWidth - DisplayInfo.nextArrow.getWidth()
             - DisplayInfo.dotOn.getHeight();
     int posY=
         (Game.screenHeight >> 1) - (carImage.getHeight() >> 1)
-            - (DisplayInfo.buttonOff.getHeight() >> 1);
-    Button n= new Button(posX, posY, DisplayInfo.buttonOn,
-        DisplayInfo.buttonOnFocus, 101);
+            - (DisplayInfo.prevArrow.getHeight() >> 1);
+    Button n= new Button(posX, posY, DisplayInfo.nextArrow,
+        DisplayInfo.nextArrowPressed, 101);
     n.setListener(this);
     n.setDirection(1);
     addControl(n);
     Button p= new Button(0 + DisplayInfo.dotOn.getHeight(),
         (Game.screenHeight >> 1) - (carImage.getHeight() >> 1)
-            - (DisplayInfo.buttonOff.getHeight() >> 1),
-        DisplayInfo.buttonOff, DisplayInfo.buttonOffFocus, 100);
+            - (DisplayInfo.prevArrow.getHeight() >> 1),
+        DisplayInfo.prevArrow, DisplayInfo.prevArrowPressed, 100);
     p.setListener(this);
     p.setDirection(-1);
     addControl(p);

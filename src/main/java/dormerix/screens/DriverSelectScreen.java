@@ -26,12 +26,12 @@ public final class DriverSelectScreen extends BaseScreen {
             driverImages[i] = SpriteLoader.load("/drivers/driver_" + (i + 1) + ".png");
         }
         setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
-        int rightX = Game.screenWidth - DisplayInfo.nextNormal.getWidth();
-        Button next = new Button(rightX - DisplayInfo.arrowIcon.getHeight(), Game.screenHeight / 2 - carImage.getHeight() / 4 - DisplayInfo.nextNormal.getHeight() / 2, DisplayInfo.nextNormal, DisplayInfo.nextPressed, 101);
+        int rightX = Game.screenWidth - DisplayInfo.nextArrow.getWidth();
+        Button next = new Button(rightX - DisplayInfo.arrowGap.getHeight(), Game.screenHeight / 2 - carImage.getHeight() / 4 - DisplayInfo.nextArrow.getHeight() / 2, DisplayInfo.nextArrow, DisplayInfo.nextArrowPressed, 101);
         next.setListener(this);
         next.setDirection(1);
         addControl(next);
-        Button prev = new Button(0 + DisplayInfo.arrowIcon.getHeight(), Game.screenHeight / 2 - carImage.getHeight() / 4 - DisplayInfo.nextNormal.getHeight() / 2, DisplayInfo.softLeftSprite, DisplayInfo.softLeftPressed, 100);
+        Button prev = new Button(0 + DisplayInfo.arrowGap.getHeight(), Game.screenHeight / 2 - carImage.getHeight() / 4 - DisplayInfo.nextArrow.getHeight() / 2, DisplayInfo.prevArrow, DisplayInfo.prevArrowPressed, 100);
         prev.setListener(this);
         prev.setDirection(-1);
         addControl(prev);
@@ -49,7 +49,7 @@ public final class DriverSelectScreen extends BaseScreen {
         InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_DRIVER_NATIONALITY"), Game.screenWidth / 10, Game.screenHeight / 2 + carImage.getHeight() / 4 + y, 20, 0);
         InputEvent.drawText(Game.localizer.get(Language.activeLanguage, nationalityKeys[selected]), Game.screenWidth / 2, Game.screenHeight / 2 + carImage.getHeight() / 4 + (y << 1), 17, 0);
         InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_DRIVER_NAME"), Game.screenWidth / 10, Game.screenHeight / 2 + carImage.getHeight() / 4 + y * 3, 20, 0);
-        InputEvent.drawText(Game.font.fit(driverNames[selected]), Game.screenWidth / 2, Game.screenHeight / 2 + carImage.getHeight() / 4 + (y << 2), 17, 0);
+        InputEvent.drawText(Game.font.format(driverNames[selected]), Game.screenWidth / 2, Game.screenHeight / 2 + carImage.getHeight() / 4 + (y << 2), 17, 0);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class DriverSelectScreen extends BaseScreen {
     @Override
     public final boolean confirm() {
         selectedName = driverNames[selected];
-        NameEntryScreen.defaultName = Game.font.fit(selectedName);
+        NameEntryScreen.defaultName = Game.font.format(selectedName);
         Screen.show(new CarSelectScreen2(this));
         return true;
     }

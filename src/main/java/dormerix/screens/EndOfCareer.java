@@ -48,7 +48,7 @@ public final class EndOfCareer extends BaseScreen
         if(trophyIndex <= 2)
         {
             headline = Game.localizer.get(Language.activeLanguage, "ID_CONGRATULATIONS");
-            headline = new StringBuffer().append(headline).append(Game.font.fit(new StringBuffer().append("").append(trophyIndex + 1).toString())).toString();
+            headline = new StringBuffer().append(headline).append(Game.font.format(new StringBuffer().append("").append(trophyIndex + 1).toString())).toString();
         }
         headlineLines = InputEvent.wrapText(headline, "+", Game.screenWidth, 2);
         headlineLines.size();

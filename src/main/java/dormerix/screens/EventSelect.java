@@ -61,7 +61,7 @@ public final class EventSelect extends BaseScreen
         else
             sprite = lockedImage;
         SpriteRenderer.draw(sprite, Game.screenWidth >> 1, Game.screenHeight >> 1, 3);
-        InputEvent.drawText(Game.font.fit(eventNames[selected]), Game.screenWidth >> 1, (Game.screenHeight * 85) / 100, 3, 0);
+        InputEvent.drawText(Game.font.format(eventNames[selected]), Game.screenWidth >> 1, (Game.screenHeight * 85) / 100, 3, 0);
     }
 
     public boolean goBack()

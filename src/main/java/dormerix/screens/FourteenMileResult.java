@@ -52,9 +52,9 @@ public final class FourteenMileResult extends BaseScreen
         bestTime = RaceTrack.vehicle.getCar(1).getLastLapTime();
         opponentName = RaceTrack.vehicle.getCar(1).getName();
         myTimeText = new StringBuffer().append(":  ").append(InputEvent.formatTime(bestTime)).toString();
-        myTimeText = Game.font.fit(myTimeText);
+        myTimeText = Game.font.format(myTimeText);
         bestTimeText = new StringBuffer().append(":  ").append(InputEvent.formatTime(myTime)).toString();
-        bestTimeText = Game.font.fit(bestTimeText);
+        bestTimeText = Game.font.format(bestTimeText);
         won = bestTime > myTime || bestTime == 0L;
         String s = won ? "TID_14MILE_YOU_WON" : "TID_14MILE_YOU_LOST";
         s = Game.localizer.get(Language.activeLanguage, s);

@@ -32,26 +32,26 @@ public final class MapSelectScreen extends BaseScreen {
 
 		mapIndex = 0;
 		mapImages = new Sprite[3];
-		mapImages[0] = SpriteLoader.loadSprite("/maps/california_map.png");
-		mapImages[1] = SpriteLoader.loadSprite("/maps/monaco.png");
-		mapImages[2] = SpriteLoader.loadSprite("/maps/australia_map.png");
+		mapImages[0] = SpriteLoader.load("/maps/california_map.png");
+		mapImages[1] = SpriteLoader.load("/maps/monaco.png");
+		mapImages[2] = SpriteLoader.load("/maps/australia_map.png");
 
 		setButtons(DisplayInfo.okX, DisplayInfo.okY,
 				DisplayInfo.cancelX, DisplayInfo.cancelY);
 
 		Control c;
 
-		int i = Game.screenWidth - DisplayInfo.nextSprite.getWidth();
+		int i = Game.screenWidth - DisplayInfo.nextArrow.getWidth();
 
 		// 101 = next map button, 100 = previous map button
-		c = new Button(i - DisplayInfo.buttonMargin.getHeight(), (Game.screenHeight / 2) - (DisplayInfo.prevSprite.getHeight() / 2),
-				DisplayInfo.nextSprite, DisplayInfo.nextPressedSprite, 101);
+		c = new Button(i - DisplayInfo.arrowGap.getHeight(), (Game.screenHeight / 2) - (DisplayInfo.prevArrow.getHeight() / 2),
+				DisplayInfo.nextArrow, DisplayInfo.nextArrowPressed, 101);
 		((Button) c).setListener(this);
 		((Button) c).setDirection(1);
 		addControl(c);
 
-		c = new Button(0 + DisplayInfo.buttonMargin.getHeight(), (Game.screenHeight / 2) - (DisplayInfo.prevSprite.getHeight() / 2),
-				DisplayInfo.prevSprite, DisplayInfo.prevPressedSprite, 100);
+		c = new Button(0 + DisplayInfo.arrowGap.getHeight(), (Game.screenHeight / 2) - (DisplayInfo.prevArrow.getHeight() / 2),
+				DisplayInfo.prevArrow, DisplayInfo.prevArrowPressed, 100);
 		((Button) c).setListener(this);
 		((Button) c).setDirection(-1);
 		addControl(c);

@@ -23,7 +23,7 @@ public final class RaceResults extends TableScreen
         columns.addElement(new TableColumn(12, 8));
         columns.addElement(new TableColumn(43, 4));
         columns.addElement(new TableColumn(45, 1));
-        headers.addElement(Game.font.fit(""));
+        headers.addElement(Game.font.format(""));
         headers.addElement(Game.localizer.get(Language.activeLanguage, "ID_RESULTS_NICK"));
         headers.addElement(Game.localizer.get(Language.activeLanguage, "ID_RESULTS_TIME"));
         showHeaders = true;
@@ -66,7 +66,7 @@ public final class RaceResults extends TableScreen
         {
             System.out.println(new StringBuffer().append("RES name = ").append(RaceTrack.vehicle.getCar(order[place]).getName()).append(" INX = ").append(order.length).toString());
             nicks.addElement(RaceTrack.vehicle.getCar(order[place]).getName());
-            times.addElement(Game.font.fit(InputEvent.formatTime(RaceTrack.vehicle.getCar(order[place]).getLastLapTime())));
+            times.addElement(Game.font.format(InputEvent.formatTime(RaceTrack.vehicle.getCar(order[place]).getLastLapTime())));
             if(nicks.elementAt(place).equals(NameEntryScreen.defaultName) && RaceTrack.vehicle.getCar(order[place]).getLastLapTime() < CareerState.bestTimes[RaceTrack.trackIndex])
                 CareerState.bestTimes[RaceTrack.trackIndex] = RaceTrack.vehicle.getCar(order[place]).getLastLapTime();
             if(RaceTrack.lapIndex == 2)
@@ -97,7 +97,7 @@ public final class RaceResults extends TableScreen
         {
             if(i == 0 && names.elementAt(0).equals(NameEntryScreen.defaultName))
                 CareerState.addTrophy();
-            addCell(Game.font.fit(new StringBuffer().append(i + 1).append(". ").toString()), 0);
+            addCell(Game.font.format(new StringBuffer().append(i + 1).append(". ").toString()), 0);
             addCell((String)names.elementAt(i), 1);
             addCell((String)timeList.elementAt(i), 2);
         }

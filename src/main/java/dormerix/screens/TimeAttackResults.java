@@ -61,7 +61,7 @@ public final class TimeAttackResults extends BaseScreen
             j = DisplayInfo.headerImage.getHeight();
         InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_ATTACK_TOTAL_TIME"), 0, j, 36, 0);
         j += (i * 3) / 2;
-        InputEvent.drawText(Game.font.fit(timeText), Game.screenWidth >> 1, j, 33, 0);
+        InputEvent.drawText(Game.font.format(timeText), Game.screenWidth >> 1, j, 33, 0);
         j += i;
         if(medalImage != null)
         {

@@ -11,10 +11,6 @@ public final class DisplayInfo {
 	public static Sprite okX, okY, cancelX, cancelY;
 	/** Carousel arrows and the margin beside them. */
 	public static Sprite nextArrow, nextArrowPressed, prevArrow, prevArrowPressed, arrowGap;
-	/** Aliases of the arrows, as some screens call them. */
-	public static Sprite nextNormal, nextSprite, buttonOn, nextPressed, nextPressedSprite, buttonOnFocus;
-	public static Sprite softLeftSprite, prevSprite, buttonOff, softLeftPressed, prevPressedSprite, buttonOffFocus;
-	public static Sprite arrowIcon, buttonMargin;
 	/** Layout strips. */
 	public static Sprite titleSprite, headerSprite, footerSprite;
 	public static Sprite pauseButton, pauseButtonPressed, centerIcon, topBar, statusBar, statBar, carIcon;
@@ -30,11 +26,11 @@ public final class DisplayInfo {
 		okY = ui("okY");
 		cancelX = ui("cancelX");
 		cancelY = ui("cancelY");
-		nextArrow = nextNormal = nextSprite = buttonOn = ui("nextArrow");
-		nextArrowPressed = nextPressed = nextPressedSprite = buttonOnFocus = ui("nextArrowPressed");
-		prevArrow = softLeftSprite = prevSprite = buttonOff = ui("prevArrow");
-		prevArrowPressed = softLeftPressed = prevPressedSprite = buttonOffFocus = ui("prevArrowPressed");
-		arrowGap = arrowIcon = buttonMargin = ui("arrowGap");
+		nextArrow = ui("nextArrow");
+		nextArrowPressed = ui("nextArrowPressed");
+		prevArrow = ui("prevArrow");
+		prevArrowPressed = ui("prevArrowPressed");
+		arrowGap = ui("arrowGap");
 		titleSprite = ui("titleSprite");
 		headerSprite = ui("headerSprite");
 		footerSprite = ui("footerSprite");
