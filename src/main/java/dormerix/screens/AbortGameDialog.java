@@ -25,7 +25,7 @@ public final class AbortGameDialog extends MessageBox {
 		addLabel(l);
 		String text = Game.localizer.get(Language.activeLanguage, "ABORT_GAME_TEXT");
 		setText(text);
-		setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+		setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
 	}
 
 	public final boolean goBack ()

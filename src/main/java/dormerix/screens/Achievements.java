@@ -35,7 +35,7 @@ public final class Achievements extends BaseScreen
         badgeImages = null;
         currentIndex = 0;
         addLabel(new Label(Game.localizer.get(Language.activeLanguage, "ID_ACHIEVEMENTS_HEADER")));
-        setButtons(null, null, DisplayInfo.cancelX, DisplayInfo.cancelY);
+        setButtons(null, null, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
         badgeImages = new Sprite[2];
         badgeImages[0] = SpriteLoader.load("/achi_yes.png");
         badgeImages[1] = SpriteLoader.load("/achi_no.png");
@@ -50,7 +50,7 @@ public final class Achievements extends BaseScreen
         prevButton.setListener(this);
         prevButton.setDirection(-1);
         addControl(prevButton);
-        listTop = Game.screenHeight / 2 + 160 - DisplayInfo.okX.getHeight();
+        listTop = Game.screenHeight / 2 + 160 - DisplayInfo.okButton.getHeight();
         if(listTop < Game.screenHeight / 2)
             listTop = Game.screenHeight / 2;
         listBottom = listTop + 3 * Game.font.getHeight();

@@ -50,7 +50,7 @@ public final class AchievementsScreen extends BaseScreen {
         hasTitle = false;
         cyclic = true;
         fullScreen = true;
-        setButtons(null, null, DisplayInfo.cancelX, DisplayInfo.cancelY);
+        setButtons(null, null, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
         addLabel(new Label(Game.localizer.get(Language.activeLanguage, "WORLD_CUP_ACHIEVEMENTS")));
         loadCurrent();
         linesY = Game.screenHeight - (DisplayInfo.footerSprite.getHeight() << 1) - DisplayInfo.headerSprite.getHeight() / 2;
@@ -58,8 +58,8 @@ public final class AchievementsScreen extends BaseScreen {
         listY = (titleY + DisplayInfo.titleSprite.getHeight() / 2 + linesY - DisplayInfo.headerSprite.getHeight() / 2) / 2;
 
         int arrowY = listY - DisplayInfo.prevArrow.getHeight() / 2;
-        int leftX = Game.screenWidth / 2 - DisplayInfo.carImages[1].getWidth();
-        int rightX = Game.screenWidth / 2 + DisplayInfo.carImages[1].getWidth() - DisplayInfo.nextArrow.getWidth();
+        int leftX = Game.screenWidth / 2 - DisplayInfo.badgeImages[1].getWidth();
+        int rightX = Game.screenWidth / 2 + DisplayInfo.badgeImages[1].getWidth() - DisplayInfo.nextArrow.getWidth();
         Button next = new Button(rightX, arrowY, DisplayInfo.nextArrow, DisplayInfo.nextArrowPressed, 101);
         next.setListener(this);
         next.setDirection(1);
@@ -79,7 +79,7 @@ public final class AchievementsScreen extends BaseScreen {
 
         int cx = Game.screenWidth / 2;
         int cy = listY;
-        SpriteRenderer.draw(DisplayInfo.carImages[1], cx, cy, 3);
+        SpriteRenderer.draw(DisplayInfo.badgeImages[1], cx, cy, 3);
         if (unlocked[index]) {
             SpriteRenderer.draw(icon, cx, cy, 3);
         }
@@ -176,7 +176,7 @@ public final class AchievementsScreen extends BaseScreen {
             lines = InputEvent.wrapText(text, "+", Game.screenWidth, 2);
             lines.size();
             counterText = Game.font.format((index + 1) + "/" + fullKeys.length);
-            icon = DisplayInfo.carImages[unlocked[index] ? 0 : 1];
+            icon = DisplayInfo.badgeImages[unlocked[index] ? 0 : 1];
         } catch (Exception e) {
         }
     }

@@ -28,7 +28,7 @@ public final class BuyFullDialog extends MessageBox {
 		addLabel(l);
 		String text = Game.localizer.get(Language.activeLanguage, "ID_BUY_FULL_TEXT");
 		setText(text);
-		setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+		setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
 	}
 
 	public final boolean goBack ()

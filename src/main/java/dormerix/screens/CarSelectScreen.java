@@ -38,7 +38,7 @@ public final class CarSelectScreen extends BaseScreen {
         trackIndex = 0;
         carIndex = 0;
         trackIndex = 0;
-        setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+        setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
         addLabel(new Label(Game.localizer.get(Language.activeLanguage, "ID_SELECT_CAR")));
         carLocked = SpriteLoader.load("/car_locked.png");
         int y1 = Game.screenHeight - DisplayInfo.footerSprite.getHeight();

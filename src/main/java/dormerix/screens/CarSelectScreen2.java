@@ -286,10 +286,10 @@ public final class CarSelectScreen2 extends BaseScreen {
       carImage= SpriteLoader.load("/car_1.png");
     }
     if (CareerState.isUnlocked(carIndex)) {
-      setButtons(DisplayInfo.okX, DisplayInfo.okY,
-          DisplayInfo.cancelX, DisplayInfo.cancelY);
+      setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed,
+          DisplayInfo.backButton, DisplayInfo.backButtonPressed);
     } else {
-      setButtons(null, null, DisplayInfo.cancelX, DisplayInfo.cancelY);
+      setButtons(null, null, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
     }
     carNameText= Game.font.format(carNames[carIndex]);
     Game.font.format((carIndex + 1) + "/" + kartNameKeys.length);

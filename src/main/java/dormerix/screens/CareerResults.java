@@ -28,7 +28,7 @@ public final class CareerResults extends TableScreen
         this.headers.addElement(Game.localizer.get(Language.activeLanguage, "ID_RESULTS_CREDITS"));
         this.showHeaders = true;
         this.showTimes = (RaceTrack.lapIndex == 2 || RaceTrack.lapIndex == 1);
-        this.setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
+        this.setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, null, null);
         this.addLabel(new Label(Game.localizer.get(Language.activeLanguage, "TID_RACE_RESULTS")));
         this.loadRanking();
     }

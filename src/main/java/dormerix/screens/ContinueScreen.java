@@ -22,7 +22,7 @@ public final class ContinueScreen extends MessageBox {
     }
 
     // Set up the dialog appearance
-    setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
+    setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, null, null);
 
     // Add the continue message
     setText(Game.localizer.get(Language.activeLanguage, "ID_CONTINUE2"));

@@ -26,7 +26,7 @@ public final class CreditsDialog extends MessageBox {
 		text += Game.localizer.get(Language.activeLanguage, "ID_CREDITS_TEXT");
 		setText(text);
 
-		setButtons(null, null, DisplayInfo.cancelX, DisplayInfo.cancelY);
+		setButtons(null, null, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
 	}
 
 	public final boolean goBack ()

@@ -28,7 +28,7 @@ public final class DifficultyMenu extends ListMenu {
 
 		layout();
 
-		setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+		setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
 	}
 
 	public final void setDifficulty (int level)

@@ -25,7 +25,7 @@ public final class DriverSelectScreen extends BaseScreen {
         for (int i = 0; i < 5; i++) {
             driverImages[i] = SpriteLoader.load("/drivers/driver_" + (i + 1) + ".png");
         }
-        setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+        setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
         int rightX = Game.screenWidth - DisplayInfo.nextArrow.getWidth();
         Button next = new Button(rightX - DisplayInfo.arrowGap.getHeight(), Game.screenHeight / 2 - carImage.getHeight() / 4 - DisplayInfo.nextArrow.getHeight() / 2, DisplayInfo.nextArrow, DisplayInfo.nextArrowPressed, 101);
         next.setListener(this);

@@ -21,7 +21,7 @@ public final class EndOfCareer extends BaseScreen
         trophyImage = null;
         Game.achievements.unlock(3);
         addLabel(new Label(Game.localizer.get(Language.activeLanguage, "ID_END_OF_CAREER")));
-        setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
+        setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, null, null);
         trophyIndex = i;
         trophyImage = null;
         int best = EventSelect.trophyLevels[EventSelect.selectedEvent];

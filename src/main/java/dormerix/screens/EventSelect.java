@@ -31,7 +31,7 @@ public final class EventSelect extends BaseScreen
             0, 1, 2, 3, 4, 5, 6, 7, 8, 6, 
             3, 0
         });
-        setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+        setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
         trophyImages[0] = SpriteLoader.load("/events/no_trophy.png");
         trophyImages[1] = SpriteLoader.load("/events/gold.png");
         trophyImages[2] = SpriteLoader.load("/events/silver.png");

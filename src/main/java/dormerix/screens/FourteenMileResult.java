@@ -59,7 +59,7 @@ public final class FourteenMileResult extends BaseScreen
         String s = won ? "TID_14MILE_YOU_WON" : "TID_14MILE_YOU_LOST";
         s = Game.localizer.get(Language.activeLanguage, s);
         messageLines = InputEvent.wrapText(s, "+", Game.screenWidth, 2);
-        setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
+        setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, null, null);
     }
 
     private Vector messageLines;

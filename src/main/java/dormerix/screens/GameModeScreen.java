@@ -16,7 +16,7 @@ public final class GameModeScreen extends ListMenu {
         addItem(Game.localizer.get(Language.activeLanguage, "ID_SINGLE_RACE"), 9);
         addItem(Game.localizer.get(Language.activeLanguage, "ID_CHAMPIONSHIP"), 14);
         layout();
-        setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+        setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
     }
 
     public final void selectItem(int itemCode) {

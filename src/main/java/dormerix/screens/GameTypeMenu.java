@@ -28,8 +28,8 @@ public final class GameTypeMenu extends ListMenu {
 
     layout();
 
-    setButtons(DisplayInfo.okX, DisplayInfo.okY,
-        DisplayInfo.cancelX, DisplayInfo.cancelY);
+    setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed,
+        DisplayInfo.backButton, DisplayInfo.backButtonPressed);
   }
 
   /**

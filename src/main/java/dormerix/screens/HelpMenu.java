@@ -14,7 +14,7 @@ public final class HelpMenu extends ListMenu
         this.addItem(Game.localizer.get(Language.activeLanguage, "HELP_MENU_GAME_MODES"), 3);
         this.addItem(Game.localizer.get(Language.activeLanguage, "ID_AUTHORS"), 15);
         this.layout();
-        this.setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+        this.setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
         this.addLabel(new Label(Game.localizer.get(Language.activeLanguage, "ID_HELP")));
         this.openOption(0);
     }
@@ -36,7 +36,7 @@ public final class HelpMenu extends ListMenu
                     break;
                 }
             }
-            mb.setButtons(null, null, DisplayInfo.cancelX, DisplayInfo.cancelY);
+            mb.setButtons(null, null, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
             mb.build();
             mb.setText(helpText, "+");
             Screen.show(mb);

@@ -18,7 +18,7 @@ public final class HintScreen extends BaseScreen
     
     public static void showHint(final Screen parent, final Screen result, final int hintIndex, final String title) {
         final Dialog dlg = new HintDialog(parent, result, title);
-        dlg.setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+        dlg.setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
         dlg.build();
         dlg.setCancelable(false);
         dlg.setText(Game.localizer.get(Language.activeLanguage, HintScreen.hintKeys[hintIndex]));

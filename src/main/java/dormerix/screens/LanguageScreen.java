@@ -17,7 +17,7 @@ public final class LanguageScreen extends ListMenu {
         addItem(Game.localizer.get(Language.activeLanguage, "ID_LANGUAGE_SPANISH"));
         addItem(Game.localizer.get(Language.activeLanguage, "ID_LANGUAGE_PORTUGUESE"));
         layout();
-        setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
+        setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, null, null);
     }
 
     public final void selectItem(int langCode) {

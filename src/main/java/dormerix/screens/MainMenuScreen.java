@@ -25,7 +25,7 @@ public final class MainMenuScreen extends ListMenu {
 			addItem(text("ID_UPSELL_GAME"));
 		}
 		layout();
-		setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
+		setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, null, null);
 	}
 
 	public boolean confirm ()

@@ -36,8 +36,8 @@ public final class MapSelectScreen extends BaseScreen {
 		mapImages[1] = SpriteLoader.load("/maps/monaco.png");
 		mapImages[2] = SpriteLoader.load("/maps/australia_map.png");
 
-		setButtons(DisplayInfo.okX, DisplayInfo.okY,
-				DisplayInfo.cancelX, DisplayInfo.cancelY);
+		setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed,
+				DisplayInfo.backButton, DisplayInfo.backButtonPressed);
 
 		Control c;
 

@@ -12,7 +12,7 @@ public final class ModeMenu extends ListMenu
     public ModeMenu() {
         this.addItem(Game.localizer.get(Language.activeLanguage, "ID_SINGLE_RACE"), 9);
         this.addItem(Game.localizer.get(Language.activeLanguage, "ID_CHAMPIONSHIP"), 14);
-        this.setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+        this.setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
         if (Game.screenMode == 3) {
             this.addLabel(new Label(Game.localizer.get(Language.activeLanguage, "ID_HELP")));
         }
@@ -44,7 +44,7 @@ public final class ModeMenu extends ListMenu
                 break;
             }
         }
-        mb.setButtons(null, null, DisplayInfo.cancelX, DisplayInfo.cancelY);
+        mb.setButtons(null, null, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
         mb.build();
         mb.setText(helpText, "+");
         Screen.show(mb);

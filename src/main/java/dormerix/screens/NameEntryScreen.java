@@ -23,8 +23,8 @@ public final class NameEntryScreen extends NameEditor {
     // Initialize with the default name
     super(defaultName);
 
-    setButtons(DisplayInfo.okX, DisplayInfo.okY,
-        DisplayInfo.cancelX, DisplayInfo.cancelY);
+    setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed,
+        DisplayInfo.backButton, DisplayInfo.backButtonPressed);
 
     // Add title label
     addLabel(new Label(

@@ -19,7 +19,7 @@ public final class OptionsScreen extends ListMenu {
 		addItem(text("ID_LANGUAGE"));
 		addItem(text("OPTIONS_RESETAPP_DATA"));
 		layout();
-		setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+		setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
 	}
 
 	public boolean confirm ()

@@ -17,7 +17,7 @@ public final class PauseMenu extends ListMenu
         this.addItem(Game.localizer.get(Language.activeLanguage, "ID_OPTIONS"), 1);
         this.addItem(Game.localizer.get(Language.activeLanguage, "ID_MAIN_MENU"), 4);
         this.layout();
-        this.setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
+        this.setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, null, null);
         this.addLabel(new Label(Game.localizer.get(Language.activeLanguage, "ID_PAUSE_MENU")));
         if (Game.gameHandler != null) {
             Game.gameHandler.onPause();

@@ -28,7 +28,7 @@ public final class RaceResults extends TableScreen
         headers.addElement(Game.localizer.get(Language.activeLanguage, "ID_RESULTS_TIME"));
         showHeaders = true;
         showTimes = RaceTrack.lapIndex == 2 || RaceTrack.lapIndex == 1;
-        setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
+        setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, null, null);
         addLabel(new Label(Game.localizer.get(Language.activeLanguage, "TID_RACE_RESULTS")));
         ScoreScreen.racesFinished++;
         rankResults();

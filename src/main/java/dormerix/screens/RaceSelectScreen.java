@@ -76,8 +76,8 @@ public final class RaceSelectScreen extends BaseScreen {
     visible = true;
     dirty = false;
     scrollable = false;
-    setButtons(DisplayInfo.okX, DisplayInfo.okY,
-        DisplayInfo.cancelX, DisplayInfo.cancelY);
+    setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed,
+        DisplayInfo.backButton, DisplayInfo.backButtonPressed);
 
     // Set up content area
     contentHeight = Game.screenHeight - (DisplayInfo.footerSprite.getHeight() << 1);

@@ -26,7 +26,7 @@ public final class RankingScreen extends ListMenu
         this.barImage = SpriteLoader.load("/bar2.png");
         this.buildRanking();
         this.layout();
-        this.setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+        this.setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
     }
     
     private void buildRanking() {

@@ -16,7 +16,7 @@ public final class ResetAppScreen extends MessageBox {
         build();
         addLabel(new Label(Game.localizer.get(Language.activeLanguage, "OPTIONS_RESETAPP_DATA")));
         setText(Game.localizer.get(Language.activeLanguage, "RESET_APPLICATION_TB"));
-        setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+        setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class ResetDataScreen extends MessageBox {
         this.mode = mode;
         build();
         setText(Game.localizer.get(Language.activeLanguage, "RESET_GAME_DATA"));
-        setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+        setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
         addLabel(new Label(Game.localizer.get(Language.activeLanguage, "GAME_TYPE_CHAMPIONSHIPS")));
     }
 

@@ -37,7 +37,7 @@ public final class ScoreScreen extends InfoScreen {
 		addRow("ID_RACES_WON", CareerState.getTrophies());
 		addRow("ID_RACES_FINISHED", racesFinished);
 
-		setButtons(null, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+		setButtons(null, DisplayInfo.okButtonPressed, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
 		layout();
 	}
 

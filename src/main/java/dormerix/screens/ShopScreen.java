@@ -14,7 +14,7 @@ public final class ShopScreen extends ListMenu {
 		addItem(text("ID_UPSELL_GAME"));
 		addItem(text("ID_MAIN_MENU"));
 		layout();
-		setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
+		setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, null, null);
 	}
 
 	public boolean confirm ()

@@ -14,7 +14,7 @@ public final class StatsMenuScreen extends ListMenu {
         addItem(Game.localizer.get(Language.activeLanguage, "ID_STATS"), 11);
         addItem(Game.localizer.get(Language.activeLanguage, "ID_AWARDS"), 3);
         layout();
-        setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+        setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
     }
 
     public final void selectItem(int itemCode) {

@@ -50,7 +50,7 @@ public final class TimeAttackResults extends BaseScreen
         if(bestTime == lastTime)
             medalLines.addElement(Game.localizer.get(Language.activeLanguage, "ID_TIME_ATTACK_NEW_RECORD"));
         timeText = InputEvent.formatTime(lastTime);
-        setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
+        setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, null, null);
     }
 
     public void paint()

@@ -26,7 +26,7 @@ public final class TrialExpiredDialog extends MessageBox {
 		String text = Game.localizer.get(Language.activeLanguage, "ID_TRIAL_EXPIRED_TEXT");
 		setText(text);
 		
-		setButtons(DisplayInfo.okX, DisplayInfo.okY, null, null);
+		setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, null, null);
 	}
 
 	public final boolean confirm ()

@@ -34,7 +34,7 @@ public final class TrialInfoDialog extends MessageBox {
 		}
 		setText(text);
 		
-		setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+		setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
 	}
 
 	public final boolean confirm ()

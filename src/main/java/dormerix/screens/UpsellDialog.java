@@ -27,7 +27,7 @@ public final class UpsellDialog extends MessageBox {
 		setText(text);
 		Label l = new Label(Game.localizer.get(Language.activeLanguage, "ID_UPSELL_GAME"));
 		addLabel(l);
-		setButtons(DisplayInfo.okX, DisplayInfo.okY, DisplayInfo.cancelX, DisplayInfo.cancelY);
+		setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
 	}
 
 	public final boolean goBack ()

@@ -8,7 +8,7 @@ import dormerix.graphics.SpriteLoader;
 public final class DisplayInfo {
 
 	/** Soft keys: confirm, confirm pressed, back, back pressed. */
-	public static Sprite okX, okY, cancelX, cancelY;
+	public static Sprite okButton, okButtonPressed, backButton, backButtonPressed;
 	/** Carousel arrows and the margin beside them. */
 	public static Sprite nextArrow, nextArrowPressed, prevArrow, prevArrowPressed, arrowGap;
 	/** Layout strips. */
@@ -17,15 +17,15 @@ public final class DisplayInfo {
 	public static Sprite listItem, listItemSelected, iconImage, dotOn, dotOff;
 	public static Sprite headerImage, footerImage, backgroundImage, lineSprite;
 	/** Achievement badges: unlocked, locked. */
-	public static Sprite[] carImages;
+	public static Sprite[] badgeImages;
 	/** The two top tiles of the achievements screen. */
 	public static Sprite[] tiles;
 
 	public static void init() {
-		okX = ui("okX");
-		okY = ui("okY");
-		cancelX = ui("cancelX");
-		cancelY = ui("cancelY");
+		okButton = ui("okButton");
+		okButtonPressed = ui("okButtonPressed");
+		backButton = ui("backButton");
+		backButtonPressed = ui("backButtonPressed");
 		nextArrow = ui("nextArrow");
 		nextArrowPressed = ui("nextArrowPressed");
 		prevArrow = ui("prevArrow");
@@ -50,7 +50,7 @@ public final class DisplayInfo {
 		footerImage = ui("footerImage");
 		backgroundImage = ui("backgroundImage");
 		lineSprite = ui("lineSprite");
-		carImages = new Sprite[] { sprite("/achi_yes.png"), sprite("/achi_no.png") };
+		badgeImages = new Sprite[] { sprite("/achi_yes.png"), sprite("/achi_no.png") };
 		tiles = new Sprite[] { ui("tile0"), ui("tile1") };
 	}
 
