@@ -38,7 +38,7 @@ final class CrashEvent
       // the view and is sized by the perspective at the middle of its band
       Sprite.drawMode = Sprite.modeFront;
       int n = Sprite.drawMode;
-      Track tr = RaceTrack.vehicle.track;
+      Track tr = RaceTrack.raceEngine.track;
       int[] w = new int[n];
       int[] h = new int[n];
       for (int i = 0; i < n; i++)

@@ -3,7 +3,7 @@ package dormerix.car;
 // A scenery spawner: it places a track's objects in three passes.
 interface EventSource
 {
-  RaceEngine world = RaceTrack.vehicle;
+  RaceEngine world = RaceTrack.raceEngine;
 
   void spawnStartAndFinish();
 

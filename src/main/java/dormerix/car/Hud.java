@@ -35,7 +35,7 @@ final class Hud
     SpriteRenderer.draw(this.background, 1, 0, 20);
     
 
-    String str = Integer.toString(RaceTrack.vehicle.getPlayer().lapIndex + 1) + "/" + RaceTrack.lapCount;
+    String str = Integer.toString(RaceTrack.raceEngine.getPlayer().lapIndex + 1) + "/" + RaceTrack.lapCount;
     InputEvent.drawText(Game.font.format(str), this.boostOffIcon.getWidth(), this.background.getHeight() * 65 / 100, 24, 1);
   }
   
@@ -69,7 +69,7 @@ final class Hud
     long l3;
 
     // boost is 12-bit fixed point, full at 4096
-    if ((l3 = RaceTrack.vehicle.getCar(0).getSpeedRatio()) >= 4096L)
+    if ((l3 = RaceTrack.raceEngine.getCar(0).getSpeedRatio()) >= 4096L)
     {
       l3 = 4096L;
       long l1 = Game.now();

@@ -89,14 +89,14 @@ public final class RaceCar {
         renderState.hidden = 0;
         carVariant = carVariant % 5;
 
-        long startScale = 8L * RaceTrack.vehicle.sampleTrack() / 10L;
+        long startScale = 8L * RaceTrack.raceEngine.sampleTrack() / 10L;
         long rem = (4096L - startScale) / Sprite.frameCount;
         int[] columns = new int[Sprite.frameCount];
         int[] rowsArr = new int[Sprite.frameCount];
         // Sprite sizes for each depth step
         for (int i = 0; i < Sprite.frameCount; i++) {
-            columns[i] = (int) (RaceTrack.vehicle.track.scale * renderState.width / 4096L * (startScale + (long) i * rem) / 4096L / 4096L);
-            rowsArr[i] = (int) (RaceTrack.vehicle.track.scale * renderState.height / 4096L * (startScale + (long) i * rem) / 4096L / 4096L);
+            columns[i] = (int) (RaceTrack.raceEngine.track.scale * renderState.width / 4096L * (startScale + (long) i * rem) / 4096L / 4096L);
+            rowsArr[i] = (int) (RaceTrack.raceEngine.track.scale * renderState.height / 4096L * (startScale + (long) i * rem) / 4096L / 4096L);
         }
         raceStarted = false;
 
@@ -160,7 +160,7 @@ public final class RaceCar {
 
     public final void draw(int x, int y)
     {
-        if (RaceTrack.vehicle.roadTiles[0] == null) {
+        if (RaceTrack.raceEngine.roadTiles[0] == null) {
             return;
         }
         if (speed < 409600L) {
@@ -171,21 +171,21 @@ public final class RaceCar {
         if (steerState == 0) {
             int baseTile = 0;
             int tileIndex = baseTile + Random2.nextInt(3);
-            SpriteRenderer.draw(RaceTrack.vehicle.roadTiles[tileIndex], x, y);
+            SpriteRenderer.draw(RaceTrack.raceEngine.roadTiles[tileIndex], x, y);
             return;
         }
 
         if (steerState == 1) {
             int baseTile2 = 0 + 3;
             int tileIndex = baseTile2 + Random2.nextInt(3);
-            SpriteRenderer.draw(RaceTrack.vehicle.roadTiles[tileIndex], x + rightOffsets[3], y);
+            SpriteRenderer.draw(RaceTrack.raceEngine.roadTiles[tileIndex], x + rightOffsets[3], y);
             return;
         }
 
         if (steerState == -1) {
             int baseTile3 = 0 + 6;
             int tileIndex = baseTile3 + Random2.nextInt(3);
-            SpriteRenderer.draw(RaceTrack.vehicle.roadTiles[tileIndex], x + leftOffsets[3], y);
+            SpriteRenderer.draw(RaceTrack.raceEngine.roadTiles[tileIndex], x + leftOffsets[3], y);
         }
     }
 
@@ -296,13 +296,13 @@ public final class RaceCar {
 
     public final void beginRace()
     {
-        currentSegment = RaceTrack.vehicle.getTrack().segment;
+        currentSegment = RaceTrack.raceEngine.getTrack().segment;
         if (controlMode == 1) {
             crashInfo = new CrashEvent();
             steerTarget = startLaneOffset;
             lateralPos = startLaneOffset;
             lateralVelocity = 0L;
-            currentSegment = RaceTrack.vehicle.getTrack().segment;
+            currentSegment = RaceTrack.raceEngine.getTrack().segment;
             speed = 0L;
             spinCounter = 0L;
             spinTimer = 0L;
@@ -320,9 +320,9 @@ public final class RaceCar {
         } else if (controlMode == 0) {
             steerTarget = startLaneOffset;
             lateralPos = startLaneOffset;
-            currentSegment = RaceTrack.vehicle.getTrack().segment;
+            currentSegment = RaceTrack.raceEngine.getTrack().segment;
             speed = 0L;
-            long absCurvature = RaceTrack.vehicle.getTrack().sample(trackPos, lateralPos, currentSegment, velocityVec, positionVec);
+            long absCurvature = RaceTrack.raceEngine.getTrack().sample(trackPos, lateralPos, currentSegment, velocityVec, positionVec);
             if (absCurvature < 0L) {
                 absCurvature = -absCurvature;
             }
@@ -330,8 +330,8 @@ public final class RaceCar {
         }
         status = 1;
         nitroTimer = -40960L;
-        RaceTrack.vehicle.getTrack().sectorIndex = 0;
-        RaceTrack.vehicle.getTrack().checkpointIndex = 0;
+        RaceTrack.raceEngine.getTrack().sectorIndex = 0;
+        RaceTrack.raceEngine.getTrack().checkpointIndex = 0;
         crossedFinish = false;
         elapsedTime = 0L;
         lapIndex = 0;
@@ -344,14 +344,14 @@ public final class RaceCar {
 
             if (mySelf.status < 10) {
                 if (mySelf.nitroTimer > 0L) {
-                    mySelf.nitroTimer -= RaceTrack.vehicle.frameTime;
+                    mySelf.nitroTimer -= RaceTrack.raceEngine.frameTime;
                     if (mySelf.nitroTimer < 0L) {
                         mySelf.nitroTimer = -40960L;
                         if (mySelf.crashInfo != null) {
                         }
                     }
                 } else if (mySelf.nitroTimer < 0L) {
-                    mySelf.nitroTimer += RaceTrack.vehicle.frameTime;
+                    mySelf.nitroTimer += RaceTrack.raceEngine.frameTime;
                     if (mySelf.nitroTimer > 0L) {
                         mySelf.nitroTimer = 0L;
                     }
@@ -359,15 +359,15 @@ public final class RaceCar {
 
                 if (mySelf.controlMode == 1 && mySelf.status == 1) {
                     if (mySelf.speed >= 40960L) {
-                        long deltaTime = RaceTrack.vehicle.frameTime;
+                        long deltaTime = RaceTrack.raceEngine.frameTime;
                         if (mySelf.steerState >= 0 &&
                             mySelf.leftPressTime == 0L) {
-                            mySelf.leftPressTime = RaceTrack.vehicle.elapsed;
+                            mySelf.leftPressTime = RaceTrack.raceEngine.elapsed;
                         }
 
                         if (mySelf.steerState <= 0 &&
                             mySelf.rightPressTime == 0L) {
-                            mySelf.rightPressTime = RaceTrack.vehicle.elapsed;
+                            mySelf.rightPressTime = RaceTrack.raceEngine.elapsed;
                         }
 
                         if (mySelf.steerState == 0) {
@@ -386,13 +386,13 @@ public final class RaceCar {
                                 }
                             }
                         } else if (mySelf.steerState == 1) {
-                            mySelf.rightSteerTicks += RaceTrack.vehicle.frameTime;
+                            mySelf.rightSteerTicks += RaceTrack.raceEngine.frameTime;
                             mySelf.lateralVelocity += 3L * deltaTime * mySelf.dragFactor / 4096L;
                             if (mySelf.lateralVelocity > 4096L) {
                                 mySelf.lateralVelocity = 4096L;
                             }
                         } else if (mySelf.steerState == -1) {
-                            mySelf.leftSteerTicks += RaceTrack.vehicle.frameTime;
+                            mySelf.leftSteerTicks += RaceTrack.raceEngine.frameTime;
                             mySelf.lateralVelocity -= 3L * deltaTime * mySelf.dragFactor / 4096L;
                             if (mySelf.lateralVelocity < -4096L) {
                                 mySelf.lateralVelocity = -4096L;
@@ -460,8 +460,8 @@ public final class RaceCar {
 
                 long curvature = 0L;
                 if (mySelf.speed > 0L && mySelf.prevTrackPos != mySelf.trackPos) {
-                    RaceTrack.vehicle.getTrack().sample(mySelf.prevTrackPos, 0L, null, mySelf.prevPosVec, mySelf.tempVecB);
-                    curvature = RaceTrack.vehicle.getTrack().sample(mySelf.trackPos, 0L, mySelf.currentSegment, mySelf.deltaVec, mySelf.tempVecA);
+                    RaceTrack.raceEngine.getTrack().sample(mySelf.prevTrackPos, 0L, null, mySelf.prevPosVec, mySelf.tempVecB);
+                    curvature = RaceTrack.raceEngine.getTrack().sample(mySelf.trackPos, 0L, mySelf.currentSegment, mySelf.deltaVec, mySelf.tempVecA);
                     mySelf.deltaVec.x -= mySelf.prevPosVec.x;
                     mySelf.deltaVec.y -= mySelf.prevPosVec.y;
                     mySelf.deltaVec.normalize();
@@ -542,7 +542,7 @@ public final class RaceCar {
                 }
 
                 if (mySelf.speed < mySelf.targetSpeed) {
-                    long accel = RaceTrack.vehicle.frameTime * mySelf.maxAccel / 4096L * mySelf.speedFactor / 4096L;
+                    long accel = RaceTrack.raceEngine.frameTime * mySelf.maxAccel / 4096L * mySelf.speedFactor / 4096L;
 
                     // Once started, acceleration stops just below each gear threshold
                     if (mySelf.raceStarted) {
@@ -583,7 +583,7 @@ public final class RaceCar {
                         }
                     }
                 } else if (mySelf.speed > mySelf.targetSpeed) {
-                    long deltaSpeed = RaceTrack.vehicle.frameTime;
+                    long deltaSpeed = RaceTrack.raceEngine.frameTime;
                     long brake;
 
                     if (mySelf.brakeFlag > 0) {
@@ -603,7 +603,7 @@ public final class RaceCar {
                 if (effectiveSpeed < 0L) {
                     effectiveSpeed = 0L;
                 }
-                long nextTrackPos = effectiveSpeed * RaceTrack.vehicle.frameTime / 4096L;
+                long nextTrackPos = effectiveSpeed * RaceTrack.raceEngine.frameTime / 4096L;
                 int collisionCarIdx = 0;
 
                 for (int carIdx = 0; carIdx < mySelf.otherCarCount; carIdx++) {
@@ -639,8 +639,8 @@ public final class RaceCar {
 
                 if (collisionCarIdx == 0) {
                     if (RaceTrack.mode == 0) {
-                        if (mySelf.trackPos < RaceTrack.vehicle.getTrack().finishLines[0] &&
-                            mySelf.trackPos + nextTrackPos >= RaceTrack.vehicle.getTrack().finishLines[0] &&
+                        if (mySelf.trackPos < RaceTrack.raceEngine.getTrack().finishLines[0] &&
+                            mySelf.trackPos + nextTrackPos >= RaceTrack.raceEngine.getTrack().finishLines[0] &&
                             mySelf.speed > 1433600L) {
                             RaceTrack.selectedCar -= 15;
                             if (RaceTrack.selectedCar < 0) {
@@ -648,8 +648,8 @@ public final class RaceCar {
                             }
                             RaceTrack.startCountdown();
                         }
-                        if (mySelf.trackPos < RaceTrack.vehicle.getTrack().finishLines[1] &&
-                            mySelf.trackPos + nextTrackPos >= RaceTrack.vehicle.getTrack().finishLines[1] && mySelf.speed > 1433600L) {
+                        if (mySelf.trackPos < RaceTrack.raceEngine.getTrack().finishLines[1] &&
+                            mySelf.trackPos + nextTrackPos >= RaceTrack.raceEngine.getTrack().finishLines[1] && mySelf.speed > 1433600L) {
                             RaceTrack.selectedCar -= 15;
                             if (RaceTrack.selectedCar < 0) {
                                 RaceTrack.selectedCar = 0;
@@ -659,23 +659,23 @@ public final class RaceCar {
                     }
                     mySelf.trackPos += nextTrackPos;
                     mySelf.totalPos += nextTrackPos;
-                    long segLength = RaceTrack.vehicle.getTrack().length;
+                    long segLength = RaceTrack.raceEngine.getTrack().length;
                     if (mySelf.trackPos - nextTrackPos < segLength && mySelf.trackPos >= segLength) {
-                        mySelf.lapTimes[mySelf.lapIndex] = RaceTrack.vehicle.elapsed;
+                        mySelf.lapTimes[mySelf.lapIndex] = RaceTrack.raceEngine.elapsed;
                         mySelf.trackPos %= segLength;
                         mySelf.lapIndex++;
-                        RaceTrack.vehicle.getTrack().checkpointIndex = 0;
+                        RaceTrack.raceEngine.getTrack().checkpointIndex = 0;
 
                         if (mySelf.lapIndex >= mySelf.lapTotal) {
                             mySelf.status = 2;
                             // Finish the remaining cars with a time estimated from their progress
-                            for (int k = 1; k < RaceTrack.vehicle.carCount; k++) {
-                                if (RaceTrack.vehicle.getCar(k).status == 1) {
-                                    long normalizedPos = RaceTrack.vehicle.getCar(k).totalPos / 4096L;
-                                    long expectedPos = mySelf.lapTotal * RaceTrack.vehicle.getTrack().length;
+                            for (int k = 1; k < RaceTrack.raceEngine.carCount; k++) {
+                                if (RaceTrack.raceEngine.getCar(k).status == 1) {
+                                    long normalizedPos = RaceTrack.raceEngine.getCar(k).totalPos / 4096L;
+                                    long expectedPos = mySelf.lapTotal * RaceTrack.raceEngine.getTrack().length;
                                     long avgTimePerLap = expectedPos / normalizedPos;
-                                    RaceTrack.vehicle.getCar(k).lapTimes[mySelf.lapTotal - 1] = RaceTrack.vehicle.elapsed * avgTimePerLap / 4096L;
-                                    RaceTrack.vehicle.getCar(k).status = 2;
+                                    RaceTrack.raceEngine.getCar(k).lapTimes[mySelf.lapTotal - 1] = RaceTrack.raceEngine.elapsed * avgTimePerLap / 4096L;
+                                    RaceTrack.raceEngine.getCar(k).status = 2;
                                 }
                             }
                         }
@@ -688,11 +688,11 @@ public final class RaceCar {
                         }
                     }
 
-                    long checkpointPos = 4096L * Math.abs(RaceTrack.vehicle.getTrack().checkpoints[RaceTrack.vehicle.getTrack().checkpointIndex]);
+                    long checkpointPos = 4096L * Math.abs(RaceTrack.raceEngine.getTrack().checkpoints[RaceTrack.raceEngine.getTrack().checkpointIndex]);
 
                     if (mySelf.trackPos - nextTrackPos < checkpointPos && mySelf.trackPos >= checkpointPos) {
                         System.out.println("AAA");
-                        if (RaceTrack.vehicle.getTrack().checkpoints[RaceTrack.vehicle.getTrack().checkpointIndex] < 0) {
+                        if (RaceTrack.raceEngine.getTrack().checkpoints[RaceTrack.raceEngine.getTrack().checkpointIndex] < 0) {
                             System.out.println("BBB");
                             if (mySelf.lateralPos < -1300L) {
                                 System.out.println("CCC");
@@ -716,7 +716,7 @@ public final class RaceCar {
                             }
                             mySelf.spinTimer = 0L;
                         }
-                        RaceTrack.vehicle.getTrack().checkpointIndex++;
+                        RaceTrack.raceEngine.getTrack().checkpointIndex++;
                     }
                 } else {
                     mySelf.targetSpeed *= 7L;
@@ -726,11 +726,11 @@ public final class RaceCar {
                     mySelf.otherCars[collisionCarIdx - 1].speed *= 12L;
                     mySelf.otherCars[collisionCarIdx - 1].speed /= 10L;
                 }
-                RaceTrack.vehicle.getTrack().sample(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.velocityVec, mySelf.positionVec);
+                RaceTrack.raceEngine.getTrack().sample(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.velocityVec, mySelf.positionVec);
                 mySelf.renderState.x = mySelf.velocityVec.x;
                 mySelf.renderState.z = mySelf.velocityVec.y;
 
-                EventHandle handle = RaceTrack.vehicle.getTrack().findSegment(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.tmpVec3, mySelf.positionVec);
+                EventHandle handle = RaceTrack.raceEngine.getTrack().findSegment(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.tmpVec3, mySelf.positionVec);
                 if (handle != null) {
                     mySelf.renderState.x = mySelf.tmpVec3.x;
                     mySelf.renderState.y = mySelf.tmpVec3.y;
@@ -741,10 +741,10 @@ public final class RaceCar {
                     mySelf.isSteeringLeft() == 0 &&
                     mySelf.isSteeringRight() == 0) {
                     mySelf.spinTimer = 0L;
-                    mySelf.lastSteerTime = RaceTrack.vehicle.elapsed;
+                    mySelf.lastSteerTime = RaceTrack.raceEngine.elapsed;
                 }
                 if (0L > 0L) {
-                    if (RaceTrack.vehicle.elapsed > 16384L) {
+                    if (RaceTrack.raceEngine.elapsed > 16384L) {
                         mySelf.elapsedTime = 0L;
                     }
                 }
@@ -754,11 +754,11 @@ public final class RaceCar {
         } else if (controlMode == 0) {
             RaceCar mySelf = this;
 
-            long absCurvature = RaceTrack.vehicle.getTrack().sample(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.velocityVec, mySelf.positionVec);
+            long absCurvature = RaceTrack.raceEngine.getTrack().sample(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.velocityVec, mySelf.positionVec);
             mySelf.renderState.x = mySelf.velocityVec.x;
             mySelf.renderState.z = mySelf.velocityVec.y;
 
-            EventHandle handle = RaceTrack.vehicle.getTrack().findSegment(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.tmpVec3, mySelf.positionVec);
+            EventHandle handle = RaceTrack.raceEngine.getTrack().findSegment(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.tmpVec3, mySelf.positionVec);
             if (handle != null) {
                 mySelf.renderState.x = mySelf.tmpVec3.x;
                 mySelf.renderState.y = mySelf.tmpVec3.y;
@@ -850,13 +850,13 @@ public final class RaceCar {
                 }
 
                 if (mySelf.lateralPos < mySelf.steerTarget) {
-                    long pushStrength = 8L * RaceTrack.vehicle.frameTime / 10L;
+                    long pushStrength = 8L * RaceTrack.raceEngine.frameTime / 10L;
                     mySelf.lateralPos += pushStrength;
                     if (mySelf.lateralPos > mySelf.steerTarget) {
                         mySelf.lateralPos = mySelf.steerTarget;
                     }
                 } else if (mySelf.lateralPos > mySelf.steerTarget) {
-                    long pullStrength = 8L * RaceTrack.vehicle.frameTime / 10L;
+                    long pullStrength = 8L * RaceTrack.raceEngine.frameTime / 10L;
                     mySelf.lateralPos -= pullStrength;
                     if (mySelf.lateralPos < mySelf.steerTarget) {
                         mySelf.lateralPos = mySelf.steerTarget;
@@ -864,29 +864,29 @@ public final class RaceCar {
                 }
 
                 if (RaceTrack.mode == 0) {
-                    if (mySelf.trackPos < RaceTrack.vehicle.getTrack().finishLines[0] &&
-                        mySelf.trackPos > RaceTrack.vehicle.getTrack().finishLines[0] - 8192000L) {
+                    if (mySelf.trackPos < RaceTrack.raceEngine.getTrack().finishLines[0] &&
+                        mySelf.trackPos > RaceTrack.raceEngine.getTrack().finishLines[0] - 8192000L) {
                         mySelf.targetSpeed /= 2L;
                     }
-                    if (mySelf.trackPos < RaceTrack.vehicle.getTrack().finishLines[1] && mySelf.trackPos > RaceTrack.vehicle.getTrack().finishLines[1] - 8192000L) {
+                    if (mySelf.trackPos < RaceTrack.raceEngine.getTrack().finishLines[1] && mySelf.trackPos > RaceTrack.raceEngine.getTrack().finishLines[1] - 8192000L) {
                         mySelf.targetSpeed /= 2L;
                     }
                 }
                 if (mySelf.speed < mySelf.targetSpeed) {
-                    long accel = RaceTrack.vehicle.frameTime * mySelf.maxAccel / 4096L;
+                    long accel = RaceTrack.raceEngine.frameTime * mySelf.maxAccel / 4096L;
                     mySelf.speed += accel;
                     if (mySelf.speed > mySelf.targetSpeed) {
                         mySelf.speed = mySelf.targetSpeed;
                     }
                 } else if (mySelf.speed > mySelf.targetSpeed) {
-                    long decel = RaceTrack.vehicle.frameTime * mySelf.maxBrake / 4096L;
+                    long decel = RaceTrack.raceEngine.frameTime * mySelf.maxBrake / 4096L;
                     mySelf.speed -= decel;
                     if (mySelf.speed < mySelf.targetSpeed) {
                         mySelf.speed = mySelf.targetSpeed;
                     }
                 }
                 long nextTrackPos = 0L;
-                nextTrackPos = mySelf.speed * RaceTrack.vehicle.frameTime / 4096L;
+                nextTrackPos = mySelf.speed * RaceTrack.raceEngine.frameTime / 4096L;
                 nextTrackPos += (long) (4096 + (4096 * CareerState.stage << 2));
                 int collisionCarIdx = 0;
                 for (int k = 0; k < mySelf.otherCarCount; k++) {
@@ -906,10 +906,10 @@ public final class RaceCar {
                 if (collisionCarIdx == 0) {
                     mySelf.trackPos += nextTrackPos;
                     mySelf.totalPos += nextTrackPos;
-                    if (mySelf.trackPos > RaceTrack.vehicle.getTrack().length && mySelf.status ==
+                    if (mySelf.trackPos > RaceTrack.raceEngine.getTrack().length && mySelf.status ==
                         1) {
-                        mySelf.trackPos %= RaceTrack.vehicle.getTrack().length;
-                        mySelf.lapTimes[mySelf.lapIndex] = RaceTrack.vehicle.elapsed;
+                        mySelf.trackPos %= RaceTrack.raceEngine.getTrack().length;
+                        mySelf.lapTimes[mySelf.lapIndex] = RaceTrack.raceEngine.elapsed;
                         mySelf.lapIndex++;
 
                         if (mySelf.lapIndex >= mySelf.lapTotal) {
@@ -958,10 +958,10 @@ public final class RaceCar {
     public final void steerRight()
     {
         if (controlMode == 1 && status == 1) {
-            long timeSinceLastSteer = RaceTrack.vehicle.elapsed - lastSteerTime;
-            long timeSincePress = RaceTrack.vehicle.elapsed - rightPressTime;
+            long timeSinceLastSteer = RaceTrack.raceEngine.elapsed - lastSteerTime;
+            long timeSincePress = RaceTrack.raceEngine.elapsed - rightPressTime;
             if (timeSinceLastSteer > 12288L && timeSincePress < 800L) {
-                spinTimer = RaceTrack.vehicle.elapsed;
+                spinTimer = RaceTrack.raceEngine.elapsed;
                 spinDirection = 1;
             }
             rightPressTime = 0L;
@@ -973,10 +973,10 @@ public final class RaceCar {
     public final void steerLeft()
     {
         if (controlMode == 1 && status == 1) {
-            long timeSinceLastSteer = RaceTrack.vehicle.elapsed - lastSteerTime;
-            long timeSincePress = RaceTrack.vehicle.elapsed - leftPressTime;
+            long timeSinceLastSteer = RaceTrack.raceEngine.elapsed - lastSteerTime;
+            long timeSincePress = RaceTrack.raceEngine.elapsed - leftPressTime;
             if (timeSinceLastSteer > 12288L && timeSincePress < 800L) {
-                spinTimer = RaceTrack.vehicle.elapsed;
+                spinTimer = RaceTrack.raceEngine.elapsed;
                 spinDirection = -1;
             }
             leftPressTime = 0L;

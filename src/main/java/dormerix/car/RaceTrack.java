@@ -39,10 +39,10 @@ public final class RaceTrack
   public static boolean paused = false;
   private static int elapsedMs = 0;
   private static long lastTime = 0L;
-  public static int lapIndex = 0;
+  public static int gameType = 0;
   public static int mode = 0;
   public static int trackIndex = 0;
-  public static RaceEngine vehicle = new RaceEngine();
+  public static RaceEngine raceEngine = new RaceEngine();
   public static int selectedCar;
   private static Hud hud = new Hud();
 
@@ -54,14 +54,14 @@ public final class RaceTrack
     if ((k = 82 * Game.screenHeight / 320) <= j)
       k = j + 1;
     int m = 38400 / Game.screenHeight;
-    vehicle.setupTrack(Game.screenWidth, Game.screenHeight, j, k, m, Game.screenWidth * 4096 / 240, 21);
-    vehicle.loadLevel(paramDataInputStream, i);
+    raceEngine.setupTrack(Game.screenWidth, Game.screenHeight, j, k, m, Game.screenWidth * 4096 / 240, 21);
+    raceEngine.loadLevel(paramDataInputStream, i);
   }
 
   public static void resetRace()
   {
     int i = trackIndex;
-    vehicle.getTrack().reset(vehicle.getTrack().startSection);
+    raceEngine.getTrack().reset(raceEngine.getTrack().startSection);
     int j = i;
     if (mode == 1)
       j = 10;
@@ -83,7 +83,7 @@ public final class RaceTrack
         localEventSource = new EventSpawner();
       try
       {
-        vehicle.trackData.prepare(0);
+        raceEngine.trackData.prepare(0);
       }
       catch (Exception localException)
       {
@@ -102,33 +102,33 @@ public final class RaceTrack
     TrackData.lastTrackIndex = j;
     if (mode == 1)
       TrackData.lastTrackIndex = 10;
-    vehicle.scrollOffset = 0;
+    raceEngine.scrollOffset = 0;
     if (mode == 0)
-      vehicle.setCarCount(6);
+      raceEngine.setCarCount(6);
     else if (mode == 1)
-      vehicle.setCarCount(2);
+      raceEngine.setCarCount(2);
     else
-      vehicle.setCarCount(1);
-    vehicle.applyThrottle(lapCount);
+      raceEngine.setCarCount(1);
+    raceEngine.applyThrottle(lapCount);
     if (mode == 1)
-      vehicle.getCar(0).setRaceStarted(true);
+      raceEngine.getCar(0).setRaceStarted(true);
     if (CareerState.stage == 0)
     {
-      vehicle.getCar(0).setSpeedFactor(6553L);
-      vehicle.getCar(0).setAccelFactor(5324L);
-      vehicle.getCar(0).setDragFactor(9011L);
+      raceEngine.getCar(0).setSpeedFactor(6553L);
+      raceEngine.getCar(0).setAccelFactor(5324L);
+      raceEngine.getCar(0).setDragFactor(9011L);
     }
     else if (CareerState.stage == 1)
     {
-      vehicle.getCar(0).setSpeedFactor(6144L);
-      vehicle.getCar(0).setAccelFactor(4915L);
-      vehicle.getCar(0).setDragFactor(9011L);
+      raceEngine.getCar(0).setSpeedFactor(6144L);
+      raceEngine.getCar(0).setAccelFactor(4915L);
+      raceEngine.getCar(0).setDragFactor(9011L);
     }
     else if (CareerState.stage == 2)
     {
-      vehicle.getCar(0).setSpeedFactor(5734L);
-      vehicle.getCar(0).setAccelFactor(4505L);
-      vehicle.getCar(0).setDragFactor(9011L);
+      raceEngine.getCar(0).setSpeedFactor(5734L);
+      raceEngine.getCar(0).setAccelFactor(4505L);
+      raceEngine.getCar(0).setDragFactor(9011L);
     }
     elapsedMs = 0;
     lastTime = 0L;
@@ -168,47 +168,47 @@ public final class RaceTrack
   {
     if (paused)
       return;
-    vehicle.frameTime = (paramInt << 12) / 1000;
+    raceEngine.frameTime = (paramInt << 12) / 1000;
     elapsedMs += paramInt;
-    lastTime = vehicle.getPlayer().speed;
+    lastTime = raceEngine.getPlayer().speed;
     if (countdownTicks > 0)
     {
       countdownTicks += paramInt;
       if (countdownTicks > 2000)
         countdownTicks = 0;
     }
-    if (vehicle.raceState == 0)
+    if (raceEngine.raceState == 0)
     {
       if (elapsedMs >= 3000)
       {
-        vehicle.start();
+        raceEngine.start();
         elapsedMs = 0;
       }
     }
-    else if (vehicle.getState() == 1)
+    else if (raceEngine.getState() == 1)
     {
       if ((Game.isAccelKeyDown()) || (RaceScreen.accelPressed))
       {
-        vehicle.getPlayer().activateBoost();
+        raceEngine.getPlayer().activateBoost();
       }
       else if ((Game.isBrakeKeyDown()) || (RaceScreen.brakePressed))
       {
-        vehicle.getPlayer().coast();
-        vehicle.getPlayer().startBraking(1);
+        raceEngine.getPlayer().coast();
+        raceEngine.getPlayer().startBraking(1);
       }
       else
       {
-        vehicle.getPlayer().accelerate();
+        raceEngine.getPlayer().accelerate();
       }
       if (mode != 1)
         if ((Game.isRightKeyDown()) || (RaceScreen.rightPressed))
-          vehicle.getPlayer().steerRight();
+          raceEngine.getPlayer().steerRight();
         else if ((Game.isLeftKeyDown()) || (RaceScreen.leftPressed))
-          vehicle.getPlayer().steerLeft();
+          raceEngine.getPlayer().steerLeft();
         else
-          vehicle.getPlayer().releaseSteering(0);
+          raceEngine.getPlayer().releaseSteering(0);
     }
-    else if ((vehicle.raceState == 2) && (elapsedMs >= 2000))
+    else if ((raceEngine.raceState == 2) && (elapsedMs >= 2000))
     {
       Game.screenMode = 3;
       if (mode == 0)
@@ -218,9 +218,9 @@ public final class RaceTrack
       else if (mode == 2)
         Screen.show(new TimeAttackResults());
     }
-    int i = vehicle.getState();
-    vehicle.tick();
-    if ((i == 1) && (vehicle.getState() == 2))
+    int i = raceEngine.getState();
+    raceEngine.tick();
+    if ((i == 1) && (raceEngine.getState() == 2))
     {
       elapsedMs = 0;
       System.out.println("FINISH!!!");
@@ -231,7 +231,7 @@ public final class RaceTrack
   {
     if (paused)
       return;
-    if (vehicle.raceState == 0)
+    if (raceEngine.raceState == 0)
       if (elapsedMs < 1000)
       {
         if ((startImages != null) && (startImages[0] != null))
@@ -250,7 +250,7 @@ public final class RaceTrack
         SpriteRenderer.draw(startImages[2], Game.screenWidth / 2, Game.screenHeight / 2, 3);
       else
         InputEvent.drawText(Game.font.format("01"), Game.screenWidth / 2, Game.screenHeight / 2, 3, 0);
-    else if (vehicle.raceState == 1)
+    else if (raceEngine.raceState == 1)
     {
       if (elapsedMs < 1000)
         if ((startImages != null) && (startImages[3] != null))
@@ -261,17 +261,17 @@ public final class RaceTrack
       {
         hud.drawLapCounter();
         // Position = number of cars minus those the player is ahead of
-        long l = vehicle.getCar(0).totalPos;
-        int i = vehicle.carCount;
-        for (int j = 1; j < vehicle.carCount; j++)
-          if (l > vehicle.getCar(j).totalPos)
+        long l = raceEngine.getCar(0).totalPos;
+        int i = raceEngine.carCount;
+        for (int j = 1; j < raceEngine.carCount; j++)
+          if (l > raceEngine.getCar(j).totalPos)
             i--;
         hud.drawPosition(i);
       }
       else if (mode == 1)
       {
         InputEvent.drawText(Game.font.format(InputEvent.formatTime(elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
-        if ((vehicle.getCar(0).isRaceStarted()) && (vehicle.getCar(0).isAtSpeedThreshold()))
+        if ((raceEngine.getCar(0).isRaceStarted()) && (raceEngine.getCar(0).isAtSpeedThreshold()))
           InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_GEAR_UP"), Game.screenWidth / 2, 4 * Game.font.getHeight() / 2, 17, 0);
       }
       else if (mode == 2)
@@ -300,40 +300,40 @@ public final class RaceTrack
       hud.drawSpeed();
       hud.drawBoost();
     }
-    else if (vehicle.raceState == 2)
+    else if (raceEngine.raceState == 2)
     {
       int i;
       if (mode == 0)
       {
-        InputEvent.drawText(Game.font.format(InputEvent.formatTime(vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+        InputEvent.drawText(Game.font.format(InputEvent.formatTime(raceEngine.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
         int j;
-        i = j = vehicle.getCar(0).getLastLapTime();
-        int k = vehicle.carCount;
-        for (int m = 1; m < vehicle.carCount; m++)
-          if (i < vehicle.getCar(m).getLastLapTime())
+        i = j = raceEngine.getCar(0).getLastLapTime();
+        int k = raceEngine.carCount;
+        for (int m = 1; m < raceEngine.carCount; m++)
+          if (i < raceEngine.getCar(m).getLastLapTime())
             k--;
         InputEvent.drawText(Game.font.format(new StringBuffer().append(" ").append(k).append(" / ").append(6).toString()), 0, Game.font.getHeight() / 2, 20, 0);
       }
       else if (mode == 1)
       {
-        InputEvent.drawText(Game.font.format(InputEvent.formatTime(vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+        InputEvent.drawText(Game.font.format(InputEvent.formatTime(raceEngine.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
       }
       else if (mode == 2)
       {
         i = trackIndex / 3 * 3 + mode;
-        if (vehicle.getCar(0).getLastLapTime() < goldTimes[i])
+        if (raceEngine.getCar(0).getLastLapTime() < goldTimes[i])
         {
-          InputEvent.drawText(Game.font.format(InputEvent.formatTime(goldTimes[i] - vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.font.format(InputEvent.formatTime(goldTimes[i] - raceEngine.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
           InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_TO_GOLD_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
         }
-        else if (vehicle.getCar(0).getLastLapTime() < silverTimes[i])
+        else if (raceEngine.getCar(0).getLastLapTime() < silverTimes[i])
         {
-          InputEvent.drawText(Game.font.format(InputEvent.formatTime(silverTimes[i] - vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.font.format(InputEvent.formatTime(silverTimes[i] - raceEngine.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
           InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_TO_SILVER_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
         }
-        else if (vehicle.getCar(0).getLastLapTime() < bronzeTimes[i])
+        else if (raceEngine.getCar(0).getLastLapTime() < bronzeTimes[i])
         {
-          InputEvent.drawText(Game.font.format(InputEvent.formatTime(bronzeTimes[i] - vehicle.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.font.format(InputEvent.formatTime(bronzeTimes[i] - raceEngine.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
           InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_TO_BRONZE_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
         }
         else

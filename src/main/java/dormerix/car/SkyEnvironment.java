@@ -35,8 +35,8 @@ final class SkyEnvironment
 
   void draw(RoadSegment[] rows, int count)
   {
-    Track tr = RaceTrack.vehicle.track;
-    TrackData td = RaceTrack.vehicle.getTrack();
+    Track tr = RaceTrack.raceEngine.track;
+    TrackData td = RaceTrack.raceEngine.getTrack();
     EventHandle h = tr.getHandle();
     int span = horizonY > 0 ? horizonY : 1;
     for (int k = 0; k < count && h != null; k++)

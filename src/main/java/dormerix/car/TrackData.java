@@ -248,7 +248,7 @@ final class TrackData
       CrashEvent o = cars[i];
       if (o == null || o.carIndex <= 0)
         continue;
-      RaceCar car = RaceTrack.vehicle.getCar(o.carIndex - 1);
+      RaceCar car = RaceTrack.raceEngine.getCar(o.carIndex - 1);
       long d = car.getTrackPos() % length - cameraPos;
       if (d < 0)
         d += length;

@@ -315,7 +315,7 @@ public final class Game {
 
 	/** Back from the name entry with no event running: the championship menu. */
 	public static void startCareer() {
-		RaceTrack.lapIndex = 2;
+		RaceTrack.gameType = 2;
 		Screen.show(new GameTypeMenu());
 	}
 

@@ -90,11 +90,11 @@ public final class CarSelectScreen extends BaseScreen {
     }
 
     public final boolean goBack() {
-        if (RaceTrack.lapIndex == 1) {
+        if (RaceTrack.gameType == 1) {
             Screen.show(new CarSelectScreen2(this));
-        } else if (RaceTrack.lapIndex == 2) {
+        } else if (RaceTrack.gameType == 2) {
             Screen.show(new NameEntryScreen());
-        } else if (RaceTrack.lapIndex == 3) {
+        } else if (RaceTrack.gameType == 3) {
             HintScreen.showHint(new CarSelectScreen2(this), new MainMenuScreen(), HintScreen.maxHintIndex, "GAME_TYPE_TIMEATTACK");
         }
         return true;

@@ -179,7 +179,7 @@ public final class CarSelectScreen2 extends BaseScreen {
       if (CareerState.isUnlocked(carIndex)) {
         CareerState.lap= carIndex;
       }
-      if (RaceTrack.lapIndex == 2) {
+      if (RaceTrack.gameType == 2) {
         Screen.show(new EventSelect());
       } else {
         Screen.show(new MapSelectScreen());

@@ -27,7 +27,7 @@ public final class CareerResults extends TableScreen
         this.headers.addElement(Game.localizer.get(Language.activeLanguage, "ID_RESULTS_NICK"));
         this.headers.addElement(Game.localizer.get(Language.activeLanguage, "ID_RESULTS_CREDITS"));
         this.showHeaders = true;
-        this.showTimes = (RaceTrack.lapIndex == 2 || RaceTrack.lapIndex == 1);
+        this.showTimes = (RaceTrack.gameType == 2 || RaceTrack.gameType == 1);
         this.setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, null, null);
         this.addLabel(new Label(Game.localizer.get(Language.activeLanguage, "TID_RACE_RESULTS")));
         this.loadRanking();
@@ -58,7 +58,7 @@ public final class CareerResults extends TableScreen
         this.times.removeAllElements();
         for (int i = 0; i < 6; ++i) {
             try {
-                this.names.addElement(RaceTrack.vehicle.getCar(order[i]).getName());
+                this.names.addElement(RaceTrack.raceEngine.getCar(order[i]).getName());
                 this.times.addElement(Game.font.format(new StringBuffer().append("").append(CareerState.placings[order[i]]).toString()));
             }
             catch (Exception ex) {
@@ -80,7 +80,7 @@ public final class CareerResults extends TableScreen
     
     public final boolean confirm() {
         try {
-            if (RaceTrack.lapIndex == 2) {
+            if (RaceTrack.gameType == 2) {
                 System.out.println(new StringBuffer().append("unlockMaps():").append(CareerState.activeEvent).toString());
                 if (!CareerState.eventsDone[CareerState.activeEvent]) {
                     CareerState.eventsDone[CareerState.activeEvent] = true;

@@ -70,10 +70,10 @@ public final class DifficultyMenu extends ListMenu {
 
 	public final boolean goBack ()
 	{
-		if (RaceTrack.lapIndex == 1) {
+		if (RaceTrack.gameType == 1) {
 			Screen.show(new GameModeScreen());
 		}
-		else if (RaceTrack.lapIndex == 2) {
+		else if (RaceTrack.gameType == 2) {
 			Screen.show(new GameTypeMenu());
 		}
 

@@ -48,9 +48,9 @@ public final class FourteenMileResult extends BaseScreen
         won = true;
         myTime = 0L;
         bestTime = 0L;
-        myTime = RaceTrack.vehicle.getCar(0).getLastLapTime();
-        bestTime = RaceTrack.vehicle.getCar(1).getLastLapTime();
-        opponentName = RaceTrack.vehicle.getCar(1).getName();
+        myTime = RaceTrack.raceEngine.getCar(0).getLastLapTime();
+        bestTime = RaceTrack.raceEngine.getCar(1).getLastLapTime();
+        opponentName = RaceTrack.raceEngine.getCar(1).getName();
         myTimeText = new StringBuffer().append(":  ").append(InputEvent.formatTime(bestTime)).toString();
         myTimeText = Game.font.format(myTimeText);
         bestTimeText = new StringBuffer().append(":  ").append(InputEvent.formatTime(myTime)).toString();

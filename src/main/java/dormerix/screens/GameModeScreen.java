@@ -21,10 +21,10 @@ public final class GameModeScreen extends ListMenu {
 
     public final void selectItem(int itemCode) {
         if (itemCode == 0) {
-            RaceTrack.lapIndex = 1;
+            RaceTrack.gameType = 1;
             Screen.show(new DifficultyMenu());
         } else if (itemCode == championshipIndex) {
-            RaceTrack.lapIndex = 2;
+            RaceTrack.gameType = 2;
             Screen.show(new GameTypeMenu());
         }
     }

@@ -36,12 +36,12 @@ public final class MainMenuScreen extends ListMenu {
 			Screen.show(new GameModeScreen());
 			break;
 		case 1:
-			RaceTrack.lapIndex = 1;
+			RaceTrack.gameType = 1;
 			RaceTrack.mode = 1;
 			Screen.show(new DifficultyMenu());
 			break;
 		case 2:
-			RaceTrack.lapIndex = 3;
+			RaceTrack.gameType = 3;
 			RaceTrack.mode = 2;
 			HintScreen.showHint(new CarSelectScreen2(this), new MainMenuScreen(), HintScreen.maxHintIndex, "GAME_TYPE_TIMEATTACK");
 			break;

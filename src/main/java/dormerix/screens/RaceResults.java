@@ -27,7 +27,7 @@ public final class RaceResults extends TableScreen
         headers.addElement(Game.localizer.get(Language.activeLanguage, "ID_RESULTS_NICK"));
         headers.addElement(Game.localizer.get(Language.activeLanguage, "ID_RESULTS_TIME"));
         showHeaders = true;
-        showTimes = RaceTrack.lapIndex == 2 || RaceTrack.lapIndex == 1;
+        showTimes = RaceTrack.gameType == 2 || RaceTrack.gameType == 1;
         setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, null, null);
         addLabel(new Label(Game.localizer.get(Language.activeLanguage, "TID_RACE_RESULTS")));
         ScoreScreen.racesFinished++;
@@ -38,7 +38,7 @@ public final class RaceResults extends TableScreen
     {
         int raceTimes[] = new int[6];
         for(int k = 0; k < 6; k++)
-            raceTimes[k] = RaceTrack.vehicle.getCar(k).getLastLapTime();
+            raceTimes[k] = RaceTrack.raceEngine.getCar(k).getLastLapTime();
 
         // order vehicles by finishing time, fastest first
         int order[] = new int[6];
@@ -64,12 +64,12 @@ public final class RaceResults extends TableScreen
         times.removeAllElements();
         for(int place = 0; place < 6; place++)
         {
-            System.out.println(new StringBuffer().append("RES name = ").append(RaceTrack.vehicle.getCar(order[place]).getName()).append(" INX = ").append(order.length).toString());
-            nicks.addElement(RaceTrack.vehicle.getCar(order[place]).getName());
-            times.addElement(Game.font.format(InputEvent.formatTime(RaceTrack.vehicle.getCar(order[place]).getLastLapTime())));
-            if(nicks.elementAt(place).equals(NameEntryScreen.defaultName) && RaceTrack.vehicle.getCar(order[place]).getLastLapTime() < CareerState.bestTimes[RaceTrack.trackIndex])
-                CareerState.bestTimes[RaceTrack.trackIndex] = RaceTrack.vehicle.getCar(order[place]).getLastLapTime();
-            if(RaceTrack.lapIndex == 2)
+            System.out.println(new StringBuffer().append("RES name = ").append(RaceTrack.raceEngine.getCar(order[place]).getName()).append(" INX = ").append(order.length).toString());
+            nicks.addElement(RaceTrack.raceEngine.getCar(order[place]).getName());
+            times.addElement(Game.font.format(InputEvent.formatTime(RaceTrack.raceEngine.getCar(order[place]).getLastLapTime())));
+            if(nicks.elementAt(place).equals(NameEntryScreen.defaultName) && RaceTrack.raceEngine.getCar(order[place]).getLastLapTime() < CareerState.bestTimes[RaceTrack.trackIndex])
+                CareerState.bestTimes[RaceTrack.trackIndex] = RaceTrack.raceEngine.getCar(order[place]).getLastLapTime();
+            if(RaceTrack.gameType == 2)
             {
                 CareerState.placings[order[place]] += RaceTrack.gearNumbers[place];
                 if(nicks.elementAt(place).equals(NameEntryScreen.defaultName))
@@ -106,7 +106,7 @@ public final class RaceResults extends TableScreen
 
     public boolean confirm()
     {
-        if(RaceTrack.lapIndex == 2)
+        if(RaceTrack.gameType == 2)
             try
             {
                 Screen.show(new RankingScreen());

@@ -13,7 +13,7 @@ public final class RaceStartScreen extends Screen {
 	public void onShow ()
 	{
 		if (RaceTrack.mode != 1 && !Game.isTrackAllowed(RaceTrack.trackIndex)) {
-			HintScreen.showHint(RaceTrack.lapIndex == 2 ? (Screen) new MainMenuScreen() : new CarSelectScreen(), new MainMenuScreen(),
+			HintScreen.showHint(RaceTrack.gameType == 2 ? (Screen) new MainMenuScreen() : new CarSelectScreen(), new MainMenuScreen(),
 					HINT_NOT_IN_DEMO, "ID_TRIAL_INFO_HEADER");
 			return;
 		}

@@ -55,7 +55,7 @@ public final class RankingScreen extends ListMenu
         this.times.removeAllElements();
         for (int i = 0; i < 6; ++i) {
             try {
-                this.names.addElement(RaceTrack.vehicle.getCar(order[i]).getName());
+                this.names.addElement(RaceTrack.raceEngine.getCar(order[i]).getName());
                 this.times.addElement(Game.font.format(new StringBuffer().append("").append(CareerState.placings[order[i]]).toString()));
             }
             catch (Exception ex) {

@@ -18,7 +18,7 @@ public final class TimeAttackResults extends BaseScreen
 
     public TimeAttackResults()
     {
-        int raceTime = RaceTrack.vehicle.getCar(0).getLastLapTime();
+        int raceTime = RaceTrack.raceEngine.getCar(0).getLastLapTime();
         int i = RaceTrack.trackIndex / 3 * 3 + RaceTrack.mode;
         int goldTime = RaceTrack.goldTimes[i];
         int silverTime = RaceTrack.silverTimes[i];
@@ -43,7 +43,7 @@ public final class TimeAttackResults extends BaseScreen
         }
         medalLines = InputEvent.wrapText(medalText, "+", Game.screenWidth, 2);
         Screen.show(this);
-        lastTime = RaceTrack.vehicle.getCar(0).getLastLapTime();
+        lastTime = RaceTrack.raceEngine.getCar(0).getLastLapTime();
         if(bestTime == 0L || bestTime > lastTime)
             bestTime = lastTime;
         addLabel(new Label(Game.localizer.get(Language.activeLanguage, "ID_TIMEATTACK_RESULTS")));

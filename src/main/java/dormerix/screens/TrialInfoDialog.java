@@ -39,7 +39,7 @@ public final class TrialInfoDialog extends MessageBox {
 
 	public final boolean confirm ()
 	{
-		dormerix.car.RaceTrack.lapIndex = 1;
+		dormerix.car.RaceTrack.gameType = 1;
 		dormerix.car.RaceTrack.mode = 0;
 		HintScreen.showHint(new CarSelectScreen2(this), new MainMenuScreen(), HintScreen.defaultHintIndex, "ID_START");
 		return true;

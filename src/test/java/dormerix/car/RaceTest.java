@@ -28,7 +28,7 @@ public class RaceTest {
 			GameHarness.key(GameHarness.SOFT_LEFT);
 		}
 		waitUntilRunning();
-		return RaceTrack.vehicle;
+		return RaceTrack.raceEngine;
 	}
 
 	private static void waitUntilRunning() {

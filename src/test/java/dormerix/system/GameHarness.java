@@ -95,7 +95,7 @@ public final class GameHarness {
 		int held = 0;
 		hold(UP, true);
 		while (!screenClass.isInstance(screen())) {
-			RaceCar p = Game.gameState == Game.RUNNING ? RaceTrack.vehicle.getPlayer() : null;
+			RaceCar p = Game.gameState == Game.RUNNING ? RaceTrack.raceEngine.getPlayer() : null;
 			long x = p == null ? 0 : p.getLateralPos();
 			int want = x > 400 ? LEFT : x < -400 ? RIGHT : held == LEFT && x > 0 || held == RIGHT && x < 0 ? held : 0;
 			if (want != held && held != 0) {

@@ -41,11 +41,11 @@ public class RaceKindsTest {
 		waitFor(HintDialog.class, 2000);
 		key(SOFT_LEFT);
 		chooseCarMapTrack();
-		assertEquals(3, RaceTrack.lapIndex);
+		assertEquals(3, RaceTrack.gameType);
 		assertEquals(2, RaceTrack.mode);
 		raceUntil(0, false);
 		TimeAttackResults results = (TimeAttackResults) GameHarness.drive(TimeAttackResults.class, 2700);
-		int time = RaceTrack.vehicle.getCar(0).getLastLapTime();
+		int time = RaceTrack.raceEngine.getCar(0).getLastLapTime();
 		int k = RaceTrack.trackIndex / 3 * 3 + RaceTrack.mode;
 		String medal = time < RaceTrack.goldTimes[k] ? "GOLD" : time < RaceTrack.silverTimes[k] ? "SILVER"
 				: time < RaceTrack.bronzeTimes[k] ? "BRONZE" : "NO";
@@ -74,11 +74,11 @@ public class RaceKindsTest {
 		waitFor(DriverSelectScreen.class, 2000);
 		key(SOFT_LEFT);
 		chooseCarMapTrack();
-		assertEquals(1, RaceTrack.lapIndex);
+		assertEquals(1, RaceTrack.gameType);
 		assertEquals(1, RaceTrack.mode);
 
 		long stalled = raceUntil(4 * 4096, false);
-		assertTrue(RaceTrack.vehicle.getPlayer().isAtSpeedThreshold());
+		assertTrue(RaceTrack.raceEngine.getPlayer().isAtSpeedThreshold());
 		key(SOFT_RIGHT);
 		waitFor(PauseMenu.class, 2000);
 		key(DOWN);
@@ -88,7 +88,7 @@ public class RaceKindsTest {
 
 		raceUntil(Long.MAX_VALUE, true);
 		FourteenMileResult results = (FourteenMileResult) waitFor(FourteenMileResult.class, 10000);
-		int mine = RaceTrack.vehicle.getCar(0).getLastLapTime(), theirs = RaceTrack.vehicle.getCar(1).getLastLapTime();
+		int mine = RaceTrack.raceEngine.getCar(0).getLastLapTime(), theirs = RaceTrack.raceEngine.getCar(1).getLastLapTime();
 		assertEquals(mine + " ms against " + theirs, mine < theirs, field(results, "won"));
 		key(SOFT_LEFT);
 		waitFor(MainMenuScreen.class, 2000);
@@ -106,11 +106,11 @@ public class RaceKindsTest {
 	/** Races until `elapsed` (s, 4096 = 1) after the start or until a screen shows; returns the player's position. */
 	private static long raceUntil(long elapsed, boolean gearUps) {
 		long end = System.currentTimeMillis() + 90000;
-		while ((Game.gameState != Game.RUNNING || RaceTrack.vehicle.getState() == 0) && System.currentTimeMillis() < end) {
+		while ((Game.gameState != Game.RUNNING || RaceTrack.raceEngine.getState() == 0) && System.currentTimeMillis() < end) {
 			GameHarness.frames(1);
 		}
-		RaceCar player = RaceTrack.vehicle.getPlayer();
-		while (RaceTrack.vehicle.elapsed < elapsed && Screen.getPopup() == null && System.currentTimeMillis() < end) {
+		RaceCar player = RaceTrack.raceEngine.getPlayer();
+		while (RaceTrack.raceEngine.elapsed < elapsed && Screen.getPopup() == null && System.currentTimeMillis() < end) {
 			if (gearUps && player.isAtSpeedThreshold()) {
 				key(UP);
 			}
