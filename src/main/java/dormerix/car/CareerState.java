@@ -14,14 +14,14 @@ import java.io.IOException;
 
 public final class CareerState
 {
-  public static boolean[] unlocked = { true, false, false, false };
-  public static int stage = 0;
-  public static int mode = 0;
-  public static int[] placings = new int[6];
+  public static boolean[] eventUnlocked = { true, false, false, false };
+  public static int difficulty = 0;
+  public static int maxDifficulty = 0;
+  public static int[] points = new int[6];
   public static boolean[] eventsDone;
   public static int[] bestTimes;
   private static int[] counters = new int[4];
-  private static boolean[] tutorialFlags = { true, true, true, false, false, false, false, false, false, false };
+  private static boolean[] carUnlocked = { true, true, true, false, false, false, false, false, false, false };
   
   private static CareerRace[] races = new CareerRace[6];
   private static int[] tierTable = { 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4, 5, 5, 5 };
@@ -30,10 +30,10 @@ public final class CareerState
   private static String lastName;
   private static String lastTag;
   public static int activeEvent = -1;
-  public static int lap = 0;
+  public static int playerCar = 0;
   private static int elapsed = 0;
   private static int bonus;
-  private static int trophies = 0;
+  private static int racesWon = 0;
   
   static
   {
@@ -41,71 +41,71 @@ public final class CareerState
     bestTimes = new int[] { Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE };
   }
   
-  // Returns 0..2 when the player's placing is among the three highest values, else 3
+  // Returns 0..2 when the player's points are among the three highest totals, else 3
   public static int getFinishPlace()
   {
-    int best = placings[0];
-    int second = placings[0];
-    int third = placings[0];
+    int best = points[0];
+    int second = points[0];
+    int third = points[0];
     
-    for (int m = 0; m < placings.length; m++)
+    for (int m = 0; m < points.length; m++)
     {
-      if (best < placings[m])
+      if (best < points[m])
       {
-        best = placings[m];
+        best = points[m];
       }
     }
     
-    for (int m = 0; m < placings.length; m++)
+    for (int m = 0; m < points.length; m++)
     {
-      if ((second < placings[m]) && (placings[m] != best))
+      if ((second < points[m]) && (points[m] != best))
       {
-        second = placings[m];
+        second = points[m];
       }
     }
     
-    for (int m = 0; m < placings.length; m++)
+    for (int m = 0; m < points.length; m++)
     {
-      if ((third < placings[m]) && (placings[m] != best) && (placings[m] != second))
+      if ((third < points[m]) && (points[m] != best) && (points[m] != second))
       {
-        third = placings[m];
+        third = points[m];
       }
     }
     
 
-    if (best == placings[0])
+    if (best == points[0])
     {
       return 0;
     }
-    if (second == placings[0])
+    if (second == points[0])
     {
       return 1;
     }
-    if (third == placings[0])
+    if (third == points[0])
     {
       return 2;
     }
     return 3;
   }
   
-  public static void unlockForMode()
+  public static void unlockForDifficulty()
   {
-    switch (mode)
+    switch (maxDifficulty)
     {
     case 0: 
-      tutorialFlags[0] = true;tutorialFlags[1] = true;tutorialFlags[2] = true;
+      carUnlocked[0] = true;carUnlocked[1] = true;carUnlocked[2] = true;
       
       break;
     case 1: 
-      tutorialFlags[0] = true;tutorialFlags[1] = true;tutorialFlags[2] = true;tutorialFlags[3] = true;
+      carUnlocked[0] = true;carUnlocked[1] = true;carUnlocked[2] = true;carUnlocked[3] = true;
       
       break;
     case 2: 
-      tutorialFlags[0] = true;tutorialFlags[1] = true;tutorialFlags[2] = true;tutorialFlags[3] = true;tutorialFlags[4] = true;
+      carUnlocked[0] = true;carUnlocked[1] = true;carUnlocked[2] = true;carUnlocked[3] = true;carUnlocked[4] = true;
       
       break;
     default: 
-      tutorialFlags[0] = true;tutorialFlags[1] = true;tutorialFlags[2] = true;
+      carUnlocked[0] = true;carUnlocked[1] = true;carUnlocked[2] = true;
     }
   }
   
@@ -134,7 +134,7 @@ public final class CareerState
       for (int i = 0; i < bestTimes.length; i++) {
         bestTimes[i] = Integer.MAX_VALUE;
       }
-      lap = 0;
+      playerCar = 0;
       lastName = "";
       lastTag = "";
       if (Game.localizer != null) {
@@ -148,7 +148,7 @@ public final class CareerState
       races[5] = new CareerRace(2108L, 2108L, 0, 0, 1, 2, 3);
     }
     for (int i = 0; i < 6; i++) {
-      placings[i] = 0;
+      points[i] = 0;
     }
   }
   
@@ -178,7 +178,7 @@ public final class CareerState
       races[5] = new CareerRace(2108L, 2108L, 0, 0, 1, 2, 3);
     }
     for (int i = 0; i < 6; i++) {
-      placings[i] = 0;
+      points[i] = 0;
     }
   }
   
@@ -189,7 +189,7 @@ public final class CareerState
     activeEvent = -1;
     ScoreScreen.points = 0;
     ScoreScreen.racesFinished = 0;
-    trophies = 0;
+    racesWon = 0;
     
     for (int i = 0; i < 9; i++) {
       eventsDone[i] = false;
@@ -201,19 +201,19 @@ public final class CareerState
       counters[i] = 0;
     }
     
-    tutorialFlags[0] = true;
-    tutorialFlags[1] = true;
-    tutorialFlags[2] = true;
-    tutorialFlags[3] = false;
+    carUnlocked[0] = true;
+    carUnlocked[1] = true;
+    carUnlocked[2] = true;
+    carUnlocked[3] = false;
     
 
-    for (int i = 4; i < tutorialFlags.length; i++) {
-      tutorialFlags[i] = false;
+    for (int i = 4; i < carUnlocked.length; i++) {
+      carUnlocked[i] = false;
     }
     for (int i = 0; i < bestTimes.length; i++) {
       bestTimes[i] = Integer.MAX_VALUE;
     }
-    lap = 0;
+    playerCar = 0;
     lastName = "";
     lastTag = "";
     if (Game.localizer != null) {
@@ -229,10 +229,10 @@ public final class CareerState
 
 
     for (int i = 0; i < 6; i++) {
-      placings[i] = 0;
+      points[i] = 0;
     }
-    for (int i = 1; i < unlocked.length; i++) {
-      unlocked[i] = false;
+    for (int i = 1; i < eventUnlocked.length; i++) {
+      eventUnlocked[i] = false;
     }
   }
   
@@ -252,11 +252,11 @@ public final class CareerState
         {
           for (int i = 0; i < EventSelect.eventNames.length; i++)
             EventSelect.trophyLevels[i] = in.readInt();
-          for (int i = 1; i < unlocked.length; i++) {
-            unlocked[i] = in.readBoolean();
+          for (int i = 1; i < eventUnlocked.length; i++) {
+            eventUnlocked[i] = in.readBoolean();
           }
-          mode = in.readInt();
-          stage = in.readInt();
+          maxDifficulty = in.readInt();
+          difficulty = in.readInt();
           activeEvent = in.readInt();
           bonus = in.readInt();
           elapsed = in.readInt();
@@ -264,13 +264,13 @@ public final class CareerState
           for (int i = 0; i < 9; i++) {
             eventsDone[i] = in.readBoolean();
           }
-          for (int i = 0; i < tutorialFlags.length; i++) {
-            tutorialFlags[i] = in.readBoolean();
+          for (int i = 0; i < carUnlocked.length; i++) {
+            carUnlocked[i] = in.readBoolean();
           }
           for (int i = 0; i < bestTimes.length; i++) {
             bestTimes[i] = in.readInt();
           }
-          lap = in.readInt();
+          playerCar = in.readInt();
           RaceSelectScreen.raceIndex = in.readInt();
           lastName = in.readUTF();
           lastTag = in.readUTF();
@@ -283,9 +283,9 @@ public final class CareerState
             }
           }
           for (int i = 0; i < 6; i++) {
-            placings[i] = in.readInt();
+            points[i] = in.readInt();
           }
-          trophies = in.readInt();
+          racesWon = in.readInt();
           ScoreScreen.points = in.readInt();
           ScoreScreen.racesFinished = in.readInt();
         }
@@ -320,11 +320,11 @@ public final class CareerState
         out.writeInt(EventSelect.trophyLevels[i]);
       }
       
-      for (int i = 1; i < unlocked.length; i++) {
-        out.writeBoolean(unlocked[i]);
+      for (int i = 1; i < eventUnlocked.length; i++) {
+        out.writeBoolean(eventUnlocked[i]);
       }
-      out.writeInt(mode);
-      out.writeInt(stage);
+      out.writeInt(maxDifficulty);
+      out.writeInt(difficulty);
       out.writeInt(activeEvent);
       out.writeInt(bonus);
       out.writeInt(elapsed);
@@ -332,13 +332,13 @@ public final class CareerState
       for (int i = 0; i < 9; i++) {
         out.writeBoolean(eventsDone[i]);
       }
-      for (int i = 0; i < tutorialFlags.length; i++) {
-        out.writeBoolean(tutorialFlags[i]);
+      for (int i = 0; i < carUnlocked.length; i++) {
+        out.writeBoolean(carUnlocked[i]);
       }
       for (int i = 0; i < bestTimes.length; i++) {
         out.writeInt(bestTimes[i]);
       }
-      out.writeInt(lap);
+      out.writeInt(playerCar);
       out.writeInt(RaceSelectScreen.raceIndex);
       
       out.writeUTF(lastName);
@@ -358,9 +358,9 @@ public final class CareerState
         }
       }
       for (int i = 0; i < 6; i++) {
-        out.writeInt(placings[i]);
+        out.writeInt(points[i]);
       }
-      out.writeInt(trophies);
+      out.writeInt(racesWon);
       out.writeInt(ScoreScreen.points);
       out.writeInt(ScoreScreen.racesFinished);
       store.close();
@@ -387,11 +387,11 @@ public final class CareerState
   
   public static boolean isUnlocked(int index)
   {
-    return tutorialFlags[index];
+    return carUnlocked[index];
   }
   
   public static void unlock(int index) {
-    tutorialFlags[index] = true;
+    carUnlocked[index] = true;
   }
   
   public static boolean isEventActive() {
@@ -413,11 +413,11 @@ public final class CareerState
     return activeEvent;
   }
   
-  public static int getTrophies() {
-    return trophies;
+  public static int getRacesWon() {
+    return racesWon;
   }
   
-  public static void addTrophy() {
-    trophies += 1;
+  public static void addRaceWon() {
+    racesWon += 1;
   }
 }

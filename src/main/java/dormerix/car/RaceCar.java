@@ -102,10 +102,10 @@ public final class RaceCar {
 
         sprites = new Sprite[4];
         if (carVariant == 0) {
-            sprites[0] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.lap).append("_4.png").toString(), 0, 1, columns, rowsArr);
-            sprites[1] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.lap).append("_3.png").toString(), 0, 1, columns, rowsArr);
-            sprites[2] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.lap).append("_2.png").toString(), 0, 1, columns, rowsArr);
-            sprites[3] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.lap).append("_1.png").toString(), 0, 1, columns, rowsArr);
+            sprites[0] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.playerCar).append("_4.png").toString(), 0, 1, columns, rowsArr);
+            sprites[1] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.playerCar).append("_3.png").toString(), 0, 1, columns, rowsArr);
+            sprites[2] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.playerCar).append("_2.png").toString(), 0, 1, columns, rowsArr);
+            sprites[3] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.playerCar).append("_1.png").toString(), 0, 1, columns, rowsArr);
             shadowSprites = new Sprite[4];
             shadowSprites[0] = SpriteLoader.load("/gameplay/car1_4_s.png", 0, 1, columns, rowsArr);
             shadowSprites[1] = SpriteLoader.load("/gameplay/car1_3_s.png", 0, 1, columns, rowsArr);
@@ -887,7 +887,7 @@ public final class RaceCar {
                 }
                 long nextTrackPos = 0L;
                 nextTrackPos = mySelf.speed * RaceTrack.raceEngine.frameTime / 4096L;
-                nextTrackPos += (long) (4096 + (4096 * CareerState.stage << 2));
+                nextTrackPos += (long) (4096 + (4096 * CareerState.difficulty << 2));
                 int collisionCarIdx = 0;
                 for (int k = 0; k < mySelf.otherCarCount; k++) {
                     RaceCar rival = mySelf.otherCars[k];

@@ -112,19 +112,19 @@ public final class RaceTrack
     raceEngine.applyThrottle(lapCount);
     if (mode == 1)
       raceEngine.getCar(0).setRaceStarted(true);
-    if (CareerState.stage == 0)
+    if (CareerState.difficulty == 0)
     {
       raceEngine.getCar(0).setSpeedFactor(6553L);
       raceEngine.getCar(0).setAccelFactor(5324L);
       raceEngine.getCar(0).setDragFactor(9011L);
     }
-    else if (CareerState.stage == 1)
+    else if (CareerState.difficulty == 1)
     {
       raceEngine.getCar(0).setSpeedFactor(6144L);
       raceEngine.getCar(0).setAccelFactor(4915L);
       raceEngine.getCar(0).setDragFactor(9011L);
     }
-    else if (CareerState.stage == 2)
+    else if (CareerState.difficulty == 2)
     {
       raceEngine.getCar(0).setSpeedFactor(5734L);
       raceEngine.getCar(0).setAccelFactor(4505L);

@@ -53,12 +53,12 @@ public final class CarSelectScreen2 extends BaseScreen {
    */
   public CarSelectScreen2(Screen parent) {
 
-    CareerState.unlockForMode();
+    CareerState.unlockForDifficulty();
 
     dirty= false;
     pending= false;
     visible= true;
-    CareerState.lap= carIndex;
+    CareerState.playerCar= carIndex;
     scrollOffset= Game.screenWidth;
     updateCar();
 
@@ -177,7 +177,7 @@ public final class CarSelectScreen2 extends BaseScreen {
   public boolean select() {
     if (CareerState.isUnlocked(carIndex)) {
       if (CareerState.isUnlocked(carIndex)) {
-        CareerState.lap= carIndex;
+        CareerState.playerCar= carIndex;
       }
       if (RaceTrack.gameType == 2) {
         Screen.show(new EventSelect());
@@ -280,7 +280,7 @@ public final class CarSelectScreen2 extends BaseScreen {
    * whether the car is unlocked, and formats the car name.
    */
   private void updateCar() {
-    CareerState.lap= carIndex;
+    CareerState.playerCar= carIndex;
     carImage= SpriteLoader.load("/car_" + (carIndex + 1) + ".png");
     if (carImage == null) {
       carImage= SpriteLoader.load("/car_1.png");

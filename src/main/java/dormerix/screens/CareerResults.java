@@ -34,9 +34,9 @@ public final class CareerResults extends TableScreen
     }
     
     private void loadRanking() {
-        final int[] placings = new int[6];
+        final int[] points = new int[6];
         for (int i = 0; i < 6; ++i) {
-            placings[i] = CareerState.placings[i];
+            points[i] = CareerState.points[i];
         }
         // Order the player indices by descending score; a taken slot is marked with -1000000
         final int[] order = new int[6];
@@ -44,13 +44,13 @@ public final class CareerResults extends TableScreen
             int maxValue = -1000000;
             int maxIndex = -1;
             for (int j = 0; j < 6; ++j) {
-                if (placings[j] > maxValue) {
-                    maxValue = placings[j];
+                if (points[j] > maxValue) {
+                    maxValue = points[j];
                     maxIndex = j;
                 }
             }
             if (maxIndex >= 0) {
-                placings[maxIndex] = -1000000;
+                points[maxIndex] = -1000000;
                 order[i] = maxIndex;
             }
         }
@@ -59,7 +59,7 @@ public final class CareerResults extends TableScreen
         for (int i = 0; i < 6; ++i) {
             try {
                 this.names.addElement(RaceTrack.raceEngine.getCar(order[i]).getName());
-                this.times.addElement(Game.font.format(new StringBuffer().append("").append(CareerState.placings[order[i]]).toString()));
+                this.times.addElement(Game.font.format(new StringBuffer().append("").append(CareerState.points[order[i]]).toString()));
             }
             catch (Exception ex) {
                 this.names.addElement(Game.font.format("--empty--"));

@@ -19,10 +19,10 @@ public final class DifficultyMenu extends ListMenu {
 		super();
 
 		addItem(Game.localizer.get(Language.activeLanguage, "ID_DIFFICULTY_0"), 7);
-		if (CareerState.mode > 0) {
+		if (CareerState.maxDifficulty > 0) {
 			addItem(Game.localizer.get(Language.activeLanguage, "ID_DIFFICULTY_1"), 8);
 		}
-		if (CareerState.mode == 2) {
+		if (CareerState.maxDifficulty == 2) {
 			addItem(Game.localizer.get(Language.activeLanguage, "ID_DIFFICULTY_2"), 13);
 		}
 
@@ -34,15 +34,15 @@ public final class DifficultyMenu extends ListMenu {
 	public final void setDifficulty (int level)
 	{
 		if (level == 0) {
-			CareerState.stage = 0;
+			CareerState.difficulty = 0;
 			Screen.show(new DriverSelectScreen());
 		}
 		else if (level == mediumIndex) {
-			CareerState.stage = 1;
+			CareerState.difficulty = 1;
 			Screen.show(new DriverSelectScreen());
 		}
 		else if (level == hardIndex) {
-			CareerState.stage = 2;
+			CareerState.difficulty = 2;
 			Screen.show(new DriverSelectScreen());
 		}
 	}

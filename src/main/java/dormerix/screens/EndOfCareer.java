@@ -52,7 +52,7 @@ public final class EndOfCareer extends BaseScreen
         }
         headlineLines = InputEvent.wrapText(headline, "+", Game.screenWidth, 2);
         headlineLines.size();
-        CareerState.unlockForMode();
+        CareerState.unlockForDifficulty();
         if(EventSelect.selectedEvent == 0)
         {
             CareerState.unlock(3);
@@ -71,14 +71,14 @@ public final class EndOfCareer extends BaseScreen
     {
         CareerState.resetForNextEvent();
         CareerState.activeEvent = 0;
-        if(CareerState.stage == 0)
-            CareerState.mode = Math.max(CareerState.mode, 1);
+        if(CareerState.difficulty == 0)
+            CareerState.maxDifficulty = Math.max(CareerState.maxDifficulty, 1);
         else
-        if(CareerState.stage == 1)
-            CareerState.mode = 2;
-        CareerState.unlockForMode();
+        if(CareerState.difficulty == 1)
+            CareerState.maxDifficulty = 2;
+        CareerState.unlockForDifficulty();
         if(EventSelect.selectedEvent < 3)
-            CareerState.unlocked[EventSelect.selectedEvent + 1] = true;
+            CareerState.eventUnlocked[EventSelect.selectedEvent + 1] = true;
         RaceSelectScreen.raceIndex = 0;
         Game.exitScreen();
         return true;

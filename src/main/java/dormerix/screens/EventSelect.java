@@ -56,7 +56,7 @@ public final class EventSelect extends BaseScreen
     public void paint()
     {
         Sprite sprite;
-        if(CareerState.unlocked[selected])
+        if(CareerState.eventUnlocked[selected])
             sprite = trophyImages[trophyLevels[selected]];
         else
             sprite = lockedImage;
@@ -72,7 +72,7 @@ public final class EventSelect extends BaseScreen
 
     public boolean confirm()
     {
-        if(!CareerState.unlocked[selected])
+        if(!CareerState.eventUnlocked[selected])
             return true;
         switch(selected)
         {

@@ -71,22 +71,22 @@ public final class RaceResults extends TableScreen
                 CareerState.bestTimes[RaceTrack.trackIndex] = RaceTrack.raceEngine.getCar(order[place]).getLastLapTime();
             if(RaceTrack.gameType == 2)
             {
-                CareerState.placings[order[place]] += RaceTrack.gearNumbers[place];
+                CareerState.points[order[place]] += RaceTrack.gearNumbers[place];
                 if(nicks.elementAt(place).equals(NameEntryScreen.defaultName))
-                    ScoreScreen.points = CareerState.placings[order[place]];
+                    ScoreScreen.points = CareerState.points[order[place]];
             }
         }
 
         addRows(nicks, times);
-        if(CareerState.placings[0] > 0)
+        if(CareerState.points[0] > 0)
             Game.achievements.unlock(2);
         if(CareerState.getActiveEvent() == 1)
             Game.achievements.unlock(5);
-        if(CareerState.getTrophies() == 1)
+        if(CareerState.getRacesWon() == 1)
             Game.achievements.unlock(4);
-        if(CareerState.placings[0] >= 25)
+        if(CareerState.points[0] >= 25)
             Game.achievements.unlock(1);
-        if(CareerState.placings[0] >= 50)
+        if(CareerState.points[0] >= 50)
             Game.achievements.unlock(0);
     }
 
@@ -96,7 +96,7 @@ public final class RaceResults extends TableScreen
         for(int i = 0; i < names.size(); i++)
         {
             if(i == 0 && names.elementAt(0).equals(NameEntryScreen.defaultName))
-                CareerState.addTrophy();
+                CareerState.addRaceWon();
             addCell(Game.font.format(new StringBuffer().append(i + 1).append(". ").toString()), 0);
             addCell((String)names.elementAt(i), 1);
             addCell((String)timeList.elementAt(i), 2);

@@ -30,10 +30,10 @@ public final class RankingScreen extends ListMenu
     }
     
     private void buildRanking() {
-        final int[] placings = new int[6];
+        final int[] points = new int[6];
         for (int i = 0; i < 6; ++i) {
-            placings[i] = CareerState.placings[i];
-            System.out.println(new StringBuffer().append("Val = ").append(CareerState.placings[i]).toString());
+            points[i] = CareerState.points[i];
+            System.out.println(new StringBuffer().append("Val = ").append(CareerState.points[i]).toString());
         }
         // Order the player indices by descending score; a taken slot is marked with -1000000
         final int[] order = new int[6];
@@ -41,13 +41,13 @@ public final class RankingScreen extends ListMenu
             int maxValue = -1000000;
             int maxIndex = -1;
             for (int j = 0; j < 6; ++j) {
-                if (placings[j] > maxValue) {
-                    maxValue = placings[j];
+                if (points[j] > maxValue) {
+                    maxValue = points[j];
                     maxIndex = j;
                 }
             }
             if (maxIndex >= 0) {
-                placings[maxIndex] = -1000000;
+                points[maxIndex] = -1000000;
                 order[i] = maxIndex;
             }
         }
@@ -56,7 +56,7 @@ public final class RankingScreen extends ListMenu
         for (int i = 0; i < 6; ++i) {
             try {
                 this.names.addElement(RaceTrack.raceEngine.getCar(order[i]).getName());
-                this.times.addElement(Game.font.format(new StringBuffer().append("").append(CareerState.placings[order[i]]).toString()));
+                this.times.addElement(Game.font.format(new StringBuffer().append("").append(CareerState.points[order[i]]).toString()));
             }
             catch (Exception ex) {
                 System.out.println(new StringBuffer().append("--------------------").append(ex.getMessage()).toString());

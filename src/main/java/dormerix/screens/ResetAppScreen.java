@@ -33,7 +33,7 @@ public final class ResetAppScreen extends MessageBox {
         Language.reset();
         AchievementsScreen.clearUnlocked();
         Game.saveData.clear();
-        CareerState.mode = 0;
+        CareerState.maxDifficulty = 0;
         CareerState.save();
         Screen.show(new LanguageScreen());
         return true;

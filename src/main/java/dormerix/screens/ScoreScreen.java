@@ -34,7 +34,7 @@ public final class ScoreScreen extends InfoScreen {
 		lineHeight = h << 1;
 
 		addRow("ID_POINTS", points);
-		addRow("ID_RACES_WON", CareerState.getTrophies());
+		addRow("ID_RACES_WON", CareerState.getRacesWon());
 		addRow("ID_RACES_FINISHED", racesFinished);
 
 		setButtons(null, DisplayInfo.okButtonPressed, DisplayInfo.backButton, DisplayInfo.backButtonPressed);

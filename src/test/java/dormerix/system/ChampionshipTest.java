@@ -54,14 +54,14 @@ public class ChampionshipTest {
 		waitFor(RaceSelectScreen.class, 2000);
 		race();
 		waitFor(RaceSelectScreen.class, 2000);
-		int[] points = CareerState.placings.clone();
+		int[] points = CareerState.points.clone();
 
 		restart();
 		toMainMenu();
 		assertEquals(1, CareerState.activeEvent);
-		assertArrayEquals(points, CareerState.placings);
+		assertArrayEquals(points, CareerState.points);
 		assertEquals("MarkR", NameEntryScreen.defaultName);
-		assertEquals(1, CareerState.lap);
+		assertEquals(1, CareerState.playerCar);
 		championshipMenu();
 		key(FIRE); // continue
 		waitFor(DriverSelectScreen.class, 2000);
@@ -77,20 +77,20 @@ public class ChampionshipTest {
 
 		int total = 0;
 		Set<Integer> above = new HashSet<Integer>();
-		for (int p : CareerState.placings) {
+		for (int p : CareerState.points) {
 			total += p;
-			if (p > CareerState.placings[0]) {
+			if (p > CareerState.points[0]) {
 				above.add(p);
 			}
 		}
 		assertEquals(3 * (8 + 7 + 6 + 5 + 4 + 3), total);
 		assertEquals(above.size() < 3 ? above.size() + 1 : 0, EventSelect.trophyLevels[0]);
-		CareerState.mode = 2; // hard was unlocked before: a career finished on easy keeps it
+		CareerState.maxDifficulty = 2; // hard was unlocked before: a career finished on easy keeps it
 		key(SOFT_LEFT);
 		waitFor(MainMenuScreen.class, 2000);
-		assertTrue(CareerState.unlocked[1]);
+		assertTrue(CareerState.eventUnlocked[1]);
 		assertTrue(CareerState.isUnlocked(3));
-		assertEquals(2, CareerState.mode);
+		assertEquals(2, CareerState.maxDifficulty);
 
 		EventSelect.trophyLevels[0] = 1; // gold won before: a later third place keeps it
 		new EndOfCareer(2);

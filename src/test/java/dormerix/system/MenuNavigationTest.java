@@ -62,7 +62,7 @@ public class MenuNavigationTest {
 			assertShown(FLOW[i]);
 		}
 		assertEquals("DanielK", NameEntryScreen.defaultName);
-		assertEquals(1, CareerState.lap);
+		assertEquals(1, CareerState.playerCar);
 		assertEquals(1, MapSelectScreen.selectedMap);
 		for (Class<?> c : BACK) {
 			tap(230, 310); // the back soft key, bottom right
