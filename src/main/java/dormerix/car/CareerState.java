@@ -138,7 +138,7 @@ public final class CareerState
       lastName = "";
       lastTag = "";
       if (Game.localizer != null) {
-        NameEntryScreen.defaultName = Game.localizer.get(Language.activeLanguage, "EDIT_PLAYERS_DEFAULT_PLAYER");
+        NameEntryScreen.playerName = Game.localizer.get(Language.activeLanguage, "EDIT_PLAYERS_DEFAULT_PLAYER");
       }
       races[0] = new CareerRace(2048L, 2048L, 0, 0, 1, 2, 3);
       races[1] = new CareerRace(2060L, 2060L, 1, 0, 1, 2, 3);
@@ -168,7 +168,7 @@ public final class CareerState
       lastName = "";
       lastTag = "";
       if (Game.localizer != null) {
-        NameEntryScreen.defaultName = Game.localizer.get(Language.activeLanguage, "EDIT_PLAYERS_DEFAULT_PLAYER");
+        NameEntryScreen.playerName = Game.localizer.get(Language.activeLanguage, "EDIT_PLAYERS_DEFAULT_PLAYER");
       }
       races[0] = new CareerRace(2048L, 2048L, 0, 0, 1, 2, 3);
       races[1] = new CareerRace(2060L, 2060L, 1, 0, 1, 2, 3);
@@ -217,7 +217,7 @@ public final class CareerState
     lastName = "";
     lastTag = "";
     if (Game.localizer != null) {
-      NameEntryScreen.defaultName = Game.localizer.get(Language.activeLanguage, "EDIT_PLAYERS_DEFAULT_PLAYER");
+      NameEntryScreen.playerName = Game.localizer.get(Language.activeLanguage, "EDIT_PLAYERS_DEFAULT_PLAYER");
     }
     races[0] = new CareerRace(2048L, 2048L, 0, 0, 1, 2, 3);
     races[1] = new CareerRace(2060L, 2060L, 1, 0, 1, 2, 3);
@@ -274,7 +274,7 @@ public final class CareerState
           RaceSelectScreen.raceIndex = in.readInt();
           lastName = in.readUTF();
           lastTag = in.readUTF();
-          NameEntryScreen.defaultName = in.readUTF();
+          NameEntryScreen.playerName = in.readUTF();
           for (int i = 0; i < 3; i++) {
             CareerRace race = races[i];
             race.offset = in.readLong();race.baseOffset = in.readLong();race.side = in.readInt();race.grade = in.readInt();race.firstRival = in.readInt();race.secondRival = in.readInt();race.thirdRival = in.readInt();
@@ -343,7 +343,7 @@ public final class CareerState
       
       out.writeUTF(lastName);
       out.writeUTF(lastTag);
-      out.writeUTF(NameEntryScreen.defaultName);
+      out.writeUTF(NameEntryScreen.playerName);
       
       for (int i = 0; i < 3; i++) {
         out.writeLong(races[i].offset);

@@ -79,7 +79,7 @@ public final class RaceEngine {
 		
 		String names[] = new String[carCount];
 
-		names[0] = NameEntryScreen.defaultName;
+		names[0] = NameEntryScreen.playerName;
 		if (carCount > 1) names[1] = Game.localizer.get(Language.activeLanguage, "ID_SHORT_NAME_1_" + 1);
 		if (carCount > 8) {
 			for (int i = 2; i < carCount; ++i) {

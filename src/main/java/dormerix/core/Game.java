@@ -295,8 +295,8 @@ public final class Game {
 			return;
 		}
 		LanguageScreen.languageChosen = true;
-		if (NameEntryScreen.defaultName.equals(defaultPlayer)) {
-			NameEntryScreen.defaultName = localizer.get(Language.activeLanguage, "EDIT_PLAYERS_DEFAULT_PLAYER");
+		if (NameEntryScreen.playerName.equals(defaultPlayer)) {
+			NameEntryScreen.playerName = localizer.get(Language.activeLanguage, "EDIT_PLAYERS_DEFAULT_PLAYER");
 		}
 		defaultPlayer = localizer.get(Language.activeLanguage, "EDIT_PLAYERS_DEFAULT_PLAYER");
 		saveData.save();

@@ -61,7 +61,7 @@ public final class DriverSelectScreen extends BaseScreen {
     @Override
     public final boolean confirm() {
         selectedName = driverNames[selected];
-        NameEntryScreen.defaultName = Game.font.format(selectedName);
+        NameEntryScreen.playerName = Game.font.format(selectedName);
         Screen.show(new CarSelectScreen2(this));
         return true;
     }

@@ -18,7 +18,7 @@ public final class FourteenMileResult extends BaseScreen
         int i = Game.font.getHeight();
         int j = Game.screenHeight >> 1;
         InputEvent.drawText(bestTimeText, Game.screenWidth >> 1, j, 36, 0);
-        InputEvent.drawText(NameEntryScreen.defaultName, Game.screenWidth >> 1, j, 40, 0);
+        InputEvent.drawText(NameEntryScreen.playerName, Game.screenWidth >> 1, j, 40, 0);
         j += i;
         InputEvent.drawText(myTimeText, Game.screenWidth >> 1, j, 36, 0);
         InputEvent.drawText(opponentName, Game.screenWidth >> 1, j, 40, 0);

@@ -13,15 +13,15 @@ import dormerix.ui.Screen;
  * Extends NameEditor to provide the name input functionality.
  */
 public final class NameEntryScreen extends NameEditor {
-  /** Default player name suggestion */
-  public static String defaultName = "Player";
+  /** The player's name, shown in the races and their results */
+  public static String playerName = "Player";
 
   /**
-   * Creates a new name entry screen with the default name filled in.
+   * Creates a new name entry screen with the player's name filled in.
    */
   public NameEntryScreen() {
-    // Initialize with the default name
-    super(defaultName);
+    // Initialize with the player's name
+    super(playerName);
 
     setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed,
         DisplayInfo.backButton, DisplayInfo.backButtonPressed);
@@ -52,7 +52,7 @@ public final class NameEntryScreen extends NameEditor {
    * @return true if the action was handled
    */
   public boolean confirm() {
-    defaultName = name;
+    playerName = name;
     Screen.show(new ResetDataScreen(1));
     return true;
   }

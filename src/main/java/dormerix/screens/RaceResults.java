@@ -67,12 +67,12 @@ public final class RaceResults extends TableScreen
             System.out.println(new StringBuffer().append("RES name = ").append(RaceTrack.raceEngine.getCar(order[place]).getName()).append(" INX = ").append(order.length).toString());
             nicks.addElement(RaceTrack.raceEngine.getCar(order[place]).getName());
             times.addElement(Game.font.format(InputEvent.formatTime(RaceTrack.raceEngine.getCar(order[place]).getLastLapTime())));
-            if(nicks.elementAt(place).equals(NameEntryScreen.defaultName) && RaceTrack.raceEngine.getCar(order[place]).getLastLapTime() < CareerState.bestTimes[RaceTrack.trackIndex])
+            if(nicks.elementAt(place).equals(NameEntryScreen.playerName) && RaceTrack.raceEngine.getCar(order[place]).getLastLapTime() < CareerState.bestTimes[RaceTrack.trackIndex])
                 CareerState.bestTimes[RaceTrack.trackIndex] = RaceTrack.raceEngine.getCar(order[place]).getLastLapTime();
             if(RaceTrack.gameType == 2)
             {
                 CareerState.points[order[place]] += RaceTrack.gearNumbers[place];
-                if(nicks.elementAt(place).equals(NameEntryScreen.defaultName))
+                if(nicks.elementAt(place).equals(NameEntryScreen.playerName))
                     ScoreScreen.points = CareerState.points[order[place]];
             }
         }
@@ -95,7 +95,7 @@ public final class RaceResults extends TableScreen
         clearRows();
         for(int i = 0; i < names.size(); i++)
         {
-            if(i == 0 && names.elementAt(0).equals(NameEntryScreen.defaultName))
+            if(i == 0 && names.elementAt(0).equals(NameEntryScreen.playerName))
                 CareerState.addRaceWon();
             addCell(Game.font.format(new StringBuffer().append(i + 1).append(". ").toString()), 0);
             addCell((String)names.elementAt(i), 1);

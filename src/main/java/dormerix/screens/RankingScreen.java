@@ -71,9 +71,9 @@ public final class RankingScreen extends ListMenu
         this.clearItems();
         for (int i = 0; i < playerNames.size(); ++i) {
             ErrorReporter.report(16, new StringBuffer().append("Player name = ").append((String)playerNames.elementAt(i)).toString());
-            if (new String((String)playerNames.elementAt(i)).equals(NameEntryScreen.defaultName)) {
+            if (new String((String)playerNames.elementAt(i)).equals(NameEntryScreen.playerName)) {
 				System.out.println("111");
-                this.addEntry(NameEntryScreen.defaultName, Integer.toString(i + 1), (String)times.elementAt(i));
+                this.addEntry(NameEntryScreen.playerName, Integer.toString(i + 1), (String)times.elementAt(i));
             }
             else {
                 System.out.println("222");

@@ -31,7 +31,7 @@ public final class ResetDataScreen extends MessageBox {
     public final boolean confirm() {
         if (mode == 1) {
             CareerState.resetAll();
-            NameEntryScreen.defaultName = Game.localizer.get(Language.activeLanguage, "EDIT_PLAYERS_DEFAULT_PLAYER");
+            NameEntryScreen.playerName = Game.localizer.get(Language.activeLanguage, "EDIT_PLAYERS_DEFAULT_PLAYER");
             CareerState.resetAll();
             Screen.show(new DifficultyMenu());
         } else {

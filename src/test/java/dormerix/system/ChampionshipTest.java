@@ -60,7 +60,7 @@ public class ChampionshipTest {
 		toMainMenu();
 		assertEquals(1, CareerState.activeEvent);
 		assertArrayEquals(points, CareerState.points);
-		assertEquals("MarkR", NameEntryScreen.defaultName);
+		assertEquals("MarkR", NameEntryScreen.playerName);
 		assertEquals(1, CareerState.playerCar);
 		championshipMenu();
 		key(FIRE); // continue

@@ -61,7 +61,7 @@ public class MenuNavigationTest {
 			tap(10, 310); // the confirm soft key, bottom left
 			assertShown(FLOW[i]);
 		}
-		assertEquals("DanielK", NameEntryScreen.defaultName);
+		assertEquals("DanielK", NameEntryScreen.playerName);
 		assertEquals(1, CareerState.playerCar);
 		assertEquals(1, MapSelectScreen.selectedMap);
 		for (Class<?> c : BACK) {
