@@ -11,15 +11,15 @@ public final class EventSpawner implements EventSource
     
     long l;
     EventHandle handle;
-    if ((handle = world.getTrack().findSegment(l = 2048000L, 0L, null, params, context)) != null) {
+    if ((handle = world.getTrackData().findSegment(l = 2048000L, 0L, null, params, context)) != null) {
       CrashEvent event;
       (event = CrashEvent.create(1, params.x, params.y, params.z)).position = l;
       
       handle.objects.addElement(event);
     }
-    if ((handle = world.getTrack().findSegment(world.getTrack().finishPosition, 0L, null, params, context)) != null) {
+    if ((handle = world.getTrackData().findSegment(world.getTrackData().finishPosition, 0L, null, params, context)) != null) {
       CrashEvent event;
-      (event = CrashEvent.create(3, params.x, params.y, params.z)).position = world.getTrack().finishPosition;
+      (event = CrashEvent.create(3, params.x, params.y, params.z)).position = world.getTrackData().finishPosition;
       
       handle.objects.addElement(event);
     }
@@ -34,38 +34,38 @@ public final class EventSpawner implements EventSource
     do
     {
       EventHandle handle;
-      if ((handle = world.getTrack().findSegment(l, 4200L, null, params, context)) != null) {
+      if ((handle = world.getTrackData().findSegment(l, 4200L, null, params, context)) != null) {
         CrashEvent event;
         (event = CrashEvent.create(23, params.x, params.y, params.z)).position = l;
         
         handle.objects.addElement(event);
       }
-    } while ((l += 204800L) <= world.getTrack().length);
+    } while ((l += 204800L) <= world.getTrackData().length);
     
     long l1 = 204800L;
     do
     {
       EventHandle handle;
-      if ((handle = world.getTrack().findSegment(l1, -4200L, null, params, context)) != null) {
+      if ((handle = world.getTrackData().findSegment(l1, -4200L, null, params, context)) != null) {
         CrashEvent event;
         (event = CrashEvent.create(24, params.x, params.y, params.z)).position = l1;
         
         handle.objects.addElement(event);
       }
-    } while ((l1 += 204800L) <= world.getTrack().length);
+    } while ((l1 += 204800L) <= world.getTrackData().length);
     
     long l2 = 8192000L;
     do
     {
       EventHandle handle;
-      if ((handle = world.getTrack().findSegment(l2, -2000L, null, params, context)) != null)
+      if ((handle = world.getTrackData().findSegment(l2, -2000L, null, params, context)) != null)
       {
         CrashEvent event;
         (event = CrashEvent.create(21, params.x, params.y, params.z)).position = l2;
         
         handle.objects.addElement(event);
       }
-    } while ((l2 += (long) (3200 + Random2.nextInt() % 1000 << 12)) <= world.getTrack().length);
+    } while ((l2 += (long) (3200 + Random2.nextInt() % 1000 << 12)) <= world.getTrackData().length);
   }
   
   public final void spawnScenery() {
@@ -80,7 +80,7 @@ public final class EventSpawner implements EventSource
         l1 = -l1;
       }
       EventHandle handle;
-      if ((handle = world.getTrack().findSegment(l, l1, null, params, context)) != null) {
+      if ((handle = world.getTrackData().findSegment(l, l1, null, params, context)) != null) {
         int i = Random2.nextInt() % 2;
         int j = -1;
         if (i == 0)
@@ -98,7 +98,7 @@ public final class EventSpawner implements EventSource
         
         handle.objects.addElement(event);
       }
-    } while ((l += (long) (400 + Random2.nextInt() % 100 << 12)) <= world.getTrack().length);
+    } while ((l += (long) (400 + Random2.nextInt() % 100 << 12)) <= world.getTrackData().length);
     
 
     params = new EventParams();
@@ -112,7 +112,7 @@ public final class EventSpawner implements EventSource
         l1 = -l1;
       }
       EventHandle handle;
-      if ((handle = world.getTrack().findSegment(l, l1, null, params, context)) != null) {
+      if ((handle = world.getTrackData().findSegment(l, l1, null, params, context)) != null) {
         int j = Random2.nextInt() % 6;
         int k = -1;
         if (j == 0) {
@@ -139,6 +139,6 @@ public final class EventSpawner implements EventSource
         
         handle.objects.addElement(event);
       }
-    } while ((l += (long) (400 + Random2.nextInt() % 100 << 12)) <= world.getTrack().length);
+    } while ((l += (long) (400 + Random2.nextInt() % 100 << 12)) <= world.getTrackData().length);
   }
 }

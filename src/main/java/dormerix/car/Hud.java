@@ -47,7 +47,7 @@ final class Hud
   
   public final void drawSpeed()
   {
-    long l1 = RaceTrack.getLastTime() / 4096L / 6L;
+    long l1 = RaceTrack.getPlayerSpeed() / 4096L / 6L;
     String str = l1 + "";
     InputEvent.drawText(Game.font.format(str), this.background.getWidth() - this.background.getHeight() / 3, this.background.getHeight() / 3, 3, 1);
     
@@ -57,7 +57,7 @@ final class Hud
     } else if (Game.screenHeight == 220) {
       i = 2;
     }
-    long l2 = this.speedBar.getWidth() * RaceTrack.getLastTime() / 4096L / 6L / 170L;
+    long l2 = this.speedBar.getWidth() * RaceTrack.getPlayerSpeed() / 4096L / 6L / 170L;
     
 
     SpriteRenderer.drawRegion(this.speedBar, 0, 0, (int)l2, this.speedBar.getHeight() / 2, 0, Game.screenWidth * 27 / 100, i, 6);
@@ -69,7 +69,7 @@ final class Hud
     long l3;
 
     // boost is 12-bit fixed point, full at 4096
-    if ((l3 = RaceTrack.raceEngine.getCar(0).getSpeedRatio()) >= 4096L)
+    if ((l3 = RaceTrack.raceEngine.getCar(0).getBoostLevel()) >= 4096L)
     {
       l3 = 4096L;
       long l1 = Game.now();

@@ -20,8 +20,8 @@ public final class RaceCar {
     private int otherCarCount;
     private EventHandle currentSegment;
     private EventParams tmpVec3;
-    private EventContext velocityVec;
-    public EventContext positionVec;
+    private EventContext mapPosition;
+    public EventContext heading;
     private long maxAccel;
     private long maxBrake;
     private long speedScale;
@@ -29,7 +29,7 @@ public final class RaceCar {
     private long targetSpeed;
     protected long speed;
     private long[] speedThresholds = new long[4];
-    private boolean raceStarted = false;
+    private boolean manualGears = false;
     private long steerTarget;
     private long lateralPos;
     private long spinTimer = 0L;
@@ -54,8 +54,8 @@ public final class RaceCar {
     private long[] lapTimes;
     private String name;
     private long speedFactor;
-    private long accelFactor;
-    private long dragFactor;
+    private long boostFactor;
+    private long steerFactor;
     private long nitroTimer;
     private CrashEvent crashInfo;
     private CrashEvent renderState;
@@ -77,9 +77,9 @@ public final class RaceCar {
         maxAccel = 819200L;
         maxBrake = 1228800L;
 
-        velocityVec = new EventContext();
+        mapPosition = new EventContext();
         tmpVec3 = new EventParams();
-        positionVec = new EventContext();
+        heading = new EventContext();
         renderState = new CrashEvent();
 
         renderState.width = 262144L;
@@ -98,7 +98,7 @@ public final class RaceCar {
             columns[i] = (int) (RaceTrack.raceEngine.track.scale * renderState.width / 4096L * (startScale + (long) i * rem) / 4096L / 4096L);
             rowsArr[i] = (int) (RaceTrack.raceEngine.track.scale * renderState.height / 4096L * (startScale + (long) i * rem) / 4096L / 4096L);
         }
-        raceStarted = false;
+        manualGears = false;
 
         sprites = new Sprite[4];
         if (carVariant == 0) {
@@ -142,25 +142,25 @@ public final class RaceCar {
         brakeFlag = 0;
         elapsedTime = 0L;
         speedFactor = 4096L;
-        dragFactor = 4096L;
-        accelFactor = 5325L;
+        steerFactor = 4096L;
+        boostFactor = 5325L;
         crashInfo = null;
         crossedFinish = false;
     }
 
-    public final void setRaceStarted(boolean v)
+    public final void setManualGears(boolean v)
     {
-        raceStarted = v;
+        manualGears = v;
     }
 
-    public final boolean isRaceStarted()
+    public final boolean hasManualGears()
     {
-        return raceStarted;
+        return manualGears;
     }
 
     public final void draw(int x, int y)
     {
-        if (RaceTrack.raceEngine.roadTiles[0] == null) {
+        if (RaceTrack.raceEngine.dustSprites[0] == null) {
             return;
         }
         if (speed < 409600L) {
@@ -171,21 +171,21 @@ public final class RaceCar {
         if (steerState == 0) {
             int baseTile = 0;
             int tileIndex = baseTile + Random2.nextInt(3);
-            SpriteRenderer.draw(RaceTrack.raceEngine.roadTiles[tileIndex], x, y);
+            SpriteRenderer.draw(RaceTrack.raceEngine.dustSprites[tileIndex], x, y);
             return;
         }
 
         if (steerState == 1) {
             int baseTile2 = 0 + 3;
             int tileIndex = baseTile2 + Random2.nextInt(3);
-            SpriteRenderer.draw(RaceTrack.raceEngine.roadTiles[tileIndex], x + rightOffsets[3], y);
+            SpriteRenderer.draw(RaceTrack.raceEngine.dustSprites[tileIndex], x + rightOffsets[3], y);
             return;
         }
 
         if (steerState == -1) {
             int baseTile3 = 0 + 6;
             int tileIndex = baseTile3 + Random2.nextInt(3);
-            SpriteRenderer.draw(RaceTrack.raceEngine.roadTiles[tileIndex], x + leftOffsets[3], y);
+            SpriteRenderer.draw(RaceTrack.raceEngine.dustSprites[tileIndex], x + leftOffsets[3], y);
         }
     }
 
@@ -296,13 +296,13 @@ public final class RaceCar {
 
     public final void beginRace()
     {
-        currentSegment = RaceTrack.raceEngine.getTrack().segment;
+        currentSegment = RaceTrack.raceEngine.getTrackData().startSegment;
         if (controlMode == 1) {
             crashInfo = new CrashEvent();
             steerTarget = startLaneOffset;
             lateralPos = startLaneOffset;
             lateralVelocity = 0L;
-            currentSegment = RaceTrack.raceEngine.getTrack().segment;
+            currentSegment = RaceTrack.raceEngine.getTrackData().startSegment;
             speed = 0L;
             spinCounter = 0L;
             spinTimer = 0L;
@@ -320,9 +320,9 @@ public final class RaceCar {
         } else if (controlMode == 0) {
             steerTarget = startLaneOffset;
             lateralPos = startLaneOffset;
-            currentSegment = RaceTrack.raceEngine.getTrack().segment;
+            currentSegment = RaceTrack.raceEngine.getTrackData().startSegment;
             speed = 0L;
-            long absCurvature = RaceTrack.raceEngine.getTrack().sample(trackPos, lateralPos, currentSegment, velocityVec, positionVec);
+            long absCurvature = RaceTrack.raceEngine.getTrackData().sample(trackPos, lateralPos, currentSegment, mapPosition, heading);
             if (absCurvature < 0L) {
                 absCurvature = -absCurvature;
             }
@@ -330,8 +330,8 @@ public final class RaceCar {
         }
         status = 1;
         nitroTimer = -40960L;
-        RaceTrack.raceEngine.getTrack().sectorIndex = 0;
-        RaceTrack.raceEngine.getTrack().checkpointIndex = 0;
+        RaceTrack.raceEngine.getTrackData().sectorIndex = 0;
+        RaceTrack.raceEngine.getTrackData().nextHazard = 0;
         crossedFinish = false;
         elapsedTime = 0L;
         lapIndex = 0;
@@ -375,25 +375,25 @@ public final class RaceCar {
                             mySelf.leftSteerTicks = 0L;
 
                             if (mySelf.lateralVelocity > 0L) {
-                                mySelf.lateralVelocity -= 3L * deltaTime * mySelf.dragFactor / 4096L;
+                                mySelf.lateralVelocity -= 3L * deltaTime * mySelf.steerFactor / 4096L;
                                 if (mySelf.lateralVelocity < 0L) {
                                     mySelf.lateralVelocity = 0L;
                                 }
                             } else if (mySelf.lateralVelocity < 0L) {
-                                mySelf.lateralVelocity += 3L * deltaTime * mySelf.dragFactor / 4096L;
+                                mySelf.lateralVelocity += 3L * deltaTime * mySelf.steerFactor / 4096L;
                                 if (mySelf.lateralVelocity > 0L) {
                                     mySelf.lateralVelocity = 0L;
                                 }
                             }
                         } else if (mySelf.steerState == 1) {
                             mySelf.rightSteerTicks += RaceTrack.raceEngine.frameTime;
-                            mySelf.lateralVelocity += 3L * deltaTime * mySelf.dragFactor / 4096L;
+                            mySelf.lateralVelocity += 3L * deltaTime * mySelf.steerFactor / 4096L;
                             if (mySelf.lateralVelocity > 4096L) {
                                 mySelf.lateralVelocity = 4096L;
                             }
                         } else if (mySelf.steerState == -1) {
                             mySelf.leftSteerTicks += RaceTrack.raceEngine.frameTime;
-                            mySelf.lateralVelocity -= 3L * deltaTime * mySelf.dragFactor / 4096L;
+                            mySelf.lateralVelocity -= 3L * deltaTime * mySelf.steerFactor / 4096L;
                             if (mySelf.lateralVelocity < -4096L) {
                                 mySelf.lateralVelocity = -4096L;
                             }
@@ -460,8 +460,8 @@ public final class RaceCar {
 
                 long curvature = 0L;
                 if (mySelf.speed > 0L && mySelf.prevTrackPos != mySelf.trackPos) {
-                    RaceTrack.raceEngine.getTrack().sample(mySelf.prevTrackPos, 0L, null, mySelf.prevPosVec, mySelf.tempVecB);
-                    curvature = RaceTrack.raceEngine.getTrack().sample(mySelf.trackPos, 0L, mySelf.currentSegment, mySelf.deltaVec, mySelf.tempVecA);
+                    RaceTrack.raceEngine.getTrackData().sample(mySelf.prevTrackPos, 0L, null, mySelf.prevPosVec, mySelf.tempVecB);
+                    curvature = RaceTrack.raceEngine.getTrackData().sample(mySelf.trackPos, 0L, mySelf.currentSegment, mySelf.deltaVec, mySelf.tempVecA);
                     mySelf.deltaVec.x -= mySelf.prevPosVec.x;
                     mySelf.deltaVec.y -= mySelf.prevPosVec.y;
                     mySelf.deltaVec.normalize();
@@ -517,7 +517,7 @@ public final class RaceCar {
                     mySelf.brakeFlag = 1;
                 } else if (mySelf.status == 1 && mySelf.brakeFlag == 0) {
                     if (mySelf.nitroTimer > 0L) {
-                        mySelf.targetSpeed = mySelf.speedScale * mySelf.speedFactor / 4096L * mySelf.accelFactor / 4096L;
+                        mySelf.targetSpeed = mySelf.speedScale * mySelf.speedFactor / 4096L * mySelf.boostFactor / 4096L;
                     } else {
                         mySelf.targetSpeed = (4096L - MathUtil.abs(curvature)) * mySelf.speedScale * mySelf.speedFactor / 16777216L;
                     }
@@ -545,7 +545,7 @@ public final class RaceCar {
                     long accel = RaceTrack.raceEngine.frameTime * mySelf.maxAccel / 4096L * mySelf.speedFactor / 4096L;
 
                     // Once started, acceleration stops just below each gear threshold
-                    if (mySelf.raceStarted) {
+                    if (mySelf.manualGears) {
                         if (mySelf.speed < mySelf.speedThresholds[0]) {
                             if (mySelf.speed + accel >= mySelf.speedThresholds[0]) {
                                 mySelf.speed = mySelf.speedThresholds[0] - 1L;
@@ -639,32 +639,32 @@ public final class RaceCar {
 
                 if (collisionCarIdx == 0) {
                     if (RaceTrack.mode == 0) {
-                        if (mySelf.trackPos < RaceTrack.raceEngine.getTrack().finishLines[0] &&
-                            mySelf.trackPos + nextTrackPos >= RaceTrack.raceEngine.getTrack().finishLines[0] &&
+                        if (mySelf.trackPos < RaceTrack.raceEngine.getTrackData().speedTraps[0] &&
+                            mySelf.trackPos + nextTrackPos >= RaceTrack.raceEngine.getTrackData().speedTraps[0] &&
                             mySelf.speed > 1433600L) {
-                            RaceTrack.selectedCar -= 15;
-                            if (RaceTrack.selectedCar < 0) {
-                                RaceTrack.selectedCar = 0;
+                            RaceTrack.score -= 15;
+                            if (RaceTrack.score < 0) {
+                                RaceTrack.score = 0;
                             }
                             RaceTrack.startCountdown();
                         }
-                        if (mySelf.trackPos < RaceTrack.raceEngine.getTrack().finishLines[1] &&
-                            mySelf.trackPos + nextTrackPos >= RaceTrack.raceEngine.getTrack().finishLines[1] && mySelf.speed > 1433600L) {
-                            RaceTrack.selectedCar -= 15;
-                            if (RaceTrack.selectedCar < 0) {
-                                RaceTrack.selectedCar = 0;
+                        if (mySelf.trackPos < RaceTrack.raceEngine.getTrackData().speedTraps[1] &&
+                            mySelf.trackPos + nextTrackPos >= RaceTrack.raceEngine.getTrackData().speedTraps[1] && mySelf.speed > 1433600L) {
+                            RaceTrack.score -= 15;
+                            if (RaceTrack.score < 0) {
+                                RaceTrack.score = 0;
                             }
                             RaceTrack.startCountdown();
                         }
                     }
                     mySelf.trackPos += nextTrackPos;
                     mySelf.totalPos += nextTrackPos;
-                    long segLength = RaceTrack.raceEngine.getTrack().length;
+                    long segLength = RaceTrack.raceEngine.getTrackData().length;
                     if (mySelf.trackPos - nextTrackPos < segLength && mySelf.trackPos >= segLength) {
                         mySelf.lapTimes[mySelf.lapIndex] = RaceTrack.raceEngine.elapsed;
                         mySelf.trackPos %= segLength;
                         mySelf.lapIndex++;
-                        RaceTrack.raceEngine.getTrack().checkpointIndex = 0;
+                        RaceTrack.raceEngine.getTrackData().nextHazard = 0;
 
                         if (mySelf.lapIndex >= mySelf.lapTotal) {
                             mySelf.status = 2;
@@ -672,7 +672,7 @@ public final class RaceCar {
                             for (int k = 1; k < RaceTrack.raceEngine.carCount; k++) {
                                 if (RaceTrack.raceEngine.getCar(k).status == 1) {
                                     long normalizedPos = RaceTrack.raceEngine.getCar(k).totalPos / 4096L;
-                                    long expectedPos = mySelf.lapTotal * RaceTrack.raceEngine.getTrack().length;
+                                    long expectedPos = mySelf.lapTotal * RaceTrack.raceEngine.getTrackData().length;
                                     long avgTimePerLap = expectedPos / normalizedPos;
                                     RaceTrack.raceEngine.getCar(k).lapTimes[mySelf.lapTotal - 1] = RaceTrack.raceEngine.elapsed * avgTimePerLap / 4096L;
                                     RaceTrack.raceEngine.getCar(k).status = 2;
@@ -688,11 +688,11 @@ public final class RaceCar {
                         }
                     }
 
-                    long checkpointPos = 4096L * Math.abs(RaceTrack.raceEngine.getTrack().checkpoints[RaceTrack.raceEngine.getTrack().checkpointIndex]);
+                    long checkpointPos = 4096L * Math.abs(RaceTrack.raceEngine.getTrackData().hazards[RaceTrack.raceEngine.getTrackData().nextHazard]);
 
                     if (mySelf.trackPos - nextTrackPos < checkpointPos && mySelf.trackPos >= checkpointPos) {
                         System.out.println("AAA");
-                        if (RaceTrack.raceEngine.getTrack().checkpoints[RaceTrack.raceEngine.getTrack().checkpointIndex] < 0) {
+                        if (RaceTrack.raceEngine.getTrackData().hazards[RaceTrack.raceEngine.getTrackData().nextHazard] < 0) {
                             System.out.println("BBB");
                             if (mySelf.lateralPos < -1300L) {
                                 System.out.println("CCC");
@@ -716,7 +716,7 @@ public final class RaceCar {
                             }
                             mySelf.spinTimer = 0L;
                         }
-                        RaceTrack.raceEngine.getTrack().checkpointIndex++;
+                        RaceTrack.raceEngine.getTrackData().nextHazard++;
                     }
                 } else {
                     mySelf.targetSpeed *= 7L;
@@ -726,11 +726,11 @@ public final class RaceCar {
                     mySelf.otherCars[collisionCarIdx - 1].speed *= 12L;
                     mySelf.otherCars[collisionCarIdx - 1].speed /= 10L;
                 }
-                RaceTrack.raceEngine.getTrack().sample(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.velocityVec, mySelf.positionVec);
-                mySelf.renderState.x = mySelf.velocityVec.x;
-                mySelf.renderState.z = mySelf.velocityVec.y;
+                RaceTrack.raceEngine.getTrackData().sample(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.mapPosition, mySelf.heading);
+                mySelf.renderState.x = mySelf.mapPosition.x;
+                mySelf.renderState.z = mySelf.mapPosition.y;
 
-                EventHandle handle = RaceTrack.raceEngine.getTrack().findSegment(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.tmpVec3, mySelf.positionVec);
+                EventHandle handle = RaceTrack.raceEngine.getTrackData().findSegment(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.tmpVec3, mySelf.heading);
                 if (handle != null) {
                     mySelf.renderState.x = mySelf.tmpVec3.x;
                     mySelf.renderState.y = mySelf.tmpVec3.y;
@@ -754,11 +754,11 @@ public final class RaceCar {
         } else if (controlMode == 0) {
             RaceCar mySelf = this;
 
-            long absCurvature = RaceTrack.raceEngine.getTrack().sample(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.velocityVec, mySelf.positionVec);
-            mySelf.renderState.x = mySelf.velocityVec.x;
-            mySelf.renderState.z = mySelf.velocityVec.y;
+            long absCurvature = RaceTrack.raceEngine.getTrackData().sample(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.mapPosition, mySelf.heading);
+            mySelf.renderState.x = mySelf.mapPosition.x;
+            mySelf.renderState.z = mySelf.mapPosition.y;
 
-            EventHandle handle = RaceTrack.raceEngine.getTrack().findSegment(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.tmpVec3, mySelf.positionVec);
+            EventHandle handle = RaceTrack.raceEngine.getTrackData().findSegment(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.tmpVec3, mySelf.heading);
             if (handle != null) {
                 mySelf.renderState.x = mySelf.tmpVec3.x;
                 mySelf.renderState.y = mySelf.tmpVec3.y;
@@ -864,11 +864,11 @@ public final class RaceCar {
                 }
 
                 if (RaceTrack.mode == 0) {
-                    if (mySelf.trackPos < RaceTrack.raceEngine.getTrack().finishLines[0] &&
-                        mySelf.trackPos > RaceTrack.raceEngine.getTrack().finishLines[0] - 8192000L) {
+                    if (mySelf.trackPos < RaceTrack.raceEngine.getTrackData().speedTraps[0] &&
+                        mySelf.trackPos > RaceTrack.raceEngine.getTrackData().speedTraps[0] - 8192000L) {
                         mySelf.targetSpeed /= 2L;
                     }
-                    if (mySelf.trackPos < RaceTrack.raceEngine.getTrack().finishLines[1] && mySelf.trackPos > RaceTrack.raceEngine.getTrack().finishLines[1] - 8192000L) {
+                    if (mySelf.trackPos < RaceTrack.raceEngine.getTrackData().speedTraps[1] && mySelf.trackPos > RaceTrack.raceEngine.getTrackData().speedTraps[1] - 8192000L) {
                         mySelf.targetSpeed /= 2L;
                     }
                 }
@@ -906,9 +906,9 @@ public final class RaceCar {
                 if (collisionCarIdx == 0) {
                     mySelf.trackPos += nextTrackPos;
                     mySelf.totalPos += nextTrackPos;
-                    if (mySelf.trackPos > RaceTrack.raceEngine.getTrack().length && mySelf.status ==
+                    if (mySelf.trackPos > RaceTrack.raceEngine.getTrackData().length && mySelf.status ==
                         1) {
-                        mySelf.trackPos %= RaceTrack.raceEngine.getTrack().length;
+                        mySelf.trackPos %= RaceTrack.raceEngine.getTrackData().length;
                         mySelf.lapTimes[mySelf.lapIndex] = RaceTrack.raceEngine.elapsed;
                         mySelf.lapIndex++;
 
@@ -933,9 +933,9 @@ public final class RaceCar {
     public final void activateBoost()
     {
         if (controlMode == 1 && status == 1 && nitroTimer == 0L) {
-            nitroTimer = 8192L + (accelFactor << 1);
+            nitroTimer = 8192L + (boostFactor << 1);
             brakeFlag = 0;
-            targetSpeed = speedScale * speedFactor / 4096L * accelFactor / 4096L;
+            targetSpeed = speedScale * speedFactor / 4096L * boostFactor / 4096L;
         }
     }
 
@@ -947,7 +947,7 @@ public final class RaceCar {
         }
     }
 
-    public final void coast()
+    public final void brake()
     {
         if (controlMode == 1 && status == 1) {
             brakeFlag = 1;
@@ -1012,7 +1012,7 @@ public final class RaceCar {
         return status;
     }
 
-    public final CrashEvent getObject()
+    public final CrashEvent getRenderState()
     {
         return renderState;
     }
@@ -1043,17 +1043,17 @@ public final class RaceCar {
         speedFactor = v;
     }
 
-    public final void setAccelFactor(long v)
+    public final void setBoostFactor(long v)
     {
-        accelFactor = v;
+        boostFactor = v;
     }
 
-    public final void setDragFactor(long v)
+    public final void setSteerFactor(long v)
     {
-        dragFactor = v;
+        steerFactor = v;
     }
 
-    public final long getSpeedRatio()
+    public final long getBoostLevel()
     {
         if (nitroTimer == 0L) {
             return 4096L;
@@ -1061,7 +1061,7 @@ public final class RaceCar {
         if (nitroTimer < 0L) {
             return (nitroTimer + 40960L) / 10L;
         } else {
-            return nitroTimer * 4096L / (8192L + (accelFactor << 1));
+            return nitroTimer * 4096L / (8192L + (boostFactor << 1));
         }
     }
 

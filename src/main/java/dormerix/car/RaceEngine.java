@@ -42,7 +42,7 @@ public final class RaceEngine {
 	int raceState;
 	private static int[] cameraLevelMap = {1, 0, 1, 1, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0};
 	private static int[] eventIds = {1, 2, 3, 4, 5, 6, 7, 8, 9, 4, 4, 4, 5, 5, 5};
-	public Sprite[] roadTiles;
+	public Sprite[] dustSprites;
 	private int visibleCount;
 	private RoadSegment[] segments;
 	private Sprite[] roadTextures;
@@ -62,7 +62,7 @@ public final class RaceEngine {
 	public final RaceCar getPlayer() {
 		return this.cars[0];
 	}
-	final TrackData getTrack() {
+	final TrackData getTrackData() {
 		return this.trackData;
 	}
 	public final RaceCar getCar(int v) {
@@ -218,10 +218,10 @@ public final class RaceEngine {
 	}
 
 	
-	public final void applyThrottle(int throttle)
+	public final void setLapTotal(int laps)
 	{		
 		for (int i = 0; i < this.carCount; i++) {
-			this.cars[i].setLapTotal(throttle);
+			this.cars[i].setLapTotal(laps);
 		}
 		this.raceState = 0;
 	}
@@ -230,7 +230,7 @@ public final class RaceEngine {
 		SpriteLoader.load("/gameplay/clouds.png");
 		this.lastSegment = null;
 		this.prevSegment = null;
-		this.roadTiles = null;
+		this.dustSprites = null;
 		this.visibleCount = 0;
 	
 		this.segments = new RoadSegment[320];
@@ -264,16 +264,16 @@ public final class RaceEngine {
 				&& this.environment.id == id)
 			return;
 
-		this.roadTiles = new Sprite[9];
-		this.roadTiles[0] = SpriteLoader.load("/gameplay/dust1_1.png", 0, 0, null, null);
-		this.roadTiles[1] = SpriteLoader.load("/gameplay/dust1_2.png", 0, 0, null, null);
-		this.roadTiles[2] = SpriteLoader.load("/gameplay/dust1_3.png", 0, 0, null, null);
-		this.roadTiles[3] = SpriteLoader.load("/gameplay/s_right_1.png", 0, 0, null, null);
-		this.roadTiles[4] = SpriteLoader.load("/gameplay/s_right_2.png", 0, 0, null, null);
-		this.roadTiles[5] = SpriteLoader.load("/gameplay/s_right_3.png", 0, 0, null, null);
-		this.roadTiles[6] = SpriteLoader.load("/gameplay/s_left_1.png", 0, 0, null, null);
-		this.roadTiles[7] = SpriteLoader.load("/gameplay/s_left_2.png", 0, 0, null, null);
-		this.roadTiles[8] = SpriteLoader.load("/gameplay/s_left_3.png", 0, 0, null, null);
+		this.dustSprites = new Sprite[9];
+		this.dustSprites[0] = SpriteLoader.load("/gameplay/dust1_1.png", 0, 0, null, null);
+		this.dustSprites[1] = SpriteLoader.load("/gameplay/dust1_2.png", 0, 0, null, null);
+		this.dustSprites[2] = SpriteLoader.load("/gameplay/dust1_3.png", 0, 0, null, null);
+		this.dustSprites[3] = SpriteLoader.load("/gameplay/s_right_1.png", 0, 0, null, null);
+		this.dustSprites[4] = SpriteLoader.load("/gameplay/s_right_2.png", 0, 0, null, null);
+		this.dustSprites[5] = SpriteLoader.load("/gameplay/s_right_3.png", 0, 0, null, null);
+		this.dustSprites[6] = SpriteLoader.load("/gameplay/s_left_1.png", 0, 0, null, null);
+		this.dustSprites[7] = SpriteLoader.load("/gameplay/s_left_2.png", 0, 0, null, null);
+		this.dustSprites[8] = SpriteLoader.load("/gameplay/s_left_3.png", 0, 0, null, null);
 
 		for (int i = 0; i < 320; i++)
 		{
@@ -392,7 +392,7 @@ public final class RaceEngine {
 		this.track.setHandle(null);
 		this.trackData.origin.x = -100*4096;
 		this.trackData.origin.y = -100*4096;
-		this.track.setHandle(this.trackData.segment);
+		this.track.setHandle(this.trackData.startSegment);
 
 		this.raceState = 0;
 		this.trackData.carCount = 0;
@@ -407,19 +407,19 @@ public final class RaceEngine {
 		long depth = (long)(this.speedScale << 12);
 		
 		int row;
-		if ((row = (int)(((0 + track.centerX) * 4096 * depth) / (4096 * track.roadWidth + depth) / 4096L)) >= track.horizonY) {
+		if ((row = (int)(((0 + track.vanishingRow) * 4096 * depth) / (4096 * track.focalDistance + depth) / 4096L)) >= track.horizonY) {
 			return -4096L;
 		} else {
 			return track.scale * track.rowDepths[row] / 4096L;
 		}
 	}
 	
-	public final void setupTrack(int width, int height, int horizonY, int centerX, int roadWidth, long maxSlope, int segValue) {
+	public final void setupTrack(int width, int height, int horizonY, int vanishingRow, int focalDistance, long maxSlope, int segValue) {
 		this.track = new Track();
 		this.track.width = width;
 		this.track.height = height;
-		this.track.centerX = centerX;
-		this.track.roadWidth = roadWidth;
+		this.track.vanishingRow = vanishingRow;
+		this.track.focalDistance = focalDistance;
 		this.track.horizonY = horizonY;
 		this.track.scale = maxSlope;
 		this.track.initProjection();
@@ -499,12 +499,12 @@ public final class RaceEngine {
 		this.cameraPos = this.cars[0].getTrackPos() - 102400L;
 		this.playerSpeed = this.cars[0].speed;
 		this.trackData.findSegment(this.cars[0].getTrackPos(), 0L, null, this.scratchOffset, this.scratchHeading);
-		this.cars[0].getObject().slope = this.scratchOffset.slope;
+		this.cars[0].getRenderState().slope = this.scratchOffset.slope;
 
 		if (this.cameraPos > this.trackData.length)
 		{
 			this.cameraPos -= this.trackData.length;
-			this.track.setHandle(this.trackData.segment);
+			this.track.setHandle(this.trackData.startSegment);
 		}
 		else
 		if (this.cameraPos < 0)
@@ -532,7 +532,7 @@ public final class RaceEngine {
 				break;
 			}
 
-			this.renderQueue[carCount - 1 - i] = this.pendingCars[farthest].getObject();
+			this.renderQueue[carCount - 1 - i] = this.pendingCars[farthest].getRenderState();
 			this.renderIndex[carCount - 1 - i] = farthest;
 			pendingCars[farthest] = null;
 		}
@@ -600,15 +600,15 @@ public final class RaceEngine {
 			for (int i = 0; i <= 300; ++i) {
 				int screenY = this.track.height - 1 - i;
 				long row = i << 12;
-				long depth = this.track.roadWidth << 12;
-				long offset = i - this.track.centerX << 12;
+				long depth = this.track.focalDistance << 12;
+				long offset = i - this.track.vanishingRow << 12;
 				long length = MathUtil.sqrt(depth * depth / 4096L + offset * offset / 4096L);
 				long dirY = (depth << 12) / length;
 				long dirX = (offset << 12) / length;
 				long rayY = (long)(dirY * (this.track.viewDistance / 4096.0F));
 				long rayX = (long)(dirX * (this.track.viewDistance / 4096.0F));
 				long sample;
-				if ((sample = this.trackData.sample(row, 0L, rayX + row, rayY, current)) < 0L && lastSample < 0L && ++misses > 10) {
+				if ((sample = this.trackData.castRay(row, 0L, rayX + row, rayY, current)) < 0L && lastSample < 0L && ++misses > 10) {
 					break;
 				}
 
@@ -654,7 +654,7 @@ public final class RaceEngine {
 						// project the object: [0]/[2] left and right edge, [1] top, [3] bottom
 						Track track = this.track;
 						int[] buffer = this.projectionBuffer;
-						buffer[3] = (int)((0 + track.centerX) * 4096 * obj.z / (4096 * track.roadWidth + obj.z) / 4096L);
+						buffer[3] = (int)((0 + track.vanishingRow) * 4096 * obj.z / (4096 * track.focalDistance + obj.z) / 4096L);
 						long distance = MathUtil.sqrt(obj.y * obj.y / 4096L + obj.z * obj.z / 4096L);
 						long scale = track.project(409600L, distance) / 100L;
 						long halfWidth = obj.width * (scale / 2L) / 4096L;
@@ -717,7 +717,7 @@ public final class RaceEngine {
 
 										// heading difference between the car and the track, wrapped to one turn
 										long delta;
-										if ((delta = EventContext.toAngle(this.cars[car].positionVec) - this.trackAngle) > 737280L) {
+										if ((delta = EventContext.toAngle(this.cars[car].heading) - this.trackAngle) > 737280L) {
 											delta -= 1474560L;
 										} else if (delta < -737280L) {
 											delta += 1474560L;

@@ -139,7 +139,7 @@ public final class RaceScreen extends GameState
   {
     try
     {
-      RaceTrack.drawCountdown();
+      RaceTrack.drawHud();
     }
     catch (Exception localException)
     {
@@ -158,7 +158,7 @@ public final class RaceScreen extends GameState
       }
       long l;
       // The accelerate button blinks once the player is fast enough
-      if (((l = RaceTrack.raceEngine.getPlayer().getSpeedRatio()) >= 4096L) && (Game.now() % 400L < 200L))
+      if (((l = RaceTrack.raceEngine.getPlayer().getBoostLevel()) >= 4096L) && (Game.now() % 400L < 200L))
         SpriteRenderer.draw(this.touchButtons[2], this.accelX, this.accelY, 20);
       SpriteRenderer.draw(this.touchButtons[3], 0, this.brakeY, 20);
     }
@@ -187,7 +187,7 @@ public final class RaceScreen extends GameState
         if ((paramTouchEvent.x >= this.accelX) && (paramTouchEvent.x <= this.accelX + this.touchButtons[2].getWidth()) && (paramTouchEvent.y >= this.accelY) && (paramTouchEvent.y <= this.accelY + this.touchButtons[2].getHeight()))
         {
           accelPressed = true;
-          if ((RaceTrack.raceEngine.getState() == 1) && (RaceTrack.raceEngine.getCar(0).isRaceStarted()))
+          if ((RaceTrack.raceEngine.getState() == 1) && (RaceTrack.raceEngine.getCar(0).hasManualGears()))
             RaceTrack.raceEngine.getCar(0).skipSpeedThreshold();
         }
         if ((paramTouchEvent.x >= 0) && (paramTouchEvent.x <= 0 + this.touchButtons[3].getWidth()) && (paramTouchEvent.y >= this.brakeY) && (paramTouchEvent.y <= this.brakeY + this.touchButtons[3].getHeight()))
@@ -224,7 +224,7 @@ public final class RaceScreen extends GameState
   {
     if (paramInputEvent.pressed)
     {
-      if ((paramInputEvent.keyCode == 1) && (RaceTrack.raceEngine.getState() == 1) && (RaceTrack.raceEngine.getCar(0).isRaceStarted()))
+      if ((paramInputEvent.keyCode == 1) && (RaceTrack.raceEngine.getState() == 1) && (RaceTrack.raceEngine.getCar(0).hasManualGears()))
         RaceTrack.raceEngine.getCar(0).skipSpeedThreshold();
       if ((Screen.getPopup() == null) && (paramInputEvent.keyCode == Game.pauseKey))
         GameState.pausePressed = true;

@@ -26,24 +26,24 @@ public final class RaceTrack
     int[] nrPGear = { 560, 480, 400, 320, 240, 160, 80, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
   }
 
-  public static final int[] gearNumbers = { 8, 7, 6, 5, 4, 3, 2, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+  public static final int[] placePoints = { 8, 7, 6, 5, 4, 3, 2, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
   public static final int[] goldTimes = { 200000, 20000, 200000, 200000, 20000, 200000, 200000, 20000, 200000, 200000, 20000, 200000, 200000, 20000, 200000 };
   public static final int[] silverTimes = { 25000, 25000, 210000, 25000, 25000, 210000, 25000, 25000, 210000, 25000, 25000, 210000, 25000, 25000, 210000 };
   public static final int[] bronzeTimes = { 30000, 30000, 225000, 30000, 30000, 225000, 30000, 30000, 225000, 30000, 30000, 225000, 30000, 30000, 225000 };
-  public static int[] bestTimes = { 0, 0, 0, 0, 0, 0, 0, 0, 0 };
-  public static int[] scoreLimits = { 131072000, 61440000, 122880000, 131072000, 61440000, 131072000, 131072000, 61440000, 131072000, 144588800, 61440000, 144588800, 139264000, 61440000, 139264000 };
+  public static int[] eventModes = { 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+  public static int[] trackLengths = { 131072000, 61440000, 122880000, 131072000, 61440000, 131072000, 131072000, 61440000, 131072000, 144588800, 61440000, 144588800, 139264000, 61440000, 139264000 };
   public static int lapCount = 3;
   private static Sprite[] startImages = null;
   public static Sprite tachoImage = null;
   private static int countdownTicks = 0;
   public static boolean paused = false;
   private static int elapsedMs = 0;
-  private static long lastTime = 0L;
+  private static long playerSpeed = 0L;
   public static int gameType = 0;
   public static int mode = 0;
   public static int trackIndex = 0;
   public static RaceEngine raceEngine = new RaceEngine();
-  public static int selectedCar;
+  public static int score;
   private static Hud hud = new Hud();
 
   public static void loadTrack(DataInputStream paramDataInputStream)
@@ -61,7 +61,7 @@ public final class RaceTrack
   public static void resetRace()
   {
     int i = trackIndex;
-    raceEngine.getTrack().reset(raceEngine.getTrack().startSection);
+    raceEngine.getTrackData().reset(raceEngine.getTrackData().startSection);
     int j = i;
     if (mode == 1)
       j = 10;
@@ -109,29 +109,29 @@ public final class RaceTrack
       raceEngine.setCarCount(2);
     else
       raceEngine.setCarCount(1);
-    raceEngine.applyThrottle(lapCount);
+    raceEngine.setLapTotal(lapCount);
     if (mode == 1)
-      raceEngine.getCar(0).setRaceStarted(true);
+      raceEngine.getCar(0).setManualGears(true);
     if (CareerState.difficulty == 0)
     {
       raceEngine.getCar(0).setSpeedFactor(6553L);
-      raceEngine.getCar(0).setAccelFactor(5324L);
-      raceEngine.getCar(0).setDragFactor(9011L);
+      raceEngine.getCar(0).setBoostFactor(5324L);
+      raceEngine.getCar(0).setSteerFactor(9011L);
     }
     else if (CareerState.difficulty == 1)
     {
       raceEngine.getCar(0).setSpeedFactor(6144L);
-      raceEngine.getCar(0).setAccelFactor(4915L);
-      raceEngine.getCar(0).setDragFactor(9011L);
+      raceEngine.getCar(0).setBoostFactor(4915L);
+      raceEngine.getCar(0).setSteerFactor(9011L);
     }
     else if (CareerState.difficulty == 2)
     {
       raceEngine.getCar(0).setSpeedFactor(5734L);
-      raceEngine.getCar(0).setAccelFactor(4505L);
-      raceEngine.getCar(0).setDragFactor(9011L);
+      raceEngine.getCar(0).setBoostFactor(4505L);
+      raceEngine.getCar(0).setSteerFactor(9011L);
     }
     elapsedMs = 0;
-    lastTime = 0L;
+    playerSpeed = 0L;
     paused = false;
     countdownTicks = 0;
     if (startImages == null)
@@ -143,7 +143,7 @@ public final class RaceTrack
       startImages[3] = SpriteLoader.load("/gameplay/start_04.png");
     }
     tachoImage = SpriteLoader.load("/gameplay/tacho.png");
-    selectedCar = 0;
+    score = 0;
   }
 
   public static int initHints()
@@ -170,7 +170,7 @@ public final class RaceTrack
       return;
     raceEngine.frameTime = (paramInt << 12) / 1000;
     elapsedMs += paramInt;
-    lastTime = raceEngine.getPlayer().speed;
+    playerSpeed = raceEngine.getPlayer().speed;
     if (countdownTicks > 0)
     {
       countdownTicks += paramInt;
@@ -193,7 +193,7 @@ public final class RaceTrack
       }
       else if ((Game.isBrakeKeyDown()) || (RaceScreen.brakePressed))
       {
-        raceEngine.getPlayer().coast();
+        raceEngine.getPlayer().brake();
         raceEngine.getPlayer().startBraking(1);
       }
       else
@@ -227,7 +227,7 @@ public final class RaceTrack
     }
   }
 
-  public static void drawCountdown()
+  public static void drawHud()
   {
     if (paused)
       return;
@@ -271,7 +271,7 @@ public final class RaceTrack
       else if (mode == 1)
       {
         InputEvent.drawText(Game.font.format(InputEvent.formatTime(elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
-        if ((raceEngine.getCar(0).isRaceStarted()) && (raceEngine.getCar(0).isAtSpeedThreshold()))
+        if ((raceEngine.getCar(0).hasManualGears()) && (raceEngine.getCar(0).isAtSpeedThreshold()))
           InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_GEAR_UP"), Game.screenWidth / 2, 4 * Game.font.getHeight() / 2, 17, 0);
       }
       else if (mode == 2)
@@ -344,8 +344,8 @@ public final class RaceTrack
     }
   }
 
-  static long getLastTime()
+  static long getPlayerSpeed()
   {
-    return lastTime;
+    return playerSpeed;
   }
 }

@@ -26,7 +26,7 @@ final class SecondSetSpawner implements EventSource
   // (type 21) on each hazard that EventSpawner's marker at 2000 u does not cover
   static void scatter(int first)
   {
-    TrackData t = world.getTrack();
+    TrackData t = world.getTrackData();
     EventParams p = new EventParams();
     EventContext c = new EventContext();
     for (long l = 300L << 12; l <= t.length; l += (long)(250 + Random2.nextInt() % 150) << 12)
@@ -35,9 +35,9 @@ final class SecondSetSpawner implements EventSource
       long lateral = k < 2 ? 5000 + Random2.nextInt() % 2000 : 8000 + Random2.nextInt() % 4000;
       add(t, Random2.nextInt() % 2 == 0 ? -lateral : lateral, l, first + k, p, c);
     }
-    for (int i = 0; i < t.checkpoints.length - 1; i++)
-      if (t.checkpoints[i] != -2000)
-        add(t, t.checkpoints[i] < 0 ? -2000 : 2000, (long)Math.abs(t.checkpoints[i]) << 12, 21, p, c);
+    for (int i = 0; i < t.hazards.length - 1; i++)
+      if (t.hazards[i] != -2000)
+        add(t, t.hazards[i] < 0 ? -2000 : 2000, (long)Math.abs(t.hazards[i]) << 12, 21, p, c);
   }
 
   private static void add(TrackData t, long lateral, long l, int type, EventParams p, EventContext c)

@@ -36,7 +36,7 @@ final class SkyEnvironment
   void draw(RoadSegment[] rows, int count)
   {
     Track tr = RaceTrack.raceEngine.track;
-    TrackData td = RaceTrack.raceEngine.getTrack();
+    TrackData td = RaceTrack.raceEngine.getTrackData();
     EventHandle h = tr.getHandle();
     int span = horizonY > 0 ? horizonY : 1;
     for (int k = 0; k < count && h != null; k++)

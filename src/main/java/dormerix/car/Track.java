@@ -1,12 +1,12 @@
 package dormerix.car;
 
-// The screen projection (rows counted from the bottom, focal distance roadWidth u) and the camera's segment.
+// The screen projection (rows counted from the bottom, focal distance in u) and the camera's segment.
 final class Track
 {
   int width;
   int height;
-  int centerX;   // vanishing row
-  int roadWidth; // focal distance in u
+  int vanishingRow;   // counted from the bottom
+  int focalDistance; // in u
   int horizonY;  // number of road rows
   long scale;    // px per u x 4096
   int[] rowDepths;
@@ -17,7 +17,7 @@ final class Track
 
   void initProjection()
   {
-    focal = (long)roadWidth << 12;
+    focal = (long)focalDistance << 12;
     viewDistance = 900L << 12;
   }
 
@@ -26,7 +26,7 @@ final class Track
   {
     rowDepths = new int[horizonY];
     for (int r = 0; r < horizonY; r++)
-      rowDepths[r] = 4096 * (centerX - r) / centerX;
+      rowDepths[r] = 4096 * (vanishingRow - r) / vanishingRow;
   }
 
   void setHandle(EventHandle h)
@@ -42,7 +42,7 @@ final class Track
   int rowForDistance(long z)
   {
     long d = focal + z;
-    return d <= 0 ? 0 : (int)(centerX * z / d);
+    return d <= 0 ? 0 : (int)(vanishingRow * z / d);
   }
 
   long project(long x, long z)

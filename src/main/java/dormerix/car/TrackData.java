@@ -11,13 +11,13 @@ final class TrackData
   static final long HALF_WIDTH = 128L; // road half-width in u: lateral 4096 is the road edge
   private static final long LOOK = 60L << 12;
   long length;
-  long[] finishLines;
-  int[] checkpoints;
-  int checkpointIndex;
+  long[] speedTraps;
+  int[] hazards;
+  int nextHazard;
   int sectorIndex;
   int startSection;
   long finishPosition;
-  EventHandle segment;
+  EventHandle startSegment;
   EventContext origin = new EventContext();
   Vector events = new Vector();
   int carCount;
@@ -93,20 +93,20 @@ final class TrackData
     }
     startSection = in.readShort();
     finishPosition = (long)in.readInt() << 12;
-    finishLines = new long[] { 2 * length, 2 * length };
+    speedTraps = new long[] { 2 * length, 2 * length };
     int traps = in.readByte();
     for (int i = 0; i < traps; i++)
     {
       long p = (long)in.readInt() << 12;
       if (i < 2)
-        finishLines[i] = p;
+        speedTraps[i] = p;
     }
-    int hazards = in.readShort();
-    checkpoints = new int[hazards + 1];
-    for (int i = 0; i < hazards; i++)
-      checkpoints[i] = in.readShort();
-    checkpoints[hazards] = Integer.MAX_VALUE;
-    segment = segs[0];
+    int hazardCount = in.readShort();
+    hazards = new int[hazardCount + 1];
+    for (int i = 0; i < hazardCount; i++)
+      hazards[i] = in.readShort();
+    hazards[hazardCount] = Integer.MAX_VALUE;
+    startSegment = segs[0];
   }
 
   // drops the placed objects before the track is replaced
@@ -121,9 +121,9 @@ final class TrackData
   void reset(int section)
   {
     events.removeAllElements();
-    checkpointIndex = 0;
+    nextHazard = 0;
     sectorIndex = 0;
-    segment = segs[section < segs.length ? section : 0];
+    startSegment = segs[section < segs.length ? section : 0];
   }
 
   // empties the segments from index from on, before the spawners fill them
@@ -333,7 +333,7 @@ final class TrackData
    * height profile from the stamped segment start; returns the first distance where it meets the road, -4096 if
    * none. The bottom row's ray starts on the road, so it always hits at 0.
    */
-  long sample(long h0, long d0, long h1, long d1, EventHandle start)
+  long castRay(long h0, long d0, long h1, long d1, EventHandle start)
   {
     EventHandle s = start;
     if (s == null || d1 <= d0)

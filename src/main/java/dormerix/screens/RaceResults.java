@@ -71,7 +71,7 @@ public final class RaceResults extends TableScreen
                 CareerState.bestTimes[RaceTrack.trackIndex] = RaceTrack.raceEngine.getCar(order[place]).getLastLapTime();
             if(RaceTrack.gameType == 2)
             {
-                CareerState.points[order[place]] += RaceTrack.gearNumbers[place];
+                CareerState.points[order[place]] += RaceTrack.placePoints[place];
                 if(nicks.elementAt(place).equals(NameEntryScreen.playerName))
                     ScoreScreen.points = CareerState.points[order[place]];
             }

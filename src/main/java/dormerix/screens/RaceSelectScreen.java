@@ -230,7 +230,7 @@ public final class RaceSelectScreen extends BaseScreen {
       // Track selection
       if (aId == 101) {
         RaceTrack.trackIndex = CareerState.activeEvent;
-        RaceTrack.mode = RaceTrack.bestTimes[CareerState.activeEvent];
+        RaceTrack.mode = RaceTrack.eventModes[CareerState.activeEvent];
         Screen.show(new RaceStartScreen());
       }
     }

@@ -12,7 +12,7 @@ public final class TrackRecords {
     public TrackRecords(Object ref) {
         Random rand = new Random();
         for (int i = 0; i < 9; i++) {
-            this.trackLengths.addElement(new Integer(RaceTrack.scoreLimits[i] / 40960));
+            this.trackLengths.addElement(new Integer(RaceTrack.trackLengths[i] / 40960));
             int randTime = Math.abs(rand.nextInt() % 2000 + 1000);
             this.bestTimes.addElement(new Integer(randTime));
         }

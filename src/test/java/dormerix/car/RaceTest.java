@@ -48,7 +48,7 @@ public class RaceTest {
 			long last = 1; // the turn at the last frame: the target speed is the one of the position before the move
 			while (GameHarness.screen() == null) {
 				GameHarness.frames(1); // between two frames
-				EventHandle s = e.getTrack().findSegment(p.getTrackPos(), 0, null, at, new EventContext());
+				EventHandle s = e.getTrackData().findSegment(p.getTrackPos(), 0, null, at, new EventContext());
 				long turn = s == null ? 1 : s.turn;
 				if (turn <= 0 && (turn < 0) == (last < 0) && field(p, "nitroTimer") <= 0 && field(p, "spinTimer") == 0) {
 					top[turn < 0 ? 1 : 0] = Math.max(top[turn < 0 ? 1 : 0], field(p, "targetSpeed"));
