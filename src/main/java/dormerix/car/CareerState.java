@@ -409,10 +409,6 @@ public final class CareerState
     bonus += amount;
   }
   
-  public static int getActiveEvent() {
-    return activeEvent;
-  }
-  
   public static int getRacesWon() {
     return racesWon;
   }

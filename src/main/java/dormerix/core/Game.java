@@ -39,7 +39,7 @@ public final class Game {
 	/** App-level pause (pauseApp / hideNotify) until resumeGame(). */
 	public static boolean paused;
 	/** Duration of the last frame in ms. */
-	public static int scrollSpeed;
+	public static int frameTime;
 	public static int gameState = NONE;
 	public static GameState gameHandler;
 	/** The dialog ContinueScreen cancels; no dialog registers itself, so it stays null. */
@@ -116,8 +116,8 @@ public final class Game {
 
 	/** One frame, run by the canvas thread. */
 	public static void tick(int dt) {
-		scrollSpeed = dt;
-		SpriteRenderer.g.setClip(0, 0, screenWidth, screenHeight);
+		frameTime = dt;
+		SpriteRenderer.setClip(0, 0, screenWidth, screenHeight);
 		for (Object e; (e = canvas.poll()) != null;) {
 			dispatch(e);
 		}
@@ -193,7 +193,7 @@ public final class Game {
 		SpriteRenderer.fillRect((screenWidth - w) / 2, screenHeight / 2, w * (step + 1) / 7, 6);
 	}
 
-	/** Interruptions noted by the MIDlet or canvas, acted on in the frame thread (DESIGN §5). */
+	/** Interruptions noted by the MIDlet or canvas, acted on in the frame thread. */
 	private static void interruptions() {
 		if (pauseAsked) {
 			pauseAsked = false;

@@ -38,7 +38,7 @@ public final class AbortGameDialog extends MessageBox {
 	{
 		Screen.show(null);
 
-		Game.gameState = 3;
+		Game.gameState = Game.STOPPING;
 		Game.stopGame();
 		Game.showMenu();
 

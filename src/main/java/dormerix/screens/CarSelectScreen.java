@@ -95,7 +95,7 @@ public final class CarSelectScreen extends BaseScreen {
         } else if (RaceTrack.gameType == 2) {
             Screen.show(new NameEntryScreen());
         } else if (RaceTrack.gameType == 3) {
-            HintScreen.showHint(new CarSelectScreen2(this), new MainMenuScreen(), HintScreen.maxHintIndex, "GAME_TYPE_TIMEATTACK");
+            HintScreen.showHint(new CarSelectScreen2(this), new MainMenuScreen(), HintScreen.timeAttackHint, "GAME_TYPE_TIMEATTACK");
         }
         return true;
     }

@@ -21,9 +21,9 @@ public final class LanguageScreen extends ListMenu {
     }
 
     public final void selectItem(int langCode) {
-        // Language 0 keeps the texts already loaded
+        // The active language keeps the texts already loaded
         if (langCode != Language.activeLanguage) {
-            Game.localizer = TextLoader.loadLocalizer("/gameTexts.EEE", langCode);
+            Game.localizer = TextLoader.loadLocalizer(Language.TEXTS, langCode);
         }
         Language.activeLanguage = langCode;
         Game.reloadStrings();

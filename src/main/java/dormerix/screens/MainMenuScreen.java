@@ -43,7 +43,7 @@ public final class MainMenuScreen extends ListMenu {
 		case 2:
 			RaceTrack.gameType = 3;
 			RaceTrack.mode = 2;
-			HintScreen.showHint(new CarSelectScreen2(this), new MainMenuScreen(), HintScreen.maxHintIndex, "GAME_TYPE_TIMEATTACK");
+			HintScreen.showHint(new CarSelectScreen2(this), new MainMenuScreen(), HintScreen.timeAttackHint, "GAME_TYPE_TIMEATTACK");
 			break;
 		case 3:
 			Screen.show(new StatsMenuScreen());

@@ -80,7 +80,7 @@ public final class RaceResults extends TableScreen
         addRows(nicks, times);
         if(CareerState.points[0] > 0)
             Game.achievements.unlock(2);
-        if(CareerState.getActiveEvent() == 1)
+        if(CareerState.activeEvent == 1)
             Game.achievements.unlock(5);
         if(CareerState.getRacesWon() == 1)
             Game.achievements.unlock(4);

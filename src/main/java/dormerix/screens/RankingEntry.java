@@ -17,13 +17,13 @@ final class RankingEntry extends ListItem
     
     public final void paint() {
         if (this.targetX > this.homeX && this.posX > this.homeX) {
-            this.posX -= Game.scrollSpeed * 3 * Game.screenWidth / 1000;
+            this.posX -= Game.frameTime * 3 * Game.screenWidth / 1000;
             if (this.posX < this.homeX) {
                 this.posX = this.homeX;
             }
         }
         if (this.targetX < this.homeX && this.posX < this.homeX) {
-            this.posX += Game.scrollSpeed * 3 * Game.screenWidth / 1000;
+            this.posX += Game.frameTime * 3 * Game.screenWidth / 1000;
             if (this.posX > this.homeX) {
                 this.posX = this.homeX;
             }
@@ -44,19 +44,19 @@ final class RankingEntry extends ListItem
                 }
             }
             if (this.name != null && this.name.length() > 0) {
-                final int newpx1 = this.posX + (this.itemWidth - this.homeX) / 2 - Game.font.getHeight() * 3 / 2;
-                final int newpy1 = (this.posY + this.itemHeight) / 2;
-                InputEvent.drawText(this.name, newpx1 + Game.font.getHeight(), newpy1, 3, this.labelColor);
+                final int newpx1 = this.posX + (this.rightX - this.homeX) / 2 - Game.font.getHeight() * 3 / 2;
+                final int newpy1 = (this.posY + this.bottomY) / 2;
+                InputEvent.drawText(this.name, newpx1 + Game.font.getHeight(), newpy1, 3, this.labelStyle);
             }
             if (this.time != null && this.time.length() > 0) {
-                final int newpx1 = this.posX + (this.itemWidth - this.homeX) / 2 + RankingScreen.getBarImage(this.owner).getWidth() / 3 + Game.font.getHeight() / 2;
-                final int newpy1 = (this.posY + this.itemHeight) / 2;
-                InputEvent.drawText(this.time, newpx1, newpy1, 3, this.labelColor);
+                final int newpx1 = this.posX + (this.rightX - this.homeX) / 2 + RankingScreen.getBarImage(this.owner).getWidth() / 3 + Game.font.getHeight() / 2;
+                final int newpy1 = (this.posY + this.bottomY) / 2;
+                InputEvent.drawText(this.time, newpx1, newpy1, 3, this.labelStyle);
             }
             if (this.rank != null) {
                 final int newpx2 = this.posX + Game.font.getHeight() * 3 / 2;
-                final int newpy2 = (this.posY + this.itemHeight) / 2;
-                InputEvent.drawText(Game.font.format(this.rank), newpx2, newpy2, 3, this.labelColor);
+                final int newpy2 = (this.posY + this.bottomY) / 2;
+                InputEvent.drawText(Game.font.format(this.rank), newpx2, newpy2, 3, this.labelStyle);
             }
         }
     }

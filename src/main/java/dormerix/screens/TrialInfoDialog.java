@@ -41,7 +41,7 @@ public final class TrialInfoDialog extends MessageBox {
 	{
 		dormerix.car.RaceTrack.gameType = 1;
 		dormerix.car.RaceTrack.mode = 0;
-		HintScreen.showHint(new CarSelectScreen2(this), new MainMenuScreen(), HintScreen.defaultHintIndex, "ID_START");
+		HintScreen.showHint(new CarSelectScreen2(this), new MainMenuScreen(), HintScreen.singleRaceHint, "ID_START");
 		return true;
 	}
 

@@ -7,12 +7,12 @@ import dormerix.core.InputEvent;
 import dormerix.graphics.Sprite;
 import dormerix.graphics.SpriteRenderer;
 
-/** A bar of a list menu; the menu's layout() places it: posX/posY top left, itemWidth/itemHeight right and bottom edge. */
+/** A bar of a list menu; the menu's layout() places it: posX/posY top left, rightX/bottomY right and bottom edge. */
 public class ListItem extends Control {
 
-	protected int targetX, homeX, itemWidth, itemHeight;
+	protected int targetX, homeX, rightX, bottomY;
 	/** Text style (InputEvent.drawText) of the texts. */
-	protected int labelColor;
+	protected int labelStyle;
 	/** The menu's cursor is on this item. */
 	protected boolean highlighted;
 	protected Sprite focusImage;
@@ -45,8 +45,8 @@ public class ListItem extends Control {
 	{
 		homeX = targetX = posX = (Game.screenWidth - w) / 2;
 		posY = y;
-		itemWidth = homeX + w;
-		itemHeight = y + h;
+		rightX = homeX + w;
+		bottomY = y + h;
 	}
 
 	public void setHighlighted (boolean highlighted)
@@ -56,7 +56,7 @@ public class ListItem extends Control {
 
 	public boolean contains (int x, int y)
 	{
-		return x >= posX && x < posX + itemWidth - homeX && y >= posY && y < itemHeight;
+		return x >= posX && x < posX + rightX - homeX && y >= posY && y < bottomY;
 	}
 
 	public void paint ()
@@ -64,14 +64,14 @@ public class ListItem extends Control {
 		tile(images[highlighted ? 0 : 2]);
 		if (pressed)
 			tile(focusImage);
-		InputEvent.drawText(name, posX + (itemWidth - homeX) / 2, (posY + itemHeight) / 2, Graphics.HCENTER | Graphics.VCENTER, labelColor);
+		InputEvent.drawText(name, posX + (rightX - homeX) / 2, (posY + bottomY) / 2, Graphics.HCENTER | Graphics.VCENTER, labelStyle);
 	}
 
 	/** Draws s repeated across the bar. */
 	private void tile (Sprite s)
 	{
-		int w = s == null ? 0 : s.getWidth(), right = posX + itemWidth - homeX;
+		int w = s == null ? 0 : s.getWidth(), right = posX + rightX - homeX;
 		for (int x = posX; w > 0 && x < right; x += w)
-			SpriteRenderer.drawRegion(s, 0, 0, Math.min(w, right - x), itemHeight - posY, 0, x, posY, Graphics.TOP | Graphics.LEFT);
+			SpriteRenderer.drawRegion(s, 0, 0, Math.min(w, right - x), bottomY - posY, 0, x, posY, Graphics.TOP | Graphics.LEFT);
 	}
 }
