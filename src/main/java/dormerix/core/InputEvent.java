@@ -68,11 +68,11 @@ public final class InputEvent {
 			}
 			String line = "";
 			String part = text.substring(from, end);
-			int w = 0;
-			while (w < part.length()) {
-				int sp = part.indexOf(' ', w);
-				String word = part.substring(w, sp < 0 ? part.length() : sp);
-				w = sp < 0 ? part.length() : sp + 1;
+			int pos = 0;
+			while (pos < part.length()) {
+				int sp = part.indexOf(' ', pos);
+				String word = part.substring(pos, sp < 0 ? part.length() : sp);
+				pos = sp < 0 ? part.length() : sp + 1;
 				if (line.length() > 0 && f.stringWidth(line + " " + word) > max) {
 					out.addElement(line);
 					line = word;

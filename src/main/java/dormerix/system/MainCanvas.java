@@ -92,14 +92,14 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 	private void key(int raw, boolean down) {
 		int code = raw;
 		if (raw < '0' || raw > '9') {
-			int a = 0;
+			int action = 0;
 			try {
-				a = getGameAction(raw);
+				action = getGameAction(raw);
 			} catch (IllegalArgumentException e) {
-				a = 0;
+				action = 0;
 			}
-			if (a == UP || a == DOWN || a == LEFT || a == RIGHT || a == FIRE) {
-				code = a;
+			if (action == UP || action == DOWN || action == LEFT || action == RIGHT || action == FIRE) {
+				code = action;
 			}
 		}
 		if (code == UP || raw == Canvas.KEY_NUM2) {
