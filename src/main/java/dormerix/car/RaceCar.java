@@ -340,69 +340,67 @@ public final class RaceCar {
     public final void updatePhysics()
     {
         if (controlMode == 1) {
-            RaceCar mySelf = this;
-
-            if (mySelf.status < 10) {
-                if (mySelf.nitroTimer > 0L) {
-                    mySelf.nitroTimer -= RaceTrack.raceEngine.frameTime;
-                    if (mySelf.nitroTimer < 0L) {
-                        mySelf.nitroTimer = -40960L;
-                        if (mySelf.crashInfo != null) {
+            if (status < 10) {
+                if (nitroTimer > 0L) {
+                    nitroTimer -= RaceTrack.raceEngine.frameTime;
+                    if (nitroTimer < 0L) {
+                        nitroTimer = -40960L;
+                        if (crashInfo != null) {
                         }
                     }
-                } else if (mySelf.nitroTimer < 0L) {
-                    mySelf.nitroTimer += RaceTrack.raceEngine.frameTime;
-                    if (mySelf.nitroTimer > 0L) {
-                        mySelf.nitroTimer = 0L;
+                } else if (nitroTimer < 0L) {
+                    nitroTimer += RaceTrack.raceEngine.frameTime;
+                    if (nitroTimer > 0L) {
+                        nitroTimer = 0L;
                     }
                 }
 
-                if (mySelf.controlMode == 1 && mySelf.status == 1) {
-                    if (mySelf.speed >= 40960L) {
+                if (controlMode == 1 && status == 1) {
+                    if (speed >= 40960L) {
                         long deltaTime = RaceTrack.raceEngine.frameTime;
-                        if (mySelf.steerState >= 0 &&
-                            mySelf.leftPressTime == 0L) {
-                            mySelf.leftPressTime = RaceTrack.raceEngine.elapsed;
+                        if (steerState >= 0 &&
+                            leftPressTime == 0L) {
+                            leftPressTime = RaceTrack.raceEngine.elapsed;
                         }
 
-                        if (mySelf.steerState <= 0 &&
-                            mySelf.rightPressTime == 0L) {
-                            mySelf.rightPressTime = RaceTrack.raceEngine.elapsed;
+                        if (steerState <= 0 &&
+                            rightPressTime == 0L) {
+                            rightPressTime = RaceTrack.raceEngine.elapsed;
                         }
 
-                        if (mySelf.steerState == 0) {
-                            mySelf.rightSteerTicks = 0L;
-                            mySelf.leftSteerTicks = 0L;
+                        if (steerState == 0) {
+                            rightSteerTicks = 0L;
+                            leftSteerTicks = 0L;
 
-                            if (mySelf.lateralVelocity > 0L) {
-                                mySelf.lateralVelocity -= 3L * deltaTime * mySelf.steerFactor / 4096L;
-                                if (mySelf.lateralVelocity < 0L) {
-                                    mySelf.lateralVelocity = 0L;
+                            if (lateralVelocity > 0L) {
+                                lateralVelocity -= 3L * deltaTime * steerFactor / 4096L;
+                                if (lateralVelocity < 0L) {
+                                    lateralVelocity = 0L;
                                 }
-                            } else if (mySelf.lateralVelocity < 0L) {
-                                mySelf.lateralVelocity += 3L * deltaTime * mySelf.steerFactor / 4096L;
-                                if (mySelf.lateralVelocity > 0L) {
-                                    mySelf.lateralVelocity = 0L;
+                            } else if (lateralVelocity < 0L) {
+                                lateralVelocity += 3L * deltaTime * steerFactor / 4096L;
+                                if (lateralVelocity > 0L) {
+                                    lateralVelocity = 0L;
                                 }
                             }
-                        } else if (mySelf.steerState == 1) {
-                            mySelf.rightSteerTicks += RaceTrack.raceEngine.frameTime;
-                            mySelf.lateralVelocity += 3L * deltaTime * mySelf.steerFactor / 4096L;
-                            if (mySelf.lateralVelocity > 4096L) {
-                                mySelf.lateralVelocity = 4096L;
+                        } else if (steerState == 1) {
+                            rightSteerTicks += RaceTrack.raceEngine.frameTime;
+                            lateralVelocity += 3L * deltaTime * steerFactor / 4096L;
+                            if (lateralVelocity > 4096L) {
+                                lateralVelocity = 4096L;
                             }
-                        } else if (mySelf.steerState == -1) {
-                            mySelf.leftSteerTicks += RaceTrack.raceEngine.frameTime;
-                            mySelf.lateralVelocity -= 3L * deltaTime * mySelf.steerFactor / 4096L;
-                            if (mySelf.lateralVelocity < -4096L) {
-                                mySelf.lateralVelocity = -4096L;
+                        } else if (steerState == -1) {
+                            leftSteerTicks += RaceTrack.raceEngine.frameTime;
+                            lateralVelocity -= 3L * deltaTime * steerFactor / 4096L;
+                            if (lateralVelocity < -4096L) {
+                                lateralVelocity = -4096L;
                             }
                         }
 
-                        mySelf.lateralPos += deltaTime * mySelf.lateralVelocity / 4096L;
-                        if (mySelf.lateralPos < -sideLimit) {
+                        lateralPos += deltaTime * lateralVelocity / 4096L;
+                        if (lateralPos < -sideLimit) {
                             System.out.println("Zderzenie z banda L");
-                            int roll = mySelf.random.nextInt(3);
+                            int roll = random.nextInt(3);
 
                             switch (roll) {
                             case 0:
@@ -417,14 +415,14 @@ public final class RaceCar {
                                 RaceTrack.engine.playSound(0);
                                 break;
                             }
-                            mySelf.lateralPos = -sideLimitEdge;
-                            if (mySelf.speed > 122880L) {
-                                mySelf.speed = 9000L * mySelf.speed / 10000L;
-                                mySelf.spinTimer = 0L;
+                            lateralPos = -sideLimitEdge;
+                            if (speed > 122880L) {
+                                speed = 9000L * speed / 10000L;
+                                spinTimer = 0L;
                             }
-                        } else if (mySelf.lateralPos > sideLimit) {
+                        } else if (lateralPos > sideLimit) {
                             System.out.println("Zderzenie z banda R");
-                            int roll = mySelf.random.nextInt(3);
+                            int roll = random.nextInt(3);
 
                             switch (roll) {
                             case 0:
@@ -439,36 +437,36 @@ public final class RaceCar {
                                 RaceTrack.engine.playSound(0);
                                 break;
                             }
-                            mySelf.lateralPos = sideLimitEdge;
-                            if (mySelf.speed > 122880L) {
-                                mySelf.speed = 9000L * mySelf.speed / 10000L;
-                                mySelf.spinTimer = 0L;
+                            lateralPos = sideLimitEdge;
+                            if (speed > 122880L) {
+                                speed = 9000L * speed / 10000L;
+                                spinTimer = 0L;
                             }
                         }
 
-                        if (mySelf.lateralPos < -1638L) {
-                            mySelf.steerTarget = -2458L;
-                        } else if (mySelf.lateralPos > 1638L) {
-                            mySelf.steerTarget = 2458L;
+                        if (lateralPos < -1638L) {
+                            steerTarget = -2458L;
+                        } else if (lateralPos > 1638L) {
+                            steerTarget = 2458L;
                         } else {
-                            mySelf.steerTarget = 0L;
+                            steerTarget = 0L;
                         }
                     }
                 } else {
-                    mySelf.steerState = 0;
+                    steerState = 0;
                 }
 
                 long curvature = 0L;
-                if (mySelf.speed > 0L && mySelf.prevTrackPos != mySelf.trackPos) {
-                    RaceTrack.raceEngine.getTrackData().sample(mySelf.prevTrackPos, 0L, null, mySelf.prevPosVec, mySelf.tempVecB);
-                    curvature = RaceTrack.raceEngine.getTrackData().sample(mySelf.trackPos, 0L, mySelf.currentSegment, mySelf.deltaVec, mySelf.tempVecA);
-                    mySelf.deltaVec.x -= mySelf.prevPosVec.x;
-                    mySelf.deltaVec.y -= mySelf.prevPosVec.y;
-                    mySelf.deltaVec.normalize();
-                    long dVecAngle = EventContext.toAngle(mySelf.deltaVec);
+                if (speed > 0L && prevTrackPos != trackPos) {
+                    RaceTrack.raceEngine.getTrackData().sample(prevTrackPos, 0L, null, prevPosVec, tempVecB);
+                    curvature = RaceTrack.raceEngine.getTrackData().sample(trackPos, 0L, currentSegment, deltaVec, tempVecA);
+                    deltaVec.x -= prevPosVec.x;
+                    deltaVec.y -= prevPosVec.y;
+                    deltaVec.normalize();
+                    long dVecAngle = EventContext.toAngle(deltaVec);
 
-                    if (mySelf.prevAngle > -40960000L) {
-                        long angleDelta = mySelf.prevAngle - dVecAngle;
+                    if (prevAngle > -40960000L) {
+                        long angleDelta = prevAngle - dVecAngle;
 
                         // Wrap the heading change into the half turn range
                         if (angleDelta >= 1228800L) {
@@ -477,128 +475,128 @@ public final class RaceCar {
                             angleDelta += 1474560L;
                         }
                         long pushForce = angleDelta / 40L;
-                        mySelf.lateralPos += pushForce;
+                        lateralPos += pushForce;
 
-                        if (mySelf.lateralPos < -sideLimit) {
-                            mySelf.lateralPos = -sideLimitEdge;
-                            if (mySelf.speed > 122880L) {
-                                mySelf.speed = 9000L * mySelf.speed / 10000L;
-                                mySelf.spinTimer = 0L;
+                        if (lateralPos < -sideLimit) {
+                            lateralPos = -sideLimitEdge;
+                            if (speed > 122880L) {
+                                speed = 9000L * speed / 10000L;
+                                spinTimer = 0L;
                             }
-                        } else if (mySelf.lateralPos > sideLimit) {
-                            mySelf.lateralPos = sideLimitEdge;
-                            if (mySelf.speed > 122880L) {
-                                mySelf.speed = 9000L * mySelf.speed / 10000L;
-                                mySelf.spinTimer = 0L;
+                        } else if (lateralPos > sideLimit) {
+                            lateralPos = sideLimitEdge;
+                            if (speed > 122880L) {
+                                speed = 9000L * speed / 10000L;
+                                spinTimer = 0L;
                             }
                         }
 
-                        if (mySelf.lateralPos < -1638L) {
-                            mySelf.steerTarget = -2457L;
-                        } else if (mySelf.lateralPos > 1638L) {
-                            mySelf.steerTarget = 2457L;
+                        if (lateralPos < -1638L) {
+                            steerTarget = -2457L;
+                        } else if (lateralPos > 1638L) {
+                            steerTarget = 2457L;
                         } else {
-                            mySelf.steerTarget = 0L;
+                            steerTarget = 0L;
                         }
-                        if (mySelf.spinTimer == 0L && MathUtil.abs(angleDelta) > 409L) {
+                        if (spinTimer == 0L && MathUtil.abs(angleDelta) > 409L) {
                             if (angleDelta > 0L) {
-                                mySelf.speed -= mySelf.lateralPos * 15L;
+                                speed -= lateralPos * 15L;
                             } else {
-                                mySelf.speed += mySelf.lateralPos * 15L;
+                                speed += lateralPos * 15L;
                             }
                         }
                     }
-                    mySelf.prevTrackPos = mySelf.trackPos;
-                    mySelf.prevAngle = dVecAngle;
+                    prevTrackPos = trackPos;
+                    prevAngle = dVecAngle;
                 }
 
-                if (mySelf.status == 2) {
-                    mySelf.targetSpeed = 0L;
-                    mySelf.brakeFlag = 1;
-                } else if (mySelf.status == 1 && mySelf.brakeFlag == 0) {
-                    if (mySelf.nitroTimer > 0L) {
-                        mySelf.targetSpeed = mySelf.speedScale * mySelf.speedFactor / 4096L * mySelf.boostFactor / 4096L;
+                if (status == 2) {
+                    targetSpeed = 0L;
+                    brakeFlag = 1;
+                } else if (status == 1 && brakeFlag == 0) {
+                    if (nitroTimer > 0L) {
+                        targetSpeed = speedScale * speedFactor / 4096L * boostFactor / 4096L;
                     } else {
-                        mySelf.targetSpeed = (4096L - MathUtil.abs(curvature)) * mySelf.speedScale * mySelf.speedFactor / 16777216L;
+                        targetSpeed = (4096L - MathUtil.abs(curvature)) * speedScale * speedFactor / 16777216L;
                     }
-                    mySelf.targetSpeed *= 800L;
-                    mySelf.targetSpeed /= 1000L;
+                    targetSpeed *= 800L;
+                    targetSpeed /= 1000L;
 
                     if (RaceTrack.engine.getLevel() > 60) {
-                        mySelf.targetSpeed *= 700L;
-                        mySelf.targetSpeed /= 1000L;
+                        targetSpeed *= 700L;
+                        targetSpeed /= 1000L;
                     } else if (RaceTrack.engine.getLevel() > 40) {
-                        mySelf.targetSpeed *= 800L;
-                        mySelf.targetSpeed /= 1000L;
+                        targetSpeed *= 800L;
+                        targetSpeed /= 1000L;
                     } else if (RaceTrack.engine.getLevel() > 20) {
-                        mySelf.targetSpeed *= 900L;
-                        mySelf.targetSpeed /= 1000L;
+                        targetSpeed *= 900L;
+                        targetSpeed /= 1000L;
                     }
                 }
 
-                if (mySelf.spinTimer > 0L) {
-                    mySelf.targetSpeed *= 50L;
-                    mySelf.targetSpeed /= 100L;
+                if (spinTimer > 0L) {
+                    targetSpeed *= 50L;
+                    targetSpeed /= 100L;
                 }
 
-                if (mySelf.speed < mySelf.targetSpeed) {
-                    long accel = RaceTrack.raceEngine.frameTime * mySelf.maxAccel / 4096L * mySelf.speedFactor / 4096L;
+                if (speed < targetSpeed) {
+                    long accel = RaceTrack.raceEngine.frameTime * maxAccel / 4096L * speedFactor / 4096L;
 
                     // Once started, acceleration stops just below each gear threshold
-                    if (mySelf.manualGears) {
-                        if (mySelf.speed < mySelf.speedThresholds[0]) {
-                            if (mySelf.speed + accel >= mySelf.speedThresholds[0]) {
-                                mySelf.speed = mySelf.speedThresholds[0] - 1L;
+                    if (manualGears) {
+                        if (speed < speedThresholds[0]) {
+                            if (speed + accel >= speedThresholds[0]) {
+                                speed = speedThresholds[0] - 1L;
                             } else {
-                                mySelf.speed += accel;
+                                speed += accel;
                             }
-                        } else if (mySelf.speed < mySelf.speedThresholds[1]) {
-                            if (mySelf.speed + accel >= mySelf.speedThresholds[1]) {
-                                mySelf.speed = mySelf.speedThresholds[1] - 1L;
+                        } else if (speed < speedThresholds[1]) {
+                            if (speed + accel >= speedThresholds[1]) {
+                                speed = speedThresholds[1] - 1L;
                             } else {
-                                mySelf.speed += accel;
+                                speed += accel;
                             }
-                        } else if (mySelf.speed < mySelf.speedThresholds[2]) {
-                            if (mySelf.speed + accel >= mySelf.speedThresholds[2]) {
-                                mySelf.speed = mySelf.speedThresholds[2] - 1L;
+                        } else if (speed < speedThresholds[2]) {
+                            if (speed + accel >= speedThresholds[2]) {
+                                speed = speedThresholds[2] - 1L;
                             } else {
-                                mySelf.speed += accel;
+                                speed += accel;
                             }
-                        } else if (mySelf.speed < mySelf.speedThresholds[3]) {
-                            if (mySelf.speed + accel >= mySelf.speedThresholds[3]) {
-                                mySelf.speed = mySelf.speedThresholds[3] - 1L;
+                        } else if (speed < speedThresholds[3]) {
+                            if (speed + accel >= speedThresholds[3]) {
+                                speed = speedThresholds[3] - 1L;
                             } else {
-                                mySelf.speed += accel;
+                                speed += accel;
                             }
                         } else {
-                            mySelf.speed += accel;
-                            if (mySelf.speed > mySelf.targetSpeed) {
-                                mySelf.speed = mySelf.targetSpeed;
+                            speed += accel;
+                            if (speed > targetSpeed) {
+                                speed = targetSpeed;
                             }
                         }
                     } else {
-                        mySelf.speed += accel;
-                        if (mySelf.speed > mySelf.targetSpeed) {
-                            mySelf.speed = mySelf.targetSpeed;
+                        speed += accel;
+                        if (speed > targetSpeed) {
+                            speed = targetSpeed;
                         }
                     }
-                } else if (mySelf.speed > mySelf.targetSpeed) {
+                } else if (speed > targetSpeed) {
                     long deltaSpeed = RaceTrack.raceEngine.frameTime;
                     long brake;
 
-                    if (mySelf.brakeFlag > 0) {
-                        brake = deltaSpeed * mySelf.maxBrake;
+                    if (brakeFlag > 0) {
+                        brake = deltaSpeed * maxBrake;
                     } else {
-                        brake = deltaSpeed * (25L * mySelf.maxBrake / 100L);
+                        brake = deltaSpeed * (25L * maxBrake / 100L);
                     }
                     long brakeStep = brake / 4096L;
-                    mySelf.speed -= 2L * brakeStep;
+                    speed -= 2L * brakeStep;
 
-                    if (mySelf.speed < mySelf.targetSpeed) {
-                        mySelf.speed = mySelf.targetSpeed;
+                    if (speed < targetSpeed) {
+                        speed = targetSpeed;
                     }
                 }
-                long effectiveSpeed = mySelf.speed - MathUtil.abs(mySelf.lateralVelocity) * 20L;
+                long effectiveSpeed = speed - MathUtil.abs(lateralVelocity) * 20L;
 
                 if (effectiveSpeed < 0L) {
                     effectiveSpeed = 0L;
@@ -606,15 +604,15 @@ public final class RaceCar {
                 long nextTrackPos = effectiveSpeed * RaceTrack.raceEngine.frameTime / 4096L;
                 int collisionCarIdx = 0;
 
-                for (int carIdx = 0; carIdx < mySelf.otherCarCount; carIdx++) {
-                    RaceCar rival = mySelf.otherCars[carIdx];
-                    long dist = rival.totalPos - (mySelf.totalPos + nextTrackPos);
+                for (int carIdx = 0; carIdx < otherCarCount; carIdx++) {
+                    RaceCar rival = otherCars[carIdx];
+                    long dist = rival.totalPos - (totalPos + nextTrackPos);
                     if (dist > 0L && dist < 143360L) {
-                        rival = mySelf.otherCars[carIdx];
-                        long latDiff = MathUtil.abs(mySelf.lateralPos - rival.lateralPos);
+                        rival = otherCars[carIdx];
+                        long latDiff = MathUtil.abs(lateralPos - rival.lateralPos);
                         if (latDiff < 1638L) {
                             collisionCarIdx = carIdx + 1;
-                            int audioIdx = mySelf.random.nextInt() % 3;
+                            int audioIdx = random.nextInt() % 3;
 
                             switch (audioIdx) {
                             case 0:
@@ -639,17 +637,17 @@ public final class RaceCar {
 
                 if (collisionCarIdx == 0) {
                     if (RaceTrack.mode == 0) {
-                        if (mySelf.trackPos < RaceTrack.raceEngine.getTrackData().speedTraps[0] &&
-                            mySelf.trackPos + nextTrackPos >= RaceTrack.raceEngine.getTrackData().speedTraps[0] &&
-                            mySelf.speed > 1433600L) {
+                        if (trackPos < RaceTrack.raceEngine.getTrackData().speedTraps[0] &&
+                            trackPos + nextTrackPos >= RaceTrack.raceEngine.getTrackData().speedTraps[0] &&
+                            speed > 1433600L) {
                             RaceTrack.score -= 15;
                             if (RaceTrack.score < 0) {
                                 RaceTrack.score = 0;
                             }
                             RaceTrack.startCountdown();
                         }
-                        if (mySelf.trackPos < RaceTrack.raceEngine.getTrackData().speedTraps[1] &&
-                            mySelf.trackPos + nextTrackPos >= RaceTrack.raceEngine.getTrackData().speedTraps[1] && mySelf.speed > 1433600L) {
+                        if (trackPos < RaceTrack.raceEngine.getTrackData().speedTraps[1] &&
+                            trackPos + nextTrackPos >= RaceTrack.raceEngine.getTrackData().speedTraps[1] && speed > 1433600L) {
                             RaceTrack.score -= 15;
                             if (RaceTrack.score < 0) {
                                 RaceTrack.score = 0;
@@ -657,132 +655,130 @@ public final class RaceCar {
                             RaceTrack.startCountdown();
                         }
                     }
-                    mySelf.trackPos += nextTrackPos;
-                    mySelf.totalPos += nextTrackPos;
+                    trackPos += nextTrackPos;
+                    totalPos += nextTrackPos;
                     long segLength = RaceTrack.raceEngine.getTrackData().length;
-                    if (mySelf.trackPos - nextTrackPos < segLength && mySelf.trackPos >= segLength) {
-                        mySelf.lapTimes[mySelf.lapIndex] = RaceTrack.raceEngine.elapsed;
-                        mySelf.trackPos %= segLength;
-                        mySelf.lapIndex++;
+                    if (trackPos - nextTrackPos < segLength && trackPos >= segLength) {
+                        lapTimes[lapIndex] = RaceTrack.raceEngine.elapsed;
+                        trackPos %= segLength;
+                        lapIndex++;
                         RaceTrack.raceEngine.getTrackData().nextHazard = 0;
 
-                        if (mySelf.lapIndex >= mySelf.lapTotal) {
-                            mySelf.status = 2;
+                        if (lapIndex >= lapTotal) {
+                            status = 2;
                             // Finish the remaining cars with a time estimated from their progress
                             for (int k = 1; k < RaceTrack.raceEngine.carCount; k++) {
                                 if (RaceTrack.raceEngine.getCar(k).status == 1) {
                                     long normalizedPos = RaceTrack.raceEngine.getCar(k).totalPos / 4096L;
-                                    long expectedPos = mySelf.lapTotal * RaceTrack.raceEngine.getTrackData().length;
+                                    long expectedPos = lapTotal * RaceTrack.raceEngine.getTrackData().length;
                                     long avgTimePerLap = expectedPos / normalizedPos;
-                                    RaceTrack.raceEngine.getCar(k).lapTimes[mySelf.lapTotal - 1] = RaceTrack.raceEngine.elapsed * avgTimePerLap / 4096L;
+                                    RaceTrack.raceEngine.getCar(k).lapTimes[lapTotal - 1] = RaceTrack.raceEngine.elapsed * avgTimePerLap / 4096L;
                                     RaceTrack.raceEngine.getCar(k).status = 2;
                                 }
                             }
                         }
                         System.out.println("Player complete");
                     }
-                    if (mySelf.crashFrames > 0) {
-                        mySelf.crashFrames -= 2;
-                        if (mySelf.crashFrames < 0) {
-                            mySelf.crashFrames = 0;
+                    if (crashFrames > 0) {
+                        crashFrames -= 2;
+                        if (crashFrames < 0) {
+                            crashFrames = 0;
                         }
                     }
 
                     long checkpointPos = 4096L * Math.abs(RaceTrack.raceEngine.getTrackData().hazards[RaceTrack.raceEngine.getTrackData().nextHazard]);
 
-                    if (mySelf.trackPos - nextTrackPos < checkpointPos && mySelf.trackPos >= checkpointPos) {
+                    if (trackPos - nextTrackPos < checkpointPos && trackPos >= checkpointPos) {
                         System.out.println("AAA");
                         if (RaceTrack.raceEngine.getTrackData().hazards[RaceTrack.raceEngine.getTrackData().nextHazard] < 0) {
                             System.out.println("BBB");
-                            if (mySelf.lateralPos < -1300L) {
+                            if (lateralPos < -1300L) {
                                 System.out.println("CCC");
-                                mySelf.speed = 0L;
-                                mySelf.crashFrames = 15;
+                                speed = 0L;
+                                crashFrames = 15;
                                 if (Game.screenHeight < 320 && Game.screenHeight > 200) {
-                                    mySelf.crashFrames = 12;
+                                    crashFrames = 12;
                                 } else if (Game.screenHeight < 200) {
-                                    mySelf.crashFrames = 10;
+                                    crashFrames = 10;
                                 }
-                                mySelf.spinTimer = 0L;
+                                spinTimer = 0L;
                             }
-                        } else if (mySelf.lateralPos > 1300L) {
+                        } else if (lateralPos > 1300L) {
                             System.out.println("CCC2");
-                            mySelf.speed = 0L;
-                            mySelf.crashFrames = 15;
+                            speed = 0L;
+                            crashFrames = 15;
                             if (Game.screenHeight < 320 && Game.screenHeight > 200) {
-                                mySelf.crashFrames = 12;
+                                crashFrames = 12;
                             } else if (Game.screenHeight < 200) {
-                                mySelf.crashFrames = 10;
+                                crashFrames = 10;
                             }
-                            mySelf.spinTimer = 0L;
+                            spinTimer = 0L;
                         }
                         RaceTrack.raceEngine.getTrackData().nextHazard++;
                     }
                 } else {
-                    mySelf.targetSpeed *= 7L;
-                    mySelf.targetSpeed /= 10L;
-                    mySelf.speed *= 7L;
-                    mySelf.speed /= 10L;
-                    mySelf.otherCars[collisionCarIdx - 1].speed *= 12L;
-                    mySelf.otherCars[collisionCarIdx - 1].speed /= 10L;
+                    targetSpeed *= 7L;
+                    targetSpeed /= 10L;
+                    speed *= 7L;
+                    speed /= 10L;
+                    otherCars[collisionCarIdx - 1].speed *= 12L;
+                    otherCars[collisionCarIdx - 1].speed /= 10L;
                 }
-                RaceTrack.raceEngine.getTrackData().sample(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.mapPosition, mySelf.heading);
-                mySelf.renderState.x = mySelf.mapPosition.x;
-                mySelf.renderState.z = mySelf.mapPosition.y;
+                RaceTrack.raceEngine.getTrackData().sample(trackPos, lateralPos, currentSegment, mapPosition, heading);
+                renderState.x = mapPosition.x;
+                renderState.z = mapPosition.y;
 
-                EventHandle handle = RaceTrack.raceEngine.getTrackData().findSegment(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.tmpVec3, mySelf.heading);
+                EventHandle handle = RaceTrack.raceEngine.getTrackData().findSegment(trackPos, lateralPos, currentSegment, tmpVec3, heading);
                 if (handle != null) {
-                    mySelf.renderState.x = mySelf.tmpVec3.x;
-                    mySelf.renderState.y = mySelf.tmpVec3.y;
-                    mySelf.renderState.z = mySelf.tmpVec3.z;
+                    renderState.x = tmpVec3.x;
+                    renderState.y = tmpVec3.y;
+                    renderState.z = tmpVec3.z;
                 }
 
-                if (mySelf.spinTimer > 0L &&
-                    mySelf.isSteeringLeft() == 0 &&
-                    mySelf.isSteeringRight() == 0) {
-                    mySelf.spinTimer = 0L;
-                    mySelf.lastSteerTime = RaceTrack.raceEngine.elapsed;
+                if (spinTimer > 0L &&
+                    isSteeringLeft() == 0 &&
+                    isSteeringRight() == 0) {
+                    spinTimer = 0L;
+                    lastSteerTime = RaceTrack.raceEngine.elapsed;
                 }
                 if (0L > 0L) {
                     if (RaceTrack.raceEngine.elapsed > 16384L) {
-                        mySelf.elapsedTime = 0L;
+                        elapsedTime = 0L;
                     }
                 }
             } else {
-                mySelf.countdown = 3;
+                countdown = 3;
             }
         } else if (controlMode == 0) {
-            RaceCar mySelf = this;
+            long absCurvature = RaceTrack.raceEngine.getTrackData().sample(trackPos, lateralPos, currentSegment, mapPosition, heading);
+            renderState.x = mapPosition.x;
+            renderState.z = mapPosition.y;
 
-            long absCurvature = RaceTrack.raceEngine.getTrackData().sample(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.mapPosition, mySelf.heading);
-            mySelf.renderState.x = mySelf.mapPosition.x;
-            mySelf.renderState.z = mySelf.mapPosition.y;
-
-            EventHandle handle = RaceTrack.raceEngine.getTrackData().findSegment(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.tmpVec3, mySelf.heading);
+            EventHandle handle = RaceTrack.raceEngine.getTrackData().findSegment(trackPos, lateralPos, currentSegment, tmpVec3, heading);
             if (handle != null) {
-                mySelf.renderState.x = mySelf.tmpVec3.x;
-                mySelf.renderState.y = mySelf.tmpVec3.y;
-                mySelf.renderState.z = mySelf.tmpVec3.z;
+                renderState.x = tmpVec3.x;
+                renderState.y = tmpVec3.y;
+                renderState.z = tmpVec3.z;
             }
 
-            if (mySelf.status != 0) {
+            if (status != 0) {
                 long curvatureAbs = absCurvature;
 
                 if (curvatureAbs < 0L) {
                     curvatureAbs = -curvatureAbs;
                 }
-                mySelf.targetSpeed = 5325L * (4096L - curvatureAbs) / 4096L * mySelf.speedScale / 4096L;
+                targetSpeed = 5325L * (4096L - curvatureAbs) / 4096L * speedScale / 4096L;
 
-                if (mySelf.status == 2) {
-                    mySelf.targetSpeed = 0L;
-                    mySelf.steerState = 0;
+                if (status == 2) {
+                    targetSpeed = 0L;
+                    steerState = 0;
                 }
 
                 // No other car close behind this one
                 int rearClear = 1;
-                for (int k = 0; k < mySelf.otherCarCount; k++) {
-                    RaceCar rival = mySelf.otherCars[k];
-                    long dist = mySelf.totalPos - rival.totalPos;
+                for (int k = 0; k < otherCarCount; k++) {
+                    RaceCar rival = otherCars[k];
+                    long dist = totalPos - rival.totalPos;
                     if (dist < 1638400L && dist > 0L) {
                         rearClear = 0;
                         break;
@@ -790,16 +786,16 @@ public final class RaceCar {
                 }
                 // Speed of a slower car ahead in the same lane
                 long rivalSpeed = 0L;
-                for (int k = 0; k < mySelf.otherCarCount; k++) {
-                    RaceCar rival = mySelf.otherCars[k];
-                    long dist = rival.totalPos - mySelf.totalPos;
+                for (int k = 0; k < otherCarCount; k++) {
+                    RaceCar rival = otherCars[k];
+                    long dist = rival.totalPos - totalPos;
                     if (dist < 1638400L) {
                         if (dist > 0L) {
-                            rival = mySelf.otherCars[k];
-                            if (rival.steerTarget == mySelf.steerTarget) {
-                                rival = mySelf.otherCars[k];
-                                if (rival.speed < mySelf.speed) {
-                                    rival = mySelf.otherCars[k];
+                            rival = otherCars[k];
+                            if (rival.steerTarget == steerTarget) {
+                                rival = otherCars[k];
+                                if (rival.speed < speed) {
+                                    rival = otherCars[k];
                                     rivalSpeed = rival.speed;
                                     break;
                                 }
@@ -809,93 +805,93 @@ public final class RaceCar {
                 }
                 if (rivalSpeed > 0L) {
                     if (rearClear > 0) {
-                        if (mySelf.steerTarget != 0L) {
-                            if (mySelf.isCarAhead(0L, 245760L) == 0) {
-                                mySelf.steerTarget = 0L;
+                        if (steerTarget != 0L) {
+                            if (isCarAhead(0L, 245760L) == 0) {
+                                steerTarget = 0L;
                             } else {
-                                mySelf.targetSpeed = rivalSpeed * 3686L / 4096L;
+                                targetSpeed = rivalSpeed * 3686L / 4096L;
                             }
-                        } else if (mySelf.isCarAhead(2457L, 245760L) == 0) {
-                            mySelf.steerTarget = 2457L;
+                        } else if (isCarAhead(2457L, 245760L) == 0) {
+                            steerTarget = 2457L;
                         } else {
-                            mySelf.targetSpeed = 8L * rivalSpeed / 10L;
-                            mySelf.speed = mySelf.targetSpeed;
+                            targetSpeed = 8L * rivalSpeed / 10L;
+                            speed = targetSpeed;
                         }
                     } else {
-                        mySelf.targetSpeed = 8L * rivalSpeed / 10L;
-                        mySelf.speed = mySelf.targetSpeed;
+                        targetSpeed = 8L * rivalSpeed / 10L;
+                        speed = targetSpeed;
                     }
                 }
 
                 if (rivalSpeed == 0L && rearClear > 0) {
                     if (absCurvature > 1228L) {
-                        if (mySelf.startLaneOffset == -2457L) {
-                            mySelf.steerTarget = 0L;
-                        } else if (mySelf.startLaneOffset == 0L) {
-                            mySelf.steerTarget = 2457L;
+                        if (startLaneOffset == -2457L) {
+                            steerTarget = 0L;
+                        } else if (startLaneOffset == 0L) {
+                            steerTarget = 2457L;
                         }
                     } else if (absCurvature < -1228L) {
-                        if (mySelf.startLaneOffset == 2457L) {
-                            mySelf.steerTarget = 0L;
-                        } else if (mySelf.startLaneOffset == 0L) {
-                            mySelf.steerTarget = -2457L;
+                        if (startLaneOffset == 2457L) {
+                            steerTarget = 0L;
+                        } else if (startLaneOffset == 0L) {
+                            steerTarget = -2457L;
                         }
                     } else {
                         int blockedDuringChange;
-                        if (mySelf.steerTarget != mySelf.startLaneOffset &&
-                            (blockedDuringChange = mySelf.isCarAhead(mySelf.startLaneOffset, 4096000L)) == 0) {
-                            mySelf.steerTarget = mySelf.startLaneOffset;
+                        if (steerTarget != startLaneOffset &&
+                            (blockedDuringChange = isCarAhead(startLaneOffset, 4096000L)) == 0) {
+                            steerTarget = startLaneOffset;
                         }
                     }
                 }
 
-                if (mySelf.lateralPos < mySelf.steerTarget) {
+                if (lateralPos < steerTarget) {
                     long pushStrength = 8L * RaceTrack.raceEngine.frameTime / 10L;
-                    mySelf.lateralPos += pushStrength;
-                    if (mySelf.lateralPos > mySelf.steerTarget) {
-                        mySelf.lateralPos = mySelf.steerTarget;
+                    lateralPos += pushStrength;
+                    if (lateralPos > steerTarget) {
+                        lateralPos = steerTarget;
                     }
-                } else if (mySelf.lateralPos > mySelf.steerTarget) {
+                } else if (lateralPos > steerTarget) {
                     long pullStrength = 8L * RaceTrack.raceEngine.frameTime / 10L;
-                    mySelf.lateralPos -= pullStrength;
-                    if (mySelf.lateralPos < mySelf.steerTarget) {
-                        mySelf.lateralPos = mySelf.steerTarget;
+                    lateralPos -= pullStrength;
+                    if (lateralPos < steerTarget) {
+                        lateralPos = steerTarget;
                     }
                 }
 
                 if (RaceTrack.mode == 0) {
-                    if (mySelf.trackPos < RaceTrack.raceEngine.getTrackData().speedTraps[0] &&
-                        mySelf.trackPos > RaceTrack.raceEngine.getTrackData().speedTraps[0] - 8192000L) {
-                        mySelf.targetSpeed /= 2L;
+                    if (trackPos < RaceTrack.raceEngine.getTrackData().speedTraps[0] &&
+                        trackPos > RaceTrack.raceEngine.getTrackData().speedTraps[0] - 8192000L) {
+                        targetSpeed /= 2L;
                     }
-                    if (mySelf.trackPos < RaceTrack.raceEngine.getTrackData().speedTraps[1] && mySelf.trackPos > RaceTrack.raceEngine.getTrackData().speedTraps[1] - 8192000L) {
-                        mySelf.targetSpeed /= 2L;
+                    if (trackPos < RaceTrack.raceEngine.getTrackData().speedTraps[1] && trackPos > RaceTrack.raceEngine.getTrackData().speedTraps[1] - 8192000L) {
+                        targetSpeed /= 2L;
                     }
                 }
-                if (mySelf.speed < mySelf.targetSpeed) {
-                    long accel = RaceTrack.raceEngine.frameTime * mySelf.maxAccel / 4096L;
-                    mySelf.speed += accel;
-                    if (mySelf.speed > mySelf.targetSpeed) {
-                        mySelf.speed = mySelf.targetSpeed;
+                if (speed < targetSpeed) {
+                    long accel = RaceTrack.raceEngine.frameTime * maxAccel / 4096L;
+                    speed += accel;
+                    if (speed > targetSpeed) {
+                        speed = targetSpeed;
                     }
-                } else if (mySelf.speed > mySelf.targetSpeed) {
-                    long decel = RaceTrack.raceEngine.frameTime * mySelf.maxBrake / 4096L;
-                    mySelf.speed -= decel;
-                    if (mySelf.speed < mySelf.targetSpeed) {
-                        mySelf.speed = mySelf.targetSpeed;
+                } else if (speed > targetSpeed) {
+                    long decel = RaceTrack.raceEngine.frameTime * maxBrake / 4096L;
+                    speed -= decel;
+                    if (speed < targetSpeed) {
+                        speed = targetSpeed;
                     }
                 }
                 long nextTrackPos = 0L;
-                nextTrackPos = mySelf.speed * RaceTrack.raceEngine.frameTime / 4096L;
+                nextTrackPos = speed * RaceTrack.raceEngine.frameTime / 4096L;
                 nextTrackPos += (long) (4096 + (4096 * CareerState.difficulty << 2));
                 int collisionCarIdx = 0;
-                for (int k = 0; k < mySelf.otherCarCount; k++) {
-                    RaceCar rival = mySelf.otherCars[k];
-                    long dist = rival.totalPos - (mySelf.totalPos + nextTrackPos);
+                for (int k = 0; k < otherCarCount; k++) {
+                    RaceCar rival = otherCars[k];
+                    long dist = rival.totalPos - (totalPos + nextTrackPos);
                     if (dist > 0L &&
                         dist < 143360L) {
-                        rival = mySelf.otherCars[k];
-                        long latDiff = MathUtil.abs(mySelf.lateralPos - rival.lateralPos);
+                        rival = otherCars[k];
+                        long latDiff = MathUtil.abs(lateralPos - rival.lateralPos);
                         if (latDiff < 1638L)
                         {
                             collisionCarIdx = k + 1;
@@ -904,27 +900,27 @@ public final class RaceCar {
                 }
 
                 if (collisionCarIdx == 0) {
-                    mySelf.trackPos += nextTrackPos;
-                    mySelf.totalPos += nextTrackPos;
-                    if (mySelf.trackPos > RaceTrack.raceEngine.getTrackData().length && mySelf.status ==
+                    trackPos += nextTrackPos;
+                    totalPos += nextTrackPos;
+                    if (trackPos > RaceTrack.raceEngine.getTrackData().length && status ==
                         1) {
-                        mySelf.trackPos %= RaceTrack.raceEngine.getTrackData().length;
-                        mySelf.lapTimes[mySelf.lapIndex] = RaceTrack.raceEngine.elapsed;
-                        mySelf.lapIndex++;
+                        trackPos %= RaceTrack.raceEngine.getTrackData().length;
+                        lapTimes[lapIndex] = RaceTrack.raceEngine.elapsed;
+                        lapIndex++;
 
-                        if (mySelf.lapIndex >= mySelf.lapTotal) {
-                            mySelf.status = 2;
-                            mySelf.steerState = 0;
+                        if (lapIndex >= lapTotal) {
+                            status = 2;
+                            steerState = 0;
                             System.out.println("AI complete");
                         }
                     }
                 } else {
-                    mySelf.targetSpeed *= 7L;
-                    mySelf.targetSpeed /= 10L;
-                    mySelf.speed *= 7L;
-                    mySelf.speed /= 10L;
-                    mySelf.otherCars[collisionCarIdx - 1].speed *= 12L;
-                    mySelf.otherCars[collisionCarIdx - 1].speed /= 10L;
+                    targetSpeed *= 7L;
+                    targetSpeed /= 10L;
+                    speed *= 7L;
+                    speed /= 10L;
+                    otherCars[collisionCarIdx - 1].speed *= 12L;
+                    otherCars[collisionCarIdx - 1].speed /= 10L;
                 }
             }
         }
