@@ -12,19 +12,19 @@ public final class RaceCar {
     private static long sideLimit = 3482L;
     private static long sideLimitEdge = 3482L;
     private Random random = new Random();
-    private EventContext tempVecA = new EventContext();
-    private EventContext prevPosVec = new EventContext();
+    private EventContext roadDirection = new EventContext();
+    private EventContext prevMapPosition = new EventContext();
     private EventContext deltaVec = new EventContext();
-    private EventContext tempVecB = new EventContext();
+    private EventContext prevRoadDirection = new EventContext();
     private RaceCar[] otherCars;
     private int otherCarCount;
     private EventHandle currentSegment;
-    private EventParams tmpVec3;
+    private EventParams trackPoint;
     private EventContext mapPosition;
     public EventContext heading;
     private long maxAccel;
     private long maxBrake;
-    private long speedScale;
+    private long maxSpeed;
     private long startLaneOffset;
     private long targetSpeed;
     protected long speed;
@@ -73,12 +73,12 @@ public final class RaceCar {
     {
         System.out.print(new StringBuffer().append("Initialize bolid colors").append(carVariant).append("\n").toString());
 
-        speedScale = -2013265920L;
+        maxSpeed = -2013265920L;
         maxAccel = 819200L;
         maxBrake = 1228800L;
 
         mapPosition = new EventContext();
-        tmpVec3 = new EventParams();
+        trackPoint = new EventParams();
         heading = new EventContext();
         renderState = new CrashEvent();
 
@@ -237,16 +237,16 @@ public final class RaceCar {
         startLaneOffset = laneOffset;
         lateralPos = startLaneOffset;
         maxAccel = acceleration;
-        speedScale = topSpeed;
+        maxSpeed = topSpeed;
         trackPos = startPos;
         totalPos = startPos;
         status = 0;
         crossedFinish = false;
         elapsedTime = 0L;
-        speedThresholds[0] = speedScale / 5L;
-        speedThresholds[1] = 2L * speedScale / 5L;
-        speedThresholds[2] = 3L * speedScale / 5L;
-        speedThresholds[3] = 4L * speedScale / 5L;
+        speedThresholds[0] = maxSpeed / 5L;
+        speedThresholds[1] = 2L * maxSpeed / 5L;
+        speedThresholds[2] = 3L * maxSpeed / 5L;
+        speedThresholds[3] = 4L * maxSpeed / 5L;
     }
 
     public final void setLapTotal(int laps)
@@ -326,7 +326,7 @@ public final class RaceCar {
             if (absCurvature < 0L) {
                 absCurvature = -absCurvature;
             }
-            targetSpeed = (4096L - absCurvature) * speedScale / 4096L;
+            targetSpeed = (4096L - absCurvature) * maxSpeed / 4096L;
         }
         status = 1;
         nitroTimer = -40960L;
@@ -458,10 +458,10 @@ public final class RaceCar {
 
                 long curvature = 0L;
                 if (speed > 0L && prevTrackPos != trackPos) {
-                    RaceTrack.raceEngine.getTrackData().sample(prevTrackPos, 0L, null, prevPosVec, tempVecB);
-                    curvature = RaceTrack.raceEngine.getTrackData().sample(trackPos, 0L, currentSegment, deltaVec, tempVecA);
-                    deltaVec.x -= prevPosVec.x;
-                    deltaVec.y -= prevPosVec.y;
+                    RaceTrack.raceEngine.getTrackData().sample(prevTrackPos, 0L, null, prevMapPosition, prevRoadDirection);
+                    curvature = RaceTrack.raceEngine.getTrackData().sample(trackPos, 0L, currentSegment, deltaVec, roadDirection);
+                    deltaVec.x -= prevMapPosition.x;
+                    deltaVec.y -= prevMapPosition.y;
                     deltaVec.normalize();
                     long dVecAngle = EventContext.toAngle(deltaVec);
 
@@ -515,9 +515,9 @@ public final class RaceCar {
                     brakeFlag = 1;
                 } else if (status == 1 && brakeFlag == 0) {
                     if (nitroTimer > 0L) {
-                        targetSpeed = speedScale * speedFactor / 4096L * boostFactor / 4096L;
+                        targetSpeed = maxSpeed * speedFactor / 4096L * boostFactor / 4096L;
                     } else {
-                        targetSpeed = (4096L - MathUtil.abs(curvature)) * speedScale * speedFactor / 16777216L;
+                        targetSpeed = (4096L - MathUtil.abs(curvature)) * maxSpeed * speedFactor / 16777216L;
                     }
                     targetSpeed *= 800L;
                     targetSpeed /= 1000L;
@@ -728,11 +728,11 @@ public final class RaceCar {
                 renderState.x = mapPosition.x;
                 renderState.z = mapPosition.y;
 
-                EventHandle handle = RaceTrack.raceEngine.getTrackData().findSegment(trackPos, lateralPos, currentSegment, tmpVec3, heading);
+                EventHandle handle = RaceTrack.raceEngine.getTrackData().findSegment(trackPos, lateralPos, currentSegment, trackPoint, heading);
                 if (handle != null) {
-                    renderState.x = tmpVec3.x;
-                    renderState.y = tmpVec3.y;
-                    renderState.z = tmpVec3.z;
+                    renderState.x = trackPoint.x;
+                    renderState.y = trackPoint.y;
+                    renderState.z = trackPoint.z;
                 }
 
                 if (spinTimer > 0L &&
@@ -754,11 +754,11 @@ public final class RaceCar {
             renderState.x = mapPosition.x;
             renderState.z = mapPosition.y;
 
-            EventHandle handle = RaceTrack.raceEngine.getTrackData().findSegment(trackPos, lateralPos, currentSegment, tmpVec3, heading);
+            EventHandle handle = RaceTrack.raceEngine.getTrackData().findSegment(trackPos, lateralPos, currentSegment, trackPoint, heading);
             if (handle != null) {
-                renderState.x = tmpVec3.x;
-                renderState.y = tmpVec3.y;
-                renderState.z = tmpVec3.z;
+                renderState.x = trackPoint.x;
+                renderState.y = trackPoint.y;
+                renderState.z = trackPoint.z;
             }
 
             if (status != 0) {
@@ -767,7 +767,7 @@ public final class RaceCar {
                 if (curvatureAbs < 0L) {
                     curvatureAbs = -curvatureAbs;
                 }
-                targetSpeed = 5325L * (4096L - curvatureAbs) / 4096L * speedScale / 4096L;
+                targetSpeed = 5325L * (4096L - curvatureAbs) / 4096L * maxSpeed / 4096L;
 
                 if (status == 2) {
                     targetSpeed = 0L;
@@ -931,7 +931,7 @@ public final class RaceCar {
         if (controlMode == 1 && status == 1 && nitroTimer == 0L) {
             nitroTimer = 8192L + (boostFactor << 1);
             brakeFlag = 0;
-            targetSpeed = speedScale * speedFactor / 4096L * boostFactor / 4096L;
+            targetSpeed = maxSpeed * speedFactor / 4096L * boostFactor / 4096L;
         }
     }
 
@@ -939,7 +939,7 @@ public final class RaceCar {
     {
         if (controlMode == 1 && status == 1) {
             brakeFlag = 0;
-            targetSpeed = speedScale * speedFactor / 4096L;
+            targetSpeed = maxSpeed * speedFactor / 4096L;
         }
     }
 
