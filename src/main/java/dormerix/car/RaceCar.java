@@ -32,15 +32,15 @@ public final class RaceCar {
     private boolean manualGears = false;
     private long steerTarget;
     private long lateralPos;
-    private long spinTimer = 0L;
-    private long lastSteerTime = 0L;
-    private int spinDirection = 0;
+    private long skidStartTime = 0L;
+    private long skidEndTime = 0L;
+    private int skidDirection = 0;
     private long lateralVelocity;
     private long trackPos;
     private int brakeFlag;
     private int steerState;
-    private long leftPressTime;
-    private long rightPressTime;
+    private long leftReleaseTime;
+    private long rightReleaseTime;
     private int controlMode;
     protected Sprite[] sprites;
     private Sprite[] shadowSprites;
@@ -56,7 +56,7 @@ public final class RaceCar {
     private long speedFactor;
     private long boostFactor;
     private long steerFactor;
-    private long nitroTimer;
+    private long boostTimer;
     private CrashEvent crashInfo;
     private CrashEvent renderState;
     private long spinCounter = 0L;
@@ -305,13 +305,13 @@ public final class RaceCar {
             currentSegment = RaceTrack.raceEngine.getTrackData().startSegment;
             speed = 0L;
             spinCounter = 0L;
-            spinTimer = 0L;
-            lastSteerTime = 0L;
-            spinDirection = 0;
+            skidStartTime = 0L;
+            skidEndTime = 0L;
+            skidDirection = 0;
             leftSteerTicks = 0L;
             rightSteerTicks = 0L;
-            leftPressTime = 0L;
-            rightPressTime = 0L;
+            leftReleaseTime = 0L;
+            rightReleaseTime = 0L;
             prevTrackPos = trackPos;
             prevAngle = -40960000L;
             countdown = 3;
@@ -329,7 +329,7 @@ public final class RaceCar {
             targetSpeed = (4096L - absCurvature) * maxSpeed / 4096L;
         }
         status = 1;
-        nitroTimer = -40960L;
+        boostTimer = -40960L;
         RaceTrack.raceEngine.getTrackData().sectorIndex = 0;
         RaceTrack.raceEngine.getTrackData().nextHazard = 0;
         crossedFinish = false;
@@ -341,17 +341,17 @@ public final class RaceCar {
     {
         if (controlMode == 1) {
             if (status < 10) {
-                if (nitroTimer > 0L) {
-                    nitroTimer -= RaceTrack.raceEngine.frameTime;
-                    if (nitroTimer < 0L) {
-                        nitroTimer = -40960L;
+                if (boostTimer > 0L) {
+                    boostTimer -= RaceTrack.raceEngine.frameTime;
+                    if (boostTimer < 0L) {
+                        boostTimer = -40960L;
                         if (crashInfo != null) {
                         }
                     }
-                } else if (nitroTimer < 0L) {
-                    nitroTimer += RaceTrack.raceEngine.frameTime;
-                    if (nitroTimer > 0L) {
-                        nitroTimer = 0L;
+                } else if (boostTimer < 0L) {
+                    boostTimer += RaceTrack.raceEngine.frameTime;
+                    if (boostTimer > 0L) {
+                        boostTimer = 0L;
                     }
                 }
 
@@ -359,13 +359,13 @@ public final class RaceCar {
                     if (speed >= 40960L) {
                         long deltaTime = RaceTrack.raceEngine.frameTime;
                         if (steerState >= 0 &&
-                            leftPressTime == 0L) {
-                            leftPressTime = RaceTrack.raceEngine.elapsed;
+                            leftReleaseTime == 0L) {
+                            leftReleaseTime = RaceTrack.raceEngine.elapsed;
                         }
 
                         if (steerState <= 0 &&
-                            rightPressTime == 0L) {
-                            rightPressTime = RaceTrack.raceEngine.elapsed;
+                            rightReleaseTime == 0L) {
+                            rightReleaseTime = RaceTrack.raceEngine.elapsed;
                         }
 
                         if (steerState == 0) {
@@ -418,7 +418,7 @@ public final class RaceCar {
                             lateralPos = -sideLimitEdge;
                             if (speed > 122880L) {
                                 speed = 9000L * speed / 10000L;
-                                spinTimer = 0L;
+                                skidStartTime = 0L;
                             }
                         } else if (lateralPos > sideLimit) {
                             System.out.println("Zderzenie z banda R");
@@ -440,7 +440,7 @@ public final class RaceCar {
                             lateralPos = sideLimitEdge;
                             if (speed > 122880L) {
                                 speed = 9000L * speed / 10000L;
-                                spinTimer = 0L;
+                                skidStartTime = 0L;
                             }
                         }
 
@@ -481,13 +481,13 @@ public final class RaceCar {
                             lateralPos = -sideLimitEdge;
                             if (speed > 122880L) {
                                 speed = 9000L * speed / 10000L;
-                                spinTimer = 0L;
+                                skidStartTime = 0L;
                             }
                         } else if (lateralPos > sideLimit) {
                             lateralPos = sideLimitEdge;
                             if (speed > 122880L) {
                                 speed = 9000L * speed / 10000L;
-                                spinTimer = 0L;
+                                skidStartTime = 0L;
                             }
                         }
 
@@ -498,7 +498,7 @@ public final class RaceCar {
                         } else {
                             steerTarget = 0L;
                         }
-                        if (spinTimer == 0L && MathUtil.abs(angleDelta) > 409L) {
+                        if (skidStartTime == 0L && MathUtil.abs(angleDelta) > 409L) {
                             if (angleDelta > 0L) {
                                 speed -= lateralPos * 15L;
                             } else {
@@ -514,7 +514,7 @@ public final class RaceCar {
                     targetSpeed = 0L;
                     brakeFlag = 1;
                 } else if (status == 1 && brakeFlag == 0) {
-                    if (nitroTimer > 0L) {
+                    if (boostTimer > 0L) {
                         targetSpeed = maxSpeed * speedFactor / 4096L * boostFactor / 4096L;
                     } else {
                         targetSpeed = (4096L - MathUtil.abs(curvature)) * maxSpeed * speedFactor / 16777216L;
@@ -534,7 +534,7 @@ public final class RaceCar {
                     }
                 }
 
-                if (spinTimer > 0L) {
+                if (skidStartTime > 0L) {
                     targetSpeed *= 50L;
                     targetSpeed /= 100L;
                 }
@@ -701,7 +701,7 @@ public final class RaceCar {
                                 } else if (Game.screenHeight < 200) {
                                     crashFrames = 10;
                                 }
-                                spinTimer = 0L;
+                                skidStartTime = 0L;
                             }
                         } else if (lateralPos > 1300L) {
                             System.out.println("CCC2");
@@ -712,7 +712,7 @@ public final class RaceCar {
                             } else if (Game.screenHeight < 200) {
                                 crashFrames = 10;
                             }
-                            spinTimer = 0L;
+                            skidStartTime = 0L;
                         }
                         RaceTrack.raceEngine.getTrackData().nextHazard++;
                     }
@@ -735,11 +735,11 @@ public final class RaceCar {
                     renderState.z = trackPoint.z;
                 }
 
-                if (spinTimer > 0L &&
+                if (skidStartTime > 0L &&
                     isSteeringLeft() == 0 &&
                     isSteeringRight() == 0) {
-                    spinTimer = 0L;
-                    lastSteerTime = RaceTrack.raceEngine.elapsed;
+                    skidStartTime = 0L;
+                    skidEndTime = RaceTrack.raceEngine.elapsed;
                 }
                 if (0L > 0L) {
                     if (RaceTrack.raceEngine.elapsed > 16384L) {
@@ -928,8 +928,8 @@ public final class RaceCar {
 
     public final void activateBoost()
     {
-        if (controlMode == 1 && status == 1 && nitroTimer == 0L) {
-            nitroTimer = 8192L + (boostFactor << 1);
+        if (controlMode == 1 && status == 1 && boostTimer == 0L) {
+            boostTimer = 8192L + (boostFactor << 1);
             brakeFlag = 0;
             targetSpeed = maxSpeed * speedFactor / 4096L * boostFactor / 4096L;
         }
@@ -954,13 +954,13 @@ public final class RaceCar {
     public final void steerRight()
     {
         if (controlMode == 1 && status == 1) {
-            long timeSinceLastSteer = RaceTrack.raceEngine.elapsed - lastSteerTime;
-            long timeSincePress = RaceTrack.raceEngine.elapsed - rightPressTime;
-            if (timeSinceLastSteer > 12288L && timeSincePress < 800L) {
-                spinTimer = RaceTrack.raceEngine.elapsed;
-                spinDirection = 1;
+            long timeSinceLastSteer = RaceTrack.raceEngine.elapsed - skidEndTime;
+            long timeSinceRelease = RaceTrack.raceEngine.elapsed - rightReleaseTime;
+            if (timeSinceLastSteer > 12288L && timeSinceRelease < 800L) {
+                skidStartTime = RaceTrack.raceEngine.elapsed;
+                skidDirection = 1;
             }
-            rightPressTime = 0L;
+            rightReleaseTime = 0L;
             leftSteerTicks = 0L;
             steerState = 1;
         }
@@ -969,13 +969,13 @@ public final class RaceCar {
     public final void steerLeft()
     {
         if (controlMode == 1 && status == 1) {
-            long timeSinceLastSteer = RaceTrack.raceEngine.elapsed - lastSteerTime;
-            long timeSincePress = RaceTrack.raceEngine.elapsed - leftPressTime;
-            if (timeSinceLastSteer > 12288L && timeSincePress < 800L) {
-                spinTimer = RaceTrack.raceEngine.elapsed;
-                spinDirection = -1;
+            long timeSinceLastSteer = RaceTrack.raceEngine.elapsed - skidEndTime;
+            long timeSinceRelease = RaceTrack.raceEngine.elapsed - leftReleaseTime;
+            if (timeSinceLastSteer > 12288L && timeSinceRelease < 800L) {
+                skidStartTime = RaceTrack.raceEngine.elapsed;
+                skidDirection = -1;
             }
-            leftPressTime = 0L;
+            leftReleaseTime = 0L;
             rightSteerTicks = 0L;
             steerState = -1;
         }
@@ -1051,13 +1051,13 @@ public final class RaceCar {
 
     public final long getBoostLevel()
     {
-        if (nitroTimer == 0L) {
+        if (boostTimer == 0L) {
             return 4096L;
         }
-        if (nitroTimer < 0L) {
-            return (nitroTimer + 40960L) / 10L;
+        if (boostTimer < 0L) {
+            return (boostTimer + 40960L) / 10L;
         } else {
-            return nitroTimer * 4096L / (8192L + (boostFactor << 1));
+            return boostTimer * 4096L / (8192L + (boostFactor << 1));
         }
     }
 
@@ -1068,8 +1068,8 @@ public final class RaceCar {
 
     final int getSkidDirection()
     {
-        if (spinTimer > 0L) {
-            return spinDirection;
+        if (skidStartTime > 0L) {
+            return skidDirection;
         } else {
             return 0;
         }

@@ -50,7 +50,7 @@ public class RaceTest {
 				GameHarness.frames(1); // between two frames
 				EventHandle s = e.getTrackData().findSegment(p.getTrackPos(), 0, null, at, new EventContext());
 				long turn = s == null ? 1 : s.turn;
-				if (turn <= 0 && (turn < 0) == (last < 0) && field(p, "nitroTimer") <= 0 && field(p, "spinTimer") == 0) {
+				if (turn <= 0 && (turn < 0) == (last < 0) && field(p, "boostTimer") <= 0 && field(p, "skidStartTime") == 0) {
 					top[turn < 0 ? 1 : 0] = Math.max(top[turn < 0 ? 1 : 0], field(p, "targetSpeed"));
 				}
 				last = turn;
