@@ -90,27 +90,27 @@ public final class RaceCar {
         carVariant = carVariant % 5;
 
         long startScale = 8L * RaceTrack.raceEngine.sampleTrack() / 10L;
-        long rem = (4096L - startScale) / Sprite.frameCount;
-        int[] columns = new int[Sprite.frameCount];
-        int[] rowsArr = new int[Sprite.frameCount];
+        long scaleStep = (4096L - startScale) / Sprite.frameCount;
+        int[] widths = new int[Sprite.frameCount];
+        int[] heights = new int[Sprite.frameCount];
         // Sprite sizes for each depth step
         for (int i = 0; i < Sprite.frameCount; i++) {
-            columns[i] = (int) (RaceTrack.raceEngine.track.scale * renderState.width / 4096L * (startScale + (long) i * rem) / 4096L / 4096L);
-            rowsArr[i] = (int) (RaceTrack.raceEngine.track.scale * renderState.height / 4096L * (startScale + (long) i * rem) / 4096L / 4096L);
+            widths[i] = (int) (RaceTrack.raceEngine.track.scale * renderState.width / 4096L * (startScale + (long) i * scaleStep) / 4096L / 4096L);
+            heights[i] = (int) (RaceTrack.raceEngine.track.scale * renderState.height / 4096L * (startScale + (long) i * scaleStep) / 4096L / 4096L);
         }
         manualGears = false;
 
         sprites = new Sprite[4];
         if (carVariant == 0) {
-            sprites[0] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.playerCar).append("_4.png").toString(), 0, 1, columns, rowsArr);
-            sprites[1] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.playerCar).append("_3.png").toString(), 0, 1, columns, rowsArr);
-            sprites[2] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.playerCar).append("_2.png").toString(), 0, 1, columns, rowsArr);
-            sprites[3] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.playerCar).append("_1.png").toString(), 0, 1, columns, rowsArr);
+            sprites[0] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.playerCar).append("_4.png").toString(), 0, 1, widths, heights);
+            sprites[1] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.playerCar).append("_3.png").toString(), 0, 1, widths, heights);
+            sprites[2] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.playerCar).append("_2.png").toString(), 0, 1, widths, heights);
+            sprites[3] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.playerCar).append("_1.png").toString(), 0, 1, widths, heights);
             shadowSprites = new Sprite[4];
-            shadowSprites[0] = SpriteLoader.load("/gameplay/car1_4_s.png", 0, 1, columns, rowsArr);
-            shadowSprites[1] = SpriteLoader.load("/gameplay/car1_3_s.png", 0, 1, columns, rowsArr);
-            shadowSprites[2] = SpriteLoader.load("/gameplay/car1_2_s.png", 0, 1, columns, rowsArr);
-            shadowSprites[3] = SpriteLoader.load("/gameplay/car1_1_s.png", 0, 1, columns, rowsArr);
+            shadowSprites[0] = SpriteLoader.load("/gameplay/car1_4_s.png", 0, 1, widths, heights);
+            shadowSprites[1] = SpriteLoader.load("/gameplay/car1_3_s.png", 0, 1, widths, heights);
+            shadowSprites[2] = SpriteLoader.load("/gameplay/car1_2_s.png", 0, 1, widths, heights);
+            shadowSprites[3] = SpriteLoader.load("/gameplay/car1_1_s.png", 0, 1, widths, heights);
             rightOffsets = new int[4];
             rightOffsets[0] = 77 * sprites[0].images[1].getWidth() / 90 - sprites[0].images[1].getWidth() / 2;
             rightOffsets[1] = 73 * sprites[1].images[1].getWidth() / 90 - sprites[1].images[1].getWidth() / 2;
@@ -122,20 +122,20 @@ public final class RaceCar {
             leftOffsets[2] = 29 * sprites[2].images[1].getWidth() / 90 - sprites[2].images[1].getWidth() / 2;
             leftOffsets[3] = 25 * sprites[3].images[1].getWidth() / 90 - sprites[3].images[1].getWidth() / 2;
         } else if (carVariant == 1) {
-            sprites[0] = SpriteLoader.load("/gameplay/car2_4.png", 0, 1, columns, rowsArr);
-            sprites[1] = SpriteLoader.load("/gameplay/car2_3.png", 0, 1, columns, rowsArr);
-            sprites[2] = SpriteLoader.load("/gameplay/car2_2.png", 0, 1, columns, rowsArr);
-            sprites[3] = SpriteLoader.load("/gameplay/car2_1.png", 0, 1, columns, rowsArr);
+            sprites[0] = SpriteLoader.load("/gameplay/car2_4.png", 0, 1, widths, heights);
+            sprites[1] = SpriteLoader.load("/gameplay/car2_3.png", 0, 1, widths, heights);
+            sprites[2] = SpriteLoader.load("/gameplay/car2_2.png", 0, 1, widths, heights);
+            sprites[3] = SpriteLoader.load("/gameplay/car2_1.png", 0, 1, widths, heights);
         } else if (carVariant == 2) {
-            sprites[0] = SpriteLoader.load("/gameplay/car3_4.png", 0, 1, columns, rowsArr);
-            sprites[1] = SpriteLoader.load("/gameplay/car3_3.png", 0, 1, columns, rowsArr);
-            sprites[2] = SpriteLoader.load("/gameplay/car3_2.png", 0, 1, columns, rowsArr);
-            sprites[3] = SpriteLoader.load("/gameplay/car3_1.png", 0, 1, columns, rowsArr);
+            sprites[0] = SpriteLoader.load("/gameplay/car3_4.png", 0, 1, widths, heights);
+            sprites[1] = SpriteLoader.load("/gameplay/car3_3.png", 0, 1, widths, heights);
+            sprites[2] = SpriteLoader.load("/gameplay/car3_2.png", 0, 1, widths, heights);
+            sprites[3] = SpriteLoader.load("/gameplay/car3_1.png", 0, 1, widths, heights);
         } else {
-            sprites[0] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(carVariant).append("_4.png").toString(), 0, 1, columns, rowsArr);
-            sprites[1] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(carVariant).append("_3.png").toString(), 0, 1, columns, rowsArr);
-            sprites[2] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(carVariant).append("_2.png").toString(), 0, 1, columns, rowsArr);
-            sprites[3] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(carVariant).append("_1.png").toString(), 0, 1, columns, rowsArr);
+            sprites[0] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(carVariant).append("_4.png").toString(), 0, 1, widths, heights);
+            sprites[1] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(carVariant).append("_3.png").toString(), 0, 1, widths, heights);
+            sprites[2] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(carVariant).append("_2.png").toString(), 0, 1, widths, heights);
+            sprites[3] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(carVariant).append("_1.png").toString(), 0, 1, widths, heights);
         }
         status = 0;
         controlMode = 0;
@@ -261,14 +261,14 @@ public final class RaceCar {
         }
     }
 
-    private int isCarAhead(long v, long gap)
+    private int isCarAhead(long lane, long gap)
     {
         for (int i = 0; i < otherCarCount; i++) {
             RaceCar other = otherCars[i];
             long diff = other.totalPos - totalPos;
             if (diff < gap && diff > 0L) {
                 RaceCar candidate = otherCars[i];
-                if (candidate.steerTarget == v)
+                if (candidate.steerTarget == lane)
                 {
                     return 1;
                 }
@@ -581,13 +581,13 @@ public final class RaceCar {
                         }
                     }
                 } else if (speed > targetSpeed) {
-                    long deltaSpeed = RaceTrack.raceEngine.frameTime;
+                    long deltaTime = RaceTrack.raceEngine.frameTime;
                     long brake;
 
                     if (brakeFlag > 0) {
-                        brake = deltaSpeed * maxBrake;
+                        brake = deltaTime * maxBrake;
                     } else {
-                        brake = deltaSpeed * (25L * maxBrake / 100L);
+                        brake = deltaTime * (25L * maxBrake / 100L);
                     }
                     long brakeStep = brake / 4096L;
                     speed -= 2L * brakeStep;
@@ -657,10 +657,10 @@ public final class RaceCar {
                     }
                     trackPos += nextTrackPos;
                     totalPos += nextTrackPos;
-                    long segLength = RaceTrack.raceEngine.getTrackData().length;
-                    if (trackPos - nextTrackPos < segLength && trackPos >= segLength) {
+                    long lapLength = RaceTrack.raceEngine.getTrackData().length;
+                    if (trackPos - nextTrackPos < lapLength && trackPos >= lapLength) {
                         lapTimes[lapIndex] = RaceTrack.raceEngine.elapsed;
-                        trackPos %= segLength;
+                        trackPos %= lapLength;
                         lapIndex++;
                         RaceTrack.raceEngine.getTrackData().nextHazard = 0;
 
@@ -670,9 +670,9 @@ public final class RaceCar {
                             for (int k = 1; k < RaceTrack.raceEngine.carCount; k++) {
                                 if (RaceTrack.raceEngine.getCar(k).status == 1) {
                                     long normalizedPos = RaceTrack.raceEngine.getCar(k).totalPos / 4096L;
-                                    long expectedPos = lapTotal * RaceTrack.raceEngine.getTrackData().length;
-                                    long avgTimePerLap = expectedPos / normalizedPos;
-                                    RaceTrack.raceEngine.getCar(k).lapTimes[lapTotal - 1] = RaceTrack.raceEngine.elapsed * avgTimePerLap / 4096L;
+                                    long raceLength = lapTotal * RaceTrack.raceEngine.getTrackData().length;
+                                    long distanceRatio = raceLength / normalizedPos;
+                                    RaceTrack.raceEngine.getCar(k).lapTimes[lapTotal - 1] = RaceTrack.raceEngine.elapsed * distanceRatio / 4096L;
                                     RaceTrack.raceEngine.getCar(k).status = 2;
                                 }
                             }
@@ -750,7 +750,7 @@ public final class RaceCar {
                 countdown = 3;
             }
         } else if (controlMode == 0) {
-            long absCurvature = RaceTrack.raceEngine.getTrackData().sample(trackPos, lateralPos, currentSegment, mapPosition, heading);
+            long curvature = RaceTrack.raceEngine.getTrackData().sample(trackPos, lateralPos, currentSegment, mapPosition, heading);
             renderState.x = mapPosition.x;
             renderState.z = mapPosition.y;
 
@@ -762,12 +762,12 @@ public final class RaceCar {
             }
 
             if (status != 0) {
-                long curvatureAbs = absCurvature;
+                long absCurvature = curvature;
 
-                if (curvatureAbs < 0L) {
-                    curvatureAbs = -curvatureAbs;
+                if (absCurvature < 0L) {
+                    absCurvature = -absCurvature;
                 }
-                targetSpeed = 5325L * (4096L - curvatureAbs) / 4096L * maxSpeed / 4096L;
+                targetSpeed = 5325L * (4096L - absCurvature) / 4096L * maxSpeed / 4096L;
 
                 if (status == 2) {
                     targetSpeed = 0L;
@@ -824,13 +824,13 @@ public final class RaceCar {
                 }
 
                 if (rivalSpeed == 0L && rearClear > 0) {
-                    if (absCurvature > 1228L) {
+                    if (curvature > 1228L) {
                         if (startLaneOffset == -2457L) {
                             steerTarget = 0L;
                         } else if (startLaneOffset == 0L) {
                             steerTarget = 2457L;
                         }
-                    } else if (absCurvature < -1228L) {
+                    } else if (curvature < -1228L) {
                         if (startLaneOffset == 2457L) {
                             steerTarget = 0L;
                         } else if (startLaneOffset == 0L) {
