@@ -9,8 +9,7 @@ import java.util.Random;
 
 // Positions, speeds and factors are fixed point values where 4096 stands for 1.0.
 public final class RaceCar {
-    private static long sideLimit = 3482L;
-    private static long sideLimitEdge = 3482L;
+    private static final long sideLimit = 3482L;
     private Random random = new Random();
     private EventContext roadDirection = new EventContext();
     private EventContext prevMapPosition = new EventContext();
@@ -251,9 +250,7 @@ public final class RaceCar {
 
     public final void setLapTotal(int laps)
     {
-        int total = laps;
-
-        lapTotal = total;
+        lapTotal = laps;
         lapTimes = new long[lapTotal];
 
         for (int i = 0; i < lapTotal; i++) {
@@ -267,8 +264,7 @@ public final class RaceCar {
             RaceCar other = otherCars[i];
             long diff = other.totalPos - totalPos;
             if (diff < gap && diff > 0L) {
-                RaceCar candidate = otherCars[i];
-                if (candidate.steerTarget == lane)
+                if (other.steerTarget == lane)
                 {
                     return 1;
                 }
@@ -279,15 +275,12 @@ public final class RaceCar {
 
     public final void setOtherCars(int carCount, RaceCar[] cars)
     {
-        int ownCarCount = carCount;
-        RaceCar[] carArr = cars;
-
-        otherCars = new RaceCar[ownCarCount - 1];
+        otherCars = new RaceCar[carCount - 1];
         int otherCarIdx = 0;
 
-        for (int idx = 0; idx < ownCarCount; idx++) {
-            if (carArr[idx] != this) {
-                otherCars[otherCarIdx] = carArr[idx];
+        for (int idx = 0; idx < carCount; idx++) {
+            if (cars[idx] != this) {
+                otherCars[otherCarIdx] = cars[idx];
                 otherCarIdx++;
             }
         }
@@ -415,7 +408,7 @@ public final class RaceCar {
                                 RaceTrack.engine.playSound(0);
                                 break;
                             }
-                            lateralPos = -sideLimitEdge;
+                            lateralPos = -sideLimit;
                             if (speed > 122880L) {
                                 speed = 9000L * speed / 10000L;
                                 skidStartTime = 0L;
@@ -437,7 +430,7 @@ public final class RaceCar {
                                 RaceTrack.engine.playSound(0);
                                 break;
                             }
-                            lateralPos = sideLimitEdge;
+                            lateralPos = sideLimit;
                             if (speed > 122880L) {
                                 speed = 9000L * speed / 10000L;
                                 skidStartTime = 0L;
@@ -478,13 +471,13 @@ public final class RaceCar {
                         lateralPos += pushForce;
 
                         if (lateralPos < -sideLimit) {
-                            lateralPos = -sideLimitEdge;
+                            lateralPos = -sideLimit;
                             if (speed > 122880L) {
                                 speed = 9000L * speed / 10000L;
                                 skidStartTime = 0L;
                             }
                         } else if (lateralPos > sideLimit) {
-                            lateralPos = sideLimitEdge;
+                            lateralPos = sideLimit;
                             if (speed > 122880L) {
                                 speed = 9000L * speed / 10000L;
                                 skidStartTime = 0L;
