@@ -84,16 +84,15 @@ public final class RaceCar {
         renderState.width = 262144L;
         renderState.height = 245760L;
         renderState.carIndex = carVariant + 1;
-        Sprite.frameCount = Sprite.maxFrames;
         renderState.hidden = 0;
         carVariant = carVariant % 5;
 
         long startScale = 8L * RaceTrack.raceEngine.sampleTrack() / 10L;
-        long scaleStep = (4096L - startScale) / Sprite.frameCount;
-        int[] widths = new int[Sprite.frameCount];
-        int[] heights = new int[Sprite.frameCount];
+        long scaleStep = (4096L - startScale) / Sprite.maxFrames;
+        int[] widths = new int[Sprite.maxFrames];
+        int[] heights = new int[Sprite.maxFrames];
         // Sprite sizes for each depth step
-        for (int i = 0; i < Sprite.frameCount; i++) {
+        for (int i = 0; i < Sprite.maxFrames; i++) {
             widths[i] = (int) (RaceTrack.raceEngine.track.scale * renderState.width / 4096L * (startScale + (long) i * scaleStep) / 4096L / 4096L);
             heights[i] = (int) (RaceTrack.raceEngine.track.scale * renderState.height / 4096L * (startScale + (long) i * scaleStep) / 4096L / 4096L);
         }

@@ -11,7 +11,6 @@ public class Sprite {
 	public static final int maxFrames = 8;
 	/** Frame counts: cars (modeBack) and track objects (modeFront); drawMode is the one being drawn. */
 	public static final int modeBack = maxFrames, modeFront = 6;
-	public static int frameCount = maxFrames;
 	public static int drawMode = modeBack;
 
 	public Image image;
