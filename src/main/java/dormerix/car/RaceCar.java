@@ -93,8 +93,8 @@ public final class RaceCar {
         int[] heights = new int[Sprite.maxFrames];
         // Sprite sizes for each depth step
         for (int i = 0; i < Sprite.maxFrames; i++) {
-            widths[i] = (int) (RaceTrack.raceEngine.track.scale * renderState.width / 4096L * (startScale + (long) i * scaleStep) / 4096L / 4096L);
-            heights[i] = (int) (RaceTrack.raceEngine.track.scale * renderState.height / 4096L * (startScale + (long) i * scaleStep) / 4096L / 4096L);
+            widths[i] = (int) (RaceTrack.raceEngine.track.scale * renderState.width / 4096L * (startScale + i * scaleStep) / 4096L / 4096L);
+            heights[i] = (int) (RaceTrack.raceEngine.track.scale * renderState.height / 4096L * (startScale + i * scaleStep) / 4096L / 4096L);
         }
         manualGears = false;
 
@@ -167,22 +167,19 @@ public final class RaceCar {
         Random2.nextInt(4);
 
         if (steerState == 0) {
-            int baseTile = 0;
-            int tileIndex = baseTile + Random2.nextInt(3);
+            int tileIndex = Random2.nextInt(3);
             SpriteRenderer.draw(RaceTrack.raceEngine.dustSprites[tileIndex], x, y);
             return;
         }
 
         if (steerState == 1) {
-            int baseTile2 = 0 + 3;
-            int tileIndex = baseTile2 + Random2.nextInt(3);
+            int tileIndex = 3 + Random2.nextInt(3);
             SpriteRenderer.draw(RaceTrack.raceEngine.dustSprites[tileIndex], x + rightOffsets[3], y);
             return;
         }
 
         if (steerState == -1) {
-            int baseTile3 = 0 + 6;
-            int tileIndex = baseTile3 + Random2.nextInt(3);
+            int tileIndex = 6 + Random2.nextInt(3);
             SpriteRenderer.draw(RaceTrack.raceEngine.dustSprites[tileIndex], x + leftOffsets[3], y);
         }
     }
@@ -829,9 +826,8 @@ public final class RaceCar {
                             steerTarget = -2457L;
                         }
                     } else {
-                        int blockedDuringChange;
                         if (steerTarget != startLaneOffset &&
-                            (blockedDuringChange = isCarAhead(startLaneOffset, 4096000L)) == 0) {
+                            isCarAhead(startLaneOffset, 4096000L) == 0) {
                             steerTarget = startLaneOffset;
                         }
                     }
@@ -873,9 +869,8 @@ public final class RaceCar {
                         speed = targetSpeed;
                     }
                 }
-                long nextTrackPos = 0L;
-                nextTrackPos = speed * RaceTrack.raceEngine.frameTime / 4096L;
-                nextTrackPos += (long) (4096 + (4096 * CareerState.difficulty << 2));
+                long nextTrackPos = speed * RaceTrack.raceEngine.frameTime / 4096L;
+                nextTrackPos += 4096 + (4096 * CareerState.difficulty << 2);
                 int collisionCarIdx = 0;
                 for (int k = 0; k < otherCarCount; k++) {
                     RaceCar rival = otherCars[k];
