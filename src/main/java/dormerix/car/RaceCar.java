@@ -459,9 +459,9 @@ public final class RaceCar {
 
                         // Wrap the heading change into the half turn range
                         if (angleDelta >= 1228800L) {
-                            angleDelta -= 1474560L;
+                            angleDelta -= MathUtil.TURN;
                         } else if (angleDelta <= -1228800L) {
-                            angleDelta += 1474560L;
+                            angleDelta += MathUtil.TURN;
                         }
                         long pushForce = angleDelta / 40L;
                         lateralPos += pushForce;
@@ -487,7 +487,7 @@ public final class RaceCar {
                         } else {
                             steerTarget = 0L;
                         }
-                        if (skidStartTime == 0L && MathUtil.abs(angleDelta) > 409L) {
+                        if (skidStartTime == 0L && Math.abs(angleDelta) > 409L) {
                             if (angleDelta > 0L) {
                                 speed -= lateralPos * 15L;
                             } else {
@@ -506,7 +506,7 @@ public final class RaceCar {
                     if (boostTimer > 0L) {
                         targetSpeed = maxSpeed * speedFactor / 4096L * boostFactor / 4096L;
                     } else {
-                        targetSpeed = (4096L - MathUtil.abs(curvature)) * maxSpeed * speedFactor / 16777216L;
+                        targetSpeed = (4096L - Math.abs(curvature)) * maxSpeed * speedFactor / 16777216L;
                     }
                     targetSpeed *= 800L;
                     targetSpeed /= 1000L;
@@ -585,7 +585,7 @@ public final class RaceCar {
                         speed = targetSpeed;
                     }
                 }
-                long effectiveSpeed = speed - MathUtil.abs(lateralVelocity) * 20L;
+                long effectiveSpeed = speed - Math.abs(lateralVelocity) * 20L;
 
                 if (effectiveSpeed < 0L) {
                     effectiveSpeed = 0L;
@@ -598,7 +598,7 @@ public final class RaceCar {
                     long dist = rival.totalPos - (totalPos + nextTrackPos);
                     if (dist > 0L && dist < 143360L) {
                         rival = otherCars[carIdx];
-                        long latDiff = MathUtil.abs(lateralPos - rival.lateralPos);
+                        long latDiff = Math.abs(lateralPos - rival.lateralPos);
                         if (latDiff < 1638L) {
                             collisionCarIdx = carIdx + 1;
                             int audioIdx = random.nextInt() % 3;
@@ -878,7 +878,7 @@ public final class RaceCar {
                     if (dist > 0L &&
                         dist < 143360L) {
                         rival = otherCars[k];
-                        long latDiff = MathUtil.abs(lateralPos - rival.lateralPos);
+                        long latDiff = Math.abs(lateralPos - rival.lateralPos);
                         if (latDiff < 1638L)
                         {
                             collisionCarIdx = k + 1;
