@@ -9,22 +9,21 @@ import java.util.Random;
 
 // Positions, speeds and factors are fixed point values where 4096 stands for 1.0.
 public final class RaceCar {
-    private static long sideLimit = 3482L;
-    private static long sideLimitEdge = 3482L;
+    private static final long sideLimit = 3482L;
     private Random random = new Random();
-    private EventContext tempVecA = new EventContext();
-    private EventContext prevPosVec = new EventContext();
+    private EventContext roadDirection = new EventContext();
+    private EventContext prevMapPosition = new EventContext();
     private EventContext deltaVec = new EventContext();
-    private EventContext tempVecB = new EventContext();
+    private EventContext prevRoadDirection = new EventContext();
     private RaceCar[] otherCars;
     private int otherCarCount;
     private EventHandle currentSegment;
-    private EventParams tmpVec3;
+    private EventParams trackPoint;
     private EventContext mapPosition;
     public EventContext heading;
     private long maxAccel;
     private long maxBrake;
-    private long speedScale;
+    private long maxSpeed;
     private long startLaneOffset;
     private long targetSpeed;
     protected long speed;
@@ -32,15 +31,15 @@ public final class RaceCar {
     private boolean manualGears = false;
     private long steerTarget;
     private long lateralPos;
-    private long spinTimer = 0L;
-    private long lastSteerTime = 0L;
-    private int spinDirection = 0;
+    private long skidStartTime = 0L;
+    private long skidEndTime = 0L;
+    private int skidDirection = 0;
     private long lateralVelocity;
     private long trackPos;
     private int brakeFlag;
     private int steerState;
-    private long leftPressTime;
-    private long rightPressTime;
+    private long leftReleaseTime;
+    private long rightReleaseTime;
     private int controlMode;
     protected Sprite[] sprites;
     private Sprite[] shadowSprites;
@@ -56,7 +55,7 @@ public final class RaceCar {
     private long speedFactor;
     private long boostFactor;
     private long steerFactor;
-    private long nitroTimer;
+    private long boostTimer;
     private CrashEvent crashInfo;
     private CrashEvent renderState;
     private long spinCounter = 0L;
@@ -73,44 +72,43 @@ public final class RaceCar {
     {
         System.out.print(new StringBuffer().append("Initialize bolid colors").append(carVariant).append("\n").toString());
 
-        speedScale = -2013265920L;
+        maxSpeed = -2013265920L;
         maxAccel = 819200L;
         maxBrake = 1228800L;
 
         mapPosition = new EventContext();
-        tmpVec3 = new EventParams();
+        trackPoint = new EventParams();
         heading = new EventContext();
         renderState = new CrashEvent();
 
         renderState.width = 262144L;
         renderState.height = 245760L;
         renderState.carIndex = carVariant + 1;
-        Sprite.frameCount = Sprite.maxFrames;
         renderState.hidden = 0;
         carVariant = carVariant % 5;
 
         long startScale = 8L * RaceTrack.raceEngine.sampleTrack() / 10L;
-        long rem = (4096L - startScale) / Sprite.frameCount;
-        int[] columns = new int[Sprite.frameCount];
-        int[] rowsArr = new int[Sprite.frameCount];
+        long scaleStep = (4096L - startScale) / Sprite.maxFrames;
+        int[] widths = new int[Sprite.maxFrames];
+        int[] heights = new int[Sprite.maxFrames];
         // Sprite sizes for each depth step
-        for (int i = 0; i < Sprite.frameCount; i++) {
-            columns[i] = (int) (RaceTrack.raceEngine.track.scale * renderState.width / 4096L * (startScale + (long) i * rem) / 4096L / 4096L);
-            rowsArr[i] = (int) (RaceTrack.raceEngine.track.scale * renderState.height / 4096L * (startScale + (long) i * rem) / 4096L / 4096L);
+        for (int i = 0; i < Sprite.maxFrames; i++) {
+            widths[i] = (int) (RaceTrack.raceEngine.track.scale * renderState.width / 4096L * (startScale + i * scaleStep) / 4096L / 4096L);
+            heights[i] = (int) (RaceTrack.raceEngine.track.scale * renderState.height / 4096L * (startScale + i * scaleStep) / 4096L / 4096L);
         }
         manualGears = false;
 
         sprites = new Sprite[4];
         if (carVariant == 0) {
-            sprites[0] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.playerCar).append("_4.png").toString(), 0, 1, columns, rowsArr);
-            sprites[1] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.playerCar).append("_3.png").toString(), 0, 1, columns, rowsArr);
-            sprites[2] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.playerCar).append("_2.png").toString(), 0, 1, columns, rowsArr);
-            sprites[3] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.playerCar).append("_1.png").toString(), 0, 1, columns, rowsArr);
+            sprites[0] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.playerCar).append("_4.png").toString(), 0, 1, widths, heights);
+            sprites[1] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.playerCar).append("_3.png").toString(), 0, 1, widths, heights);
+            sprites[2] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.playerCar).append("_2.png").toString(), 0, 1, widths, heights);
+            sprites[3] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(CareerState.playerCar).append("_1.png").toString(), 0, 1, widths, heights);
             shadowSprites = new Sprite[4];
-            shadowSprites[0] = SpriteLoader.load("/gameplay/car1_4_s.png", 0, 1, columns, rowsArr);
-            shadowSprites[1] = SpriteLoader.load("/gameplay/car1_3_s.png", 0, 1, columns, rowsArr);
-            shadowSprites[2] = SpriteLoader.load("/gameplay/car1_2_s.png", 0, 1, columns, rowsArr);
-            shadowSprites[3] = SpriteLoader.load("/gameplay/car1_1_s.png", 0, 1, columns, rowsArr);
+            shadowSprites[0] = SpriteLoader.load("/gameplay/car1_4_s.png", 0, 1, widths, heights);
+            shadowSprites[1] = SpriteLoader.load("/gameplay/car1_3_s.png", 0, 1, widths, heights);
+            shadowSprites[2] = SpriteLoader.load("/gameplay/car1_2_s.png", 0, 1, widths, heights);
+            shadowSprites[3] = SpriteLoader.load("/gameplay/car1_1_s.png", 0, 1, widths, heights);
             rightOffsets = new int[4];
             rightOffsets[0] = 77 * sprites[0].images[1].getWidth() / 90 - sprites[0].images[1].getWidth() / 2;
             rightOffsets[1] = 73 * sprites[1].images[1].getWidth() / 90 - sprites[1].images[1].getWidth() / 2;
@@ -122,20 +120,20 @@ public final class RaceCar {
             leftOffsets[2] = 29 * sprites[2].images[1].getWidth() / 90 - sprites[2].images[1].getWidth() / 2;
             leftOffsets[3] = 25 * sprites[3].images[1].getWidth() / 90 - sprites[3].images[1].getWidth() / 2;
         } else if (carVariant == 1) {
-            sprites[0] = SpriteLoader.load("/gameplay/car2_4.png", 0, 1, columns, rowsArr);
-            sprites[1] = SpriteLoader.load("/gameplay/car2_3.png", 0, 1, columns, rowsArr);
-            sprites[2] = SpriteLoader.load("/gameplay/car2_2.png", 0, 1, columns, rowsArr);
-            sprites[3] = SpriteLoader.load("/gameplay/car2_1.png", 0, 1, columns, rowsArr);
+            sprites[0] = SpriteLoader.load("/gameplay/car2_4.png", 0, 1, widths, heights);
+            sprites[1] = SpriteLoader.load("/gameplay/car2_3.png", 0, 1, widths, heights);
+            sprites[2] = SpriteLoader.load("/gameplay/car2_2.png", 0, 1, widths, heights);
+            sprites[3] = SpriteLoader.load("/gameplay/car2_1.png", 0, 1, widths, heights);
         } else if (carVariant == 2) {
-            sprites[0] = SpriteLoader.load("/gameplay/car3_4.png", 0, 1, columns, rowsArr);
-            sprites[1] = SpriteLoader.load("/gameplay/car3_3.png", 0, 1, columns, rowsArr);
-            sprites[2] = SpriteLoader.load("/gameplay/car3_2.png", 0, 1, columns, rowsArr);
-            sprites[3] = SpriteLoader.load("/gameplay/car3_1.png", 0, 1, columns, rowsArr);
+            sprites[0] = SpriteLoader.load("/gameplay/car3_4.png", 0, 1, widths, heights);
+            sprites[1] = SpriteLoader.load("/gameplay/car3_3.png", 0, 1, widths, heights);
+            sprites[2] = SpriteLoader.load("/gameplay/car3_2.png", 0, 1, widths, heights);
+            sprites[3] = SpriteLoader.load("/gameplay/car3_1.png", 0, 1, widths, heights);
         } else {
-            sprites[0] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(carVariant).append("_4.png").toString(), 0, 1, columns, rowsArr);
-            sprites[1] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(carVariant).append("_3.png").toString(), 0, 1, columns, rowsArr);
-            sprites[2] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(carVariant).append("_2.png").toString(), 0, 1, columns, rowsArr);
-            sprites[3] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(carVariant).append("_1.png").toString(), 0, 1, columns, rowsArr);
+            sprites[0] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(carVariant).append("_4.png").toString(), 0, 1, widths, heights);
+            sprites[1] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(carVariant).append("_3.png").toString(), 0, 1, widths, heights);
+            sprites[2] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(carVariant).append("_2.png").toString(), 0, 1, widths, heights);
+            sprites[3] = SpriteLoader.load(new StringBuffer().append("/gameplay/car").append(carVariant).append("_1.png").toString(), 0, 1, widths, heights);
         }
         status = 0;
         controlMode = 0;
@@ -169,22 +167,19 @@ public final class RaceCar {
         Random2.nextInt(4);
 
         if (steerState == 0) {
-            int baseTile = 0;
-            int tileIndex = baseTile + Random2.nextInt(3);
+            int tileIndex = Random2.nextInt(3);
             SpriteRenderer.draw(RaceTrack.raceEngine.dustSprites[tileIndex], x, y);
             return;
         }
 
         if (steerState == 1) {
-            int baseTile2 = 0 + 3;
-            int tileIndex = baseTile2 + Random2.nextInt(3);
+            int tileIndex = 3 + Random2.nextInt(3);
             SpriteRenderer.draw(RaceTrack.raceEngine.dustSprites[tileIndex], x + rightOffsets[3], y);
             return;
         }
 
         if (steerState == -1) {
-            int baseTile3 = 0 + 6;
-            int tileIndex = baseTile3 + Random2.nextInt(3);
+            int tileIndex = 6 + Random2.nextInt(3);
             SpriteRenderer.draw(RaceTrack.raceEngine.dustSprites[tileIndex], x + leftOffsets[3], y);
         }
     }
@@ -237,23 +232,21 @@ public final class RaceCar {
         startLaneOffset = laneOffset;
         lateralPos = startLaneOffset;
         maxAccel = acceleration;
-        speedScale = topSpeed;
+        maxSpeed = topSpeed;
         trackPos = startPos;
         totalPos = startPos;
         status = 0;
         crossedFinish = false;
         elapsedTime = 0L;
-        speedThresholds[0] = speedScale / 5L;
-        speedThresholds[1] = 2L * speedScale / 5L;
-        speedThresholds[2] = 3L * speedScale / 5L;
-        speedThresholds[3] = 4L * speedScale / 5L;
+        speedThresholds[0] = maxSpeed / 5L;
+        speedThresholds[1] = 2L * maxSpeed / 5L;
+        speedThresholds[2] = 3L * maxSpeed / 5L;
+        speedThresholds[3] = 4L * maxSpeed / 5L;
     }
 
     public final void setLapTotal(int laps)
     {
-        int total = laps;
-
-        lapTotal = total;
+        lapTotal = laps;
         lapTimes = new long[lapTotal];
 
         for (int i = 0; i < lapTotal; i++) {
@@ -261,14 +254,13 @@ public final class RaceCar {
         }
     }
 
-    private int isCarAhead(long v, long gap)
+    private int isCarAhead(long lane, long gap)
     {
         for (int i = 0; i < otherCarCount; i++) {
             RaceCar other = otherCars[i];
             long diff = other.totalPos - totalPos;
             if (diff < gap && diff > 0L) {
-                RaceCar candidate = otherCars[i];
-                if (candidate.steerTarget == v)
+                if (other.steerTarget == lane)
                 {
                     return 1;
                 }
@@ -279,15 +271,12 @@ public final class RaceCar {
 
     public final void setOtherCars(int carCount, RaceCar[] cars)
     {
-        int ownCarCount = carCount;
-        RaceCar[] carArr = cars;
-
-        otherCars = new RaceCar[ownCarCount - 1];
+        otherCars = new RaceCar[carCount - 1];
         int otherCarIdx = 0;
 
-        for (int idx = 0; idx < ownCarCount; idx++) {
-            if (carArr[idx] != this) {
-                otherCars[otherCarIdx] = carArr[idx];
+        for (int idx = 0; idx < carCount; idx++) {
+            if (cars[idx] != this) {
+                otherCars[otherCarIdx] = cars[idx];
                 otherCarIdx++;
             }
         }
@@ -305,13 +294,13 @@ public final class RaceCar {
             currentSegment = RaceTrack.raceEngine.getTrackData().startSegment;
             speed = 0L;
             spinCounter = 0L;
-            spinTimer = 0L;
-            lastSteerTime = 0L;
-            spinDirection = 0;
+            skidStartTime = 0L;
+            skidEndTime = 0L;
+            skidDirection = 0;
             leftSteerTicks = 0L;
             rightSteerTicks = 0L;
-            leftPressTime = 0L;
-            rightPressTime = 0L;
+            leftReleaseTime = 0L;
+            rightReleaseTime = 0L;
             prevTrackPos = trackPos;
             prevAngle = -40960000L;
             countdown = 3;
@@ -326,10 +315,10 @@ public final class RaceCar {
             if (absCurvature < 0L) {
                 absCurvature = -absCurvature;
             }
-            targetSpeed = (4096L - absCurvature) * speedScale / 4096L;
+            targetSpeed = (4096L - absCurvature) * maxSpeed / 4096L;
         }
         status = 1;
-        nitroTimer = -40960L;
+        boostTimer = -40960L;
         RaceTrack.raceEngine.getTrackData().sectorIndex = 0;
         RaceTrack.raceEngine.getTrackData().nextHazard = 0;
         crossedFinish = false;
@@ -340,69 +329,67 @@ public final class RaceCar {
     public final void updatePhysics()
     {
         if (controlMode == 1) {
-            RaceCar mySelf = this;
-
-            if (mySelf.status < 10) {
-                if (mySelf.nitroTimer > 0L) {
-                    mySelf.nitroTimer -= RaceTrack.raceEngine.frameTime;
-                    if (mySelf.nitroTimer < 0L) {
-                        mySelf.nitroTimer = -40960L;
-                        if (mySelf.crashInfo != null) {
+            if (status < 10) {
+                if (boostTimer > 0L) {
+                    boostTimer -= RaceTrack.raceEngine.frameTime;
+                    if (boostTimer < 0L) {
+                        boostTimer = -40960L;
+                        if (crashInfo != null) {
                         }
                     }
-                } else if (mySelf.nitroTimer < 0L) {
-                    mySelf.nitroTimer += RaceTrack.raceEngine.frameTime;
-                    if (mySelf.nitroTimer > 0L) {
-                        mySelf.nitroTimer = 0L;
+                } else if (boostTimer < 0L) {
+                    boostTimer += RaceTrack.raceEngine.frameTime;
+                    if (boostTimer > 0L) {
+                        boostTimer = 0L;
                     }
                 }
 
-                if (mySelf.controlMode == 1 && mySelf.status == 1) {
-                    if (mySelf.speed >= 40960L) {
+                if (controlMode == 1 && status == 1) {
+                    if (speed >= 40960L) {
                         long deltaTime = RaceTrack.raceEngine.frameTime;
-                        if (mySelf.steerState >= 0 &&
-                            mySelf.leftPressTime == 0L) {
-                            mySelf.leftPressTime = RaceTrack.raceEngine.elapsed;
+                        if (steerState >= 0 &&
+                            leftReleaseTime == 0L) {
+                            leftReleaseTime = RaceTrack.raceEngine.elapsed;
                         }
 
-                        if (mySelf.steerState <= 0 &&
-                            mySelf.rightPressTime == 0L) {
-                            mySelf.rightPressTime = RaceTrack.raceEngine.elapsed;
+                        if (steerState <= 0 &&
+                            rightReleaseTime == 0L) {
+                            rightReleaseTime = RaceTrack.raceEngine.elapsed;
                         }
 
-                        if (mySelf.steerState == 0) {
-                            mySelf.rightSteerTicks = 0L;
-                            mySelf.leftSteerTicks = 0L;
+                        if (steerState == 0) {
+                            rightSteerTicks = 0L;
+                            leftSteerTicks = 0L;
 
-                            if (mySelf.lateralVelocity > 0L) {
-                                mySelf.lateralVelocity -= 3L * deltaTime * mySelf.steerFactor / 4096L;
-                                if (mySelf.lateralVelocity < 0L) {
-                                    mySelf.lateralVelocity = 0L;
+                            if (lateralVelocity > 0L) {
+                                lateralVelocity -= 3L * deltaTime * steerFactor / 4096L;
+                                if (lateralVelocity < 0L) {
+                                    lateralVelocity = 0L;
                                 }
-                            } else if (mySelf.lateralVelocity < 0L) {
-                                mySelf.lateralVelocity += 3L * deltaTime * mySelf.steerFactor / 4096L;
-                                if (mySelf.lateralVelocity > 0L) {
-                                    mySelf.lateralVelocity = 0L;
+                            } else if (lateralVelocity < 0L) {
+                                lateralVelocity += 3L * deltaTime * steerFactor / 4096L;
+                                if (lateralVelocity > 0L) {
+                                    lateralVelocity = 0L;
                                 }
                             }
-                        } else if (mySelf.steerState == 1) {
-                            mySelf.rightSteerTicks += RaceTrack.raceEngine.frameTime;
-                            mySelf.lateralVelocity += 3L * deltaTime * mySelf.steerFactor / 4096L;
-                            if (mySelf.lateralVelocity > 4096L) {
-                                mySelf.lateralVelocity = 4096L;
+                        } else if (steerState == 1) {
+                            rightSteerTicks += RaceTrack.raceEngine.frameTime;
+                            lateralVelocity += 3L * deltaTime * steerFactor / 4096L;
+                            if (lateralVelocity > 4096L) {
+                                lateralVelocity = 4096L;
                             }
-                        } else if (mySelf.steerState == -1) {
-                            mySelf.leftSteerTicks += RaceTrack.raceEngine.frameTime;
-                            mySelf.lateralVelocity -= 3L * deltaTime * mySelf.steerFactor / 4096L;
-                            if (mySelf.lateralVelocity < -4096L) {
-                                mySelf.lateralVelocity = -4096L;
+                        } else if (steerState == -1) {
+                            leftSteerTicks += RaceTrack.raceEngine.frameTime;
+                            lateralVelocity -= 3L * deltaTime * steerFactor / 4096L;
+                            if (lateralVelocity < -4096L) {
+                                lateralVelocity = -4096L;
                             }
                         }
 
-                        mySelf.lateralPos += deltaTime * mySelf.lateralVelocity / 4096L;
-                        if (mySelf.lateralPos < -sideLimit) {
+                        lateralPos += deltaTime * lateralVelocity / 4096L;
+                        if (lateralPos < -sideLimit) {
                             System.out.println("Zderzenie z banda L");
-                            int roll = mySelf.random.nextInt(3);
+                            int roll = random.nextInt(3);
 
                             switch (roll) {
                             case 0:
@@ -417,14 +404,14 @@ public final class RaceCar {
                                 RaceTrack.engine.playSound(0);
                                 break;
                             }
-                            mySelf.lateralPos = -sideLimitEdge;
-                            if (mySelf.speed > 122880L) {
-                                mySelf.speed = 9000L * mySelf.speed / 10000L;
-                                mySelf.spinTimer = 0L;
+                            lateralPos = -sideLimit;
+                            if (speed > 122880L) {
+                                speed = 9000L * speed / 10000L;
+                                skidStartTime = 0L;
                             }
-                        } else if (mySelf.lateralPos > sideLimit) {
+                        } else if (lateralPos > sideLimit) {
                             System.out.println("Zderzenie z banda R");
-                            int roll = mySelf.random.nextInt(3);
+                            int roll = random.nextInt(3);
 
                             switch (roll) {
                             case 0:
@@ -439,166 +426,166 @@ public final class RaceCar {
                                 RaceTrack.engine.playSound(0);
                                 break;
                             }
-                            mySelf.lateralPos = sideLimitEdge;
-                            if (mySelf.speed > 122880L) {
-                                mySelf.speed = 9000L * mySelf.speed / 10000L;
-                                mySelf.spinTimer = 0L;
+                            lateralPos = sideLimit;
+                            if (speed > 122880L) {
+                                speed = 9000L * speed / 10000L;
+                                skidStartTime = 0L;
                             }
                         }
 
-                        if (mySelf.lateralPos < -1638L) {
-                            mySelf.steerTarget = -2458L;
-                        } else if (mySelf.lateralPos > 1638L) {
-                            mySelf.steerTarget = 2458L;
+                        if (lateralPos < -1638L) {
+                            steerTarget = -2458L;
+                        } else if (lateralPos > 1638L) {
+                            steerTarget = 2458L;
                         } else {
-                            mySelf.steerTarget = 0L;
+                            steerTarget = 0L;
                         }
                     }
                 } else {
-                    mySelf.steerState = 0;
+                    steerState = 0;
                 }
 
                 long curvature = 0L;
-                if (mySelf.speed > 0L && mySelf.prevTrackPos != mySelf.trackPos) {
-                    RaceTrack.raceEngine.getTrackData().sample(mySelf.prevTrackPos, 0L, null, mySelf.prevPosVec, mySelf.tempVecB);
-                    curvature = RaceTrack.raceEngine.getTrackData().sample(mySelf.trackPos, 0L, mySelf.currentSegment, mySelf.deltaVec, mySelf.tempVecA);
-                    mySelf.deltaVec.x -= mySelf.prevPosVec.x;
-                    mySelf.deltaVec.y -= mySelf.prevPosVec.y;
-                    mySelf.deltaVec.normalize();
-                    long dVecAngle = EventContext.toAngle(mySelf.deltaVec);
+                if (speed > 0L && prevTrackPos != trackPos) {
+                    RaceTrack.raceEngine.getTrackData().sample(prevTrackPos, 0L, null, prevMapPosition, prevRoadDirection);
+                    curvature = RaceTrack.raceEngine.getTrackData().sample(trackPos, 0L, currentSegment, deltaVec, roadDirection);
+                    deltaVec.x -= prevMapPosition.x;
+                    deltaVec.y -= prevMapPosition.y;
+                    deltaVec.normalize();
+                    long dVecAngle = EventContext.toAngle(deltaVec);
 
-                    if (mySelf.prevAngle > -40960000L) {
-                        long angleDelta = mySelf.prevAngle - dVecAngle;
+                    if (prevAngle > -40960000L) {
+                        long angleDelta = prevAngle - dVecAngle;
 
                         // Wrap the heading change into the half turn range
                         if (angleDelta >= 1228800L) {
-                            angleDelta -= 1474560L;
+                            angleDelta -= MathUtil.TURN;
                         } else if (angleDelta <= -1228800L) {
-                            angleDelta += 1474560L;
+                            angleDelta += MathUtil.TURN;
                         }
                         long pushForce = angleDelta / 40L;
-                        mySelf.lateralPos += pushForce;
+                        lateralPos += pushForce;
 
-                        if (mySelf.lateralPos < -sideLimit) {
-                            mySelf.lateralPos = -sideLimitEdge;
-                            if (mySelf.speed > 122880L) {
-                                mySelf.speed = 9000L * mySelf.speed / 10000L;
-                                mySelf.spinTimer = 0L;
+                        if (lateralPos < -sideLimit) {
+                            lateralPos = -sideLimit;
+                            if (speed > 122880L) {
+                                speed = 9000L * speed / 10000L;
+                                skidStartTime = 0L;
                             }
-                        } else if (mySelf.lateralPos > sideLimit) {
-                            mySelf.lateralPos = sideLimitEdge;
-                            if (mySelf.speed > 122880L) {
-                                mySelf.speed = 9000L * mySelf.speed / 10000L;
-                                mySelf.spinTimer = 0L;
+                        } else if (lateralPos > sideLimit) {
+                            lateralPos = sideLimit;
+                            if (speed > 122880L) {
+                                speed = 9000L * speed / 10000L;
+                                skidStartTime = 0L;
                             }
                         }
 
-                        if (mySelf.lateralPos < -1638L) {
-                            mySelf.steerTarget = -2457L;
-                        } else if (mySelf.lateralPos > 1638L) {
-                            mySelf.steerTarget = 2457L;
+                        if (lateralPos < -1638L) {
+                            steerTarget = -2457L;
+                        } else if (lateralPos > 1638L) {
+                            steerTarget = 2457L;
                         } else {
-                            mySelf.steerTarget = 0L;
+                            steerTarget = 0L;
                         }
-                        if (mySelf.spinTimer == 0L && MathUtil.abs(angleDelta) > 409L) {
+                        if (skidStartTime == 0L && Math.abs(angleDelta) > 409L) {
                             if (angleDelta > 0L) {
-                                mySelf.speed -= mySelf.lateralPos * 15L;
+                                speed -= lateralPos * 15L;
                             } else {
-                                mySelf.speed += mySelf.lateralPos * 15L;
+                                speed += lateralPos * 15L;
                             }
                         }
                     }
-                    mySelf.prevTrackPos = mySelf.trackPos;
-                    mySelf.prevAngle = dVecAngle;
+                    prevTrackPos = trackPos;
+                    prevAngle = dVecAngle;
                 }
 
-                if (mySelf.status == 2) {
-                    mySelf.targetSpeed = 0L;
-                    mySelf.brakeFlag = 1;
-                } else if (mySelf.status == 1 && mySelf.brakeFlag == 0) {
-                    if (mySelf.nitroTimer > 0L) {
-                        mySelf.targetSpeed = mySelf.speedScale * mySelf.speedFactor / 4096L * mySelf.boostFactor / 4096L;
+                if (status == 2) {
+                    targetSpeed = 0L;
+                    brakeFlag = 1;
+                } else if (status == 1 && brakeFlag == 0) {
+                    if (boostTimer > 0L) {
+                        targetSpeed = maxSpeed * speedFactor / 4096L * boostFactor / 4096L;
                     } else {
-                        mySelf.targetSpeed = (4096L - MathUtil.abs(curvature)) * mySelf.speedScale * mySelf.speedFactor / 16777216L;
+                        targetSpeed = (4096L - Math.abs(curvature)) * maxSpeed * speedFactor / 16777216L;
                     }
-                    mySelf.targetSpeed *= 800L;
-                    mySelf.targetSpeed /= 1000L;
+                    targetSpeed *= 800L;
+                    targetSpeed /= 1000L;
 
                     if (RaceTrack.engine.getLevel() > 60) {
-                        mySelf.targetSpeed *= 700L;
-                        mySelf.targetSpeed /= 1000L;
+                        targetSpeed *= 700L;
+                        targetSpeed /= 1000L;
                     } else if (RaceTrack.engine.getLevel() > 40) {
-                        mySelf.targetSpeed *= 800L;
-                        mySelf.targetSpeed /= 1000L;
+                        targetSpeed *= 800L;
+                        targetSpeed /= 1000L;
                     } else if (RaceTrack.engine.getLevel() > 20) {
-                        mySelf.targetSpeed *= 900L;
-                        mySelf.targetSpeed /= 1000L;
+                        targetSpeed *= 900L;
+                        targetSpeed /= 1000L;
                     }
                 }
 
-                if (mySelf.spinTimer > 0L) {
-                    mySelf.targetSpeed *= 50L;
-                    mySelf.targetSpeed /= 100L;
+                if (skidStartTime > 0L) {
+                    targetSpeed *= 50L;
+                    targetSpeed /= 100L;
                 }
 
-                if (mySelf.speed < mySelf.targetSpeed) {
-                    long accel = RaceTrack.raceEngine.frameTime * mySelf.maxAccel / 4096L * mySelf.speedFactor / 4096L;
+                if (speed < targetSpeed) {
+                    long accel = RaceTrack.raceEngine.frameTime * maxAccel / 4096L * speedFactor / 4096L;
 
                     // Once started, acceleration stops just below each gear threshold
-                    if (mySelf.manualGears) {
-                        if (mySelf.speed < mySelf.speedThresholds[0]) {
-                            if (mySelf.speed + accel >= mySelf.speedThresholds[0]) {
-                                mySelf.speed = mySelf.speedThresholds[0] - 1L;
+                    if (manualGears) {
+                        if (speed < speedThresholds[0]) {
+                            if (speed + accel >= speedThresholds[0]) {
+                                speed = speedThresholds[0] - 1L;
                             } else {
-                                mySelf.speed += accel;
+                                speed += accel;
                             }
-                        } else if (mySelf.speed < mySelf.speedThresholds[1]) {
-                            if (mySelf.speed + accel >= mySelf.speedThresholds[1]) {
-                                mySelf.speed = mySelf.speedThresholds[1] - 1L;
+                        } else if (speed < speedThresholds[1]) {
+                            if (speed + accel >= speedThresholds[1]) {
+                                speed = speedThresholds[1] - 1L;
                             } else {
-                                mySelf.speed += accel;
+                                speed += accel;
                             }
-                        } else if (mySelf.speed < mySelf.speedThresholds[2]) {
-                            if (mySelf.speed + accel >= mySelf.speedThresholds[2]) {
-                                mySelf.speed = mySelf.speedThresholds[2] - 1L;
+                        } else if (speed < speedThresholds[2]) {
+                            if (speed + accel >= speedThresholds[2]) {
+                                speed = speedThresholds[2] - 1L;
                             } else {
-                                mySelf.speed += accel;
+                                speed += accel;
                             }
-                        } else if (mySelf.speed < mySelf.speedThresholds[3]) {
-                            if (mySelf.speed + accel >= mySelf.speedThresholds[3]) {
-                                mySelf.speed = mySelf.speedThresholds[3] - 1L;
+                        } else if (speed < speedThresholds[3]) {
+                            if (speed + accel >= speedThresholds[3]) {
+                                speed = speedThresholds[3] - 1L;
                             } else {
-                                mySelf.speed += accel;
+                                speed += accel;
                             }
                         } else {
-                            mySelf.speed += accel;
-                            if (mySelf.speed > mySelf.targetSpeed) {
-                                mySelf.speed = mySelf.targetSpeed;
+                            speed += accel;
+                            if (speed > targetSpeed) {
+                                speed = targetSpeed;
                             }
                         }
                     } else {
-                        mySelf.speed += accel;
-                        if (mySelf.speed > mySelf.targetSpeed) {
-                            mySelf.speed = mySelf.targetSpeed;
+                        speed += accel;
+                        if (speed > targetSpeed) {
+                            speed = targetSpeed;
                         }
                     }
-                } else if (mySelf.speed > mySelf.targetSpeed) {
-                    long deltaSpeed = RaceTrack.raceEngine.frameTime;
+                } else if (speed > targetSpeed) {
+                    long deltaTime = RaceTrack.raceEngine.frameTime;
                     long brake;
 
-                    if (mySelf.brakeFlag > 0) {
-                        brake = deltaSpeed * mySelf.maxBrake;
+                    if (brakeFlag > 0) {
+                        brake = deltaTime * maxBrake;
                     } else {
-                        brake = deltaSpeed * (25L * mySelf.maxBrake / 100L);
+                        brake = deltaTime * (25L * maxBrake / 100L);
                     }
                     long brakeStep = brake / 4096L;
-                    mySelf.speed -= 2L * brakeStep;
+                    speed -= 2L * brakeStep;
 
-                    if (mySelf.speed < mySelf.targetSpeed) {
-                        mySelf.speed = mySelf.targetSpeed;
+                    if (speed < targetSpeed) {
+                        speed = targetSpeed;
                     }
                 }
-                long effectiveSpeed = mySelf.speed - MathUtil.abs(mySelf.lateralVelocity) * 20L;
+                long effectiveSpeed = speed - Math.abs(lateralVelocity) * 20L;
 
                 if (effectiveSpeed < 0L) {
                     effectiveSpeed = 0L;
@@ -606,15 +593,15 @@ public final class RaceCar {
                 long nextTrackPos = effectiveSpeed * RaceTrack.raceEngine.frameTime / 4096L;
                 int collisionCarIdx = 0;
 
-                for (int carIdx = 0; carIdx < mySelf.otherCarCount; carIdx++) {
-                    RaceCar rival = mySelf.otherCars[carIdx];
-                    long dist = rival.totalPos - (mySelf.totalPos + nextTrackPos);
+                for (int carIdx = 0; carIdx < otherCarCount; carIdx++) {
+                    RaceCar rival = otherCars[carIdx];
+                    long dist = rival.totalPos - (totalPos + nextTrackPos);
                     if (dist > 0L && dist < 143360L) {
-                        rival = mySelf.otherCars[carIdx];
-                        long latDiff = MathUtil.abs(mySelf.lateralPos - rival.lateralPos);
+                        rival = otherCars[carIdx];
+                        long latDiff = Math.abs(lateralPos - rival.lateralPos);
                         if (latDiff < 1638L) {
                             collisionCarIdx = carIdx + 1;
-                            int audioIdx = mySelf.random.nextInt() % 3;
+                            int audioIdx = random.nextInt() % 3;
 
                             switch (audioIdx) {
                             case 0:
@@ -639,17 +626,17 @@ public final class RaceCar {
 
                 if (collisionCarIdx == 0) {
                     if (RaceTrack.mode == 0) {
-                        if (mySelf.trackPos < RaceTrack.raceEngine.getTrackData().speedTraps[0] &&
-                            mySelf.trackPos + nextTrackPos >= RaceTrack.raceEngine.getTrackData().speedTraps[0] &&
-                            mySelf.speed > 1433600L) {
+                        if (trackPos < RaceTrack.raceEngine.getTrackData().speedTraps[0] &&
+                            trackPos + nextTrackPos >= RaceTrack.raceEngine.getTrackData().speedTraps[0] &&
+                            speed > 1433600L) {
                             RaceTrack.score -= 15;
                             if (RaceTrack.score < 0) {
                                 RaceTrack.score = 0;
                             }
                             RaceTrack.startCountdown();
                         }
-                        if (mySelf.trackPos < RaceTrack.raceEngine.getTrackData().speedTraps[1] &&
-                            mySelf.trackPos + nextTrackPos >= RaceTrack.raceEngine.getTrackData().speedTraps[1] && mySelf.speed > 1433600L) {
+                        if (trackPos < RaceTrack.raceEngine.getTrackData().speedTraps[1] &&
+                            trackPos + nextTrackPos >= RaceTrack.raceEngine.getTrackData().speedTraps[1] && speed > 1433600L) {
                             RaceTrack.score -= 15;
                             if (RaceTrack.score < 0) {
                                 RaceTrack.score = 0;
@@ -657,132 +644,130 @@ public final class RaceCar {
                             RaceTrack.startCountdown();
                         }
                     }
-                    mySelf.trackPos += nextTrackPos;
-                    mySelf.totalPos += nextTrackPos;
-                    long segLength = RaceTrack.raceEngine.getTrackData().length;
-                    if (mySelf.trackPos - nextTrackPos < segLength && mySelf.trackPos >= segLength) {
-                        mySelf.lapTimes[mySelf.lapIndex] = RaceTrack.raceEngine.elapsed;
-                        mySelf.trackPos %= segLength;
-                        mySelf.lapIndex++;
+                    trackPos += nextTrackPos;
+                    totalPos += nextTrackPos;
+                    long lapLength = RaceTrack.raceEngine.getTrackData().length;
+                    if (trackPos - nextTrackPos < lapLength && trackPos >= lapLength) {
+                        lapTimes[lapIndex] = RaceTrack.raceEngine.elapsed;
+                        trackPos %= lapLength;
+                        lapIndex++;
                         RaceTrack.raceEngine.getTrackData().nextHazard = 0;
 
-                        if (mySelf.lapIndex >= mySelf.lapTotal) {
-                            mySelf.status = 2;
+                        if (lapIndex >= lapTotal) {
+                            status = 2;
                             // Finish the remaining cars with a time estimated from their progress
                             for (int k = 1; k < RaceTrack.raceEngine.carCount; k++) {
                                 if (RaceTrack.raceEngine.getCar(k).status == 1) {
                                     long normalizedPos = RaceTrack.raceEngine.getCar(k).totalPos / 4096L;
-                                    long expectedPos = mySelf.lapTotal * RaceTrack.raceEngine.getTrackData().length;
-                                    long avgTimePerLap = expectedPos / normalizedPos;
-                                    RaceTrack.raceEngine.getCar(k).lapTimes[mySelf.lapTotal - 1] = RaceTrack.raceEngine.elapsed * avgTimePerLap / 4096L;
+                                    long raceLength = lapTotal * RaceTrack.raceEngine.getTrackData().length;
+                                    long distanceRatio = raceLength / normalizedPos;
+                                    RaceTrack.raceEngine.getCar(k).lapTimes[lapTotal - 1] = RaceTrack.raceEngine.elapsed * distanceRatio / 4096L;
                                     RaceTrack.raceEngine.getCar(k).status = 2;
                                 }
                             }
                         }
                         System.out.println("Player complete");
                     }
-                    if (mySelf.crashFrames > 0) {
-                        mySelf.crashFrames -= 2;
-                        if (mySelf.crashFrames < 0) {
-                            mySelf.crashFrames = 0;
+                    if (crashFrames > 0) {
+                        crashFrames -= 2;
+                        if (crashFrames < 0) {
+                            crashFrames = 0;
                         }
                     }
 
                     long checkpointPos = 4096L * Math.abs(RaceTrack.raceEngine.getTrackData().hazards[RaceTrack.raceEngine.getTrackData().nextHazard]);
 
-                    if (mySelf.trackPos - nextTrackPos < checkpointPos && mySelf.trackPos >= checkpointPos) {
+                    if (trackPos - nextTrackPos < checkpointPos && trackPos >= checkpointPos) {
                         System.out.println("AAA");
                         if (RaceTrack.raceEngine.getTrackData().hazards[RaceTrack.raceEngine.getTrackData().nextHazard] < 0) {
                             System.out.println("BBB");
-                            if (mySelf.lateralPos < -1300L) {
+                            if (lateralPos < -1300L) {
                                 System.out.println("CCC");
-                                mySelf.speed = 0L;
-                                mySelf.crashFrames = 15;
+                                speed = 0L;
+                                crashFrames = 15;
                                 if (Game.screenHeight < 320 && Game.screenHeight > 200) {
-                                    mySelf.crashFrames = 12;
+                                    crashFrames = 12;
                                 } else if (Game.screenHeight < 200) {
-                                    mySelf.crashFrames = 10;
+                                    crashFrames = 10;
                                 }
-                                mySelf.spinTimer = 0L;
+                                skidStartTime = 0L;
                             }
-                        } else if (mySelf.lateralPos > 1300L) {
+                        } else if (lateralPos > 1300L) {
                             System.out.println("CCC2");
-                            mySelf.speed = 0L;
-                            mySelf.crashFrames = 15;
+                            speed = 0L;
+                            crashFrames = 15;
                             if (Game.screenHeight < 320 && Game.screenHeight > 200) {
-                                mySelf.crashFrames = 12;
+                                crashFrames = 12;
                             } else if (Game.screenHeight < 200) {
-                                mySelf.crashFrames = 10;
+                                crashFrames = 10;
                             }
-                            mySelf.spinTimer = 0L;
+                            skidStartTime = 0L;
                         }
                         RaceTrack.raceEngine.getTrackData().nextHazard++;
                     }
                 } else {
-                    mySelf.targetSpeed *= 7L;
-                    mySelf.targetSpeed /= 10L;
-                    mySelf.speed *= 7L;
-                    mySelf.speed /= 10L;
-                    mySelf.otherCars[collisionCarIdx - 1].speed *= 12L;
-                    mySelf.otherCars[collisionCarIdx - 1].speed /= 10L;
+                    targetSpeed *= 7L;
+                    targetSpeed /= 10L;
+                    speed *= 7L;
+                    speed /= 10L;
+                    otherCars[collisionCarIdx - 1].speed *= 12L;
+                    otherCars[collisionCarIdx - 1].speed /= 10L;
                 }
-                RaceTrack.raceEngine.getTrackData().sample(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.mapPosition, mySelf.heading);
-                mySelf.renderState.x = mySelf.mapPosition.x;
-                mySelf.renderState.z = mySelf.mapPosition.y;
+                RaceTrack.raceEngine.getTrackData().sample(trackPos, lateralPos, currentSegment, mapPosition, heading);
+                renderState.x = mapPosition.x;
+                renderState.z = mapPosition.y;
 
-                EventHandle handle = RaceTrack.raceEngine.getTrackData().findSegment(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.tmpVec3, mySelf.heading);
+                EventHandle handle = RaceTrack.raceEngine.getTrackData().findSegment(trackPos, lateralPos, currentSegment, trackPoint, heading);
                 if (handle != null) {
-                    mySelf.renderState.x = mySelf.tmpVec3.x;
-                    mySelf.renderState.y = mySelf.tmpVec3.y;
-                    mySelf.renderState.z = mySelf.tmpVec3.z;
+                    renderState.x = trackPoint.x;
+                    renderState.y = trackPoint.y;
+                    renderState.z = trackPoint.z;
                 }
 
-                if (mySelf.spinTimer > 0L &&
-                    mySelf.isSteeringLeft() == 0 &&
-                    mySelf.isSteeringRight() == 0) {
-                    mySelf.spinTimer = 0L;
-                    mySelf.lastSteerTime = RaceTrack.raceEngine.elapsed;
+                if (skidStartTime > 0L &&
+                    isSteeringLeft() == 0 &&
+                    isSteeringRight() == 0) {
+                    skidStartTime = 0L;
+                    skidEndTime = RaceTrack.raceEngine.elapsed;
                 }
                 if (0L > 0L) {
                     if (RaceTrack.raceEngine.elapsed > 16384L) {
-                        mySelf.elapsedTime = 0L;
+                        elapsedTime = 0L;
                     }
                 }
             } else {
-                mySelf.countdown = 3;
+                countdown = 3;
             }
         } else if (controlMode == 0) {
-            RaceCar mySelf = this;
+            long curvature = RaceTrack.raceEngine.getTrackData().sample(trackPos, lateralPos, currentSegment, mapPosition, heading);
+            renderState.x = mapPosition.x;
+            renderState.z = mapPosition.y;
 
-            long absCurvature = RaceTrack.raceEngine.getTrackData().sample(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.mapPosition, mySelf.heading);
-            mySelf.renderState.x = mySelf.mapPosition.x;
-            mySelf.renderState.z = mySelf.mapPosition.y;
-
-            EventHandle handle = RaceTrack.raceEngine.getTrackData().findSegment(mySelf.trackPos, mySelf.lateralPos, mySelf.currentSegment, mySelf.tmpVec3, mySelf.heading);
+            EventHandle handle = RaceTrack.raceEngine.getTrackData().findSegment(trackPos, lateralPos, currentSegment, trackPoint, heading);
             if (handle != null) {
-                mySelf.renderState.x = mySelf.tmpVec3.x;
-                mySelf.renderState.y = mySelf.tmpVec3.y;
-                mySelf.renderState.z = mySelf.tmpVec3.z;
+                renderState.x = trackPoint.x;
+                renderState.y = trackPoint.y;
+                renderState.z = trackPoint.z;
             }
 
-            if (mySelf.status != 0) {
-                long curvatureAbs = absCurvature;
+            if (status != 0) {
+                long absCurvature = curvature;
 
-                if (curvatureAbs < 0L) {
-                    curvatureAbs = -curvatureAbs;
+                if (absCurvature < 0L) {
+                    absCurvature = -absCurvature;
                 }
-                mySelf.targetSpeed = 5325L * (4096L - curvatureAbs) / 4096L * mySelf.speedScale / 4096L;
+                targetSpeed = 5325L * (4096L - absCurvature) / 4096L * maxSpeed / 4096L;
 
-                if (mySelf.status == 2) {
-                    mySelf.targetSpeed = 0L;
-                    mySelf.steerState = 0;
+                if (status == 2) {
+                    targetSpeed = 0L;
+                    steerState = 0;
                 }
 
                 // No other car close behind this one
                 int rearClear = 1;
-                for (int k = 0; k < mySelf.otherCarCount; k++) {
-                    RaceCar rival = mySelf.otherCars[k];
-                    long dist = mySelf.totalPos - rival.totalPos;
+                for (int k = 0; k < otherCarCount; k++) {
+                    RaceCar rival = otherCars[k];
+                    long dist = totalPos - rival.totalPos;
                     if (dist < 1638400L && dist > 0L) {
                         rearClear = 0;
                         break;
@@ -790,16 +775,16 @@ public final class RaceCar {
                 }
                 // Speed of a slower car ahead in the same lane
                 long rivalSpeed = 0L;
-                for (int k = 0; k < mySelf.otherCarCount; k++) {
-                    RaceCar rival = mySelf.otherCars[k];
-                    long dist = rival.totalPos - mySelf.totalPos;
+                for (int k = 0; k < otherCarCount; k++) {
+                    RaceCar rival = otherCars[k];
+                    long dist = rival.totalPos - totalPos;
                     if (dist < 1638400L) {
                         if (dist > 0L) {
-                            rival = mySelf.otherCars[k];
-                            if (rival.steerTarget == mySelf.steerTarget) {
-                                rival = mySelf.otherCars[k];
-                                if (rival.speed < mySelf.speed) {
-                                    rival = mySelf.otherCars[k];
+                            rival = otherCars[k];
+                            if (rival.steerTarget == steerTarget) {
+                                rival = otherCars[k];
+                                if (rival.speed < speed) {
+                                    rival = otherCars[k];
                                     rivalSpeed = rival.speed;
                                     break;
                                 }
@@ -809,93 +794,91 @@ public final class RaceCar {
                 }
                 if (rivalSpeed > 0L) {
                     if (rearClear > 0) {
-                        if (mySelf.steerTarget != 0L) {
-                            if (mySelf.isCarAhead(0L, 245760L) == 0) {
-                                mySelf.steerTarget = 0L;
+                        if (steerTarget != 0L) {
+                            if (isCarAhead(0L, 245760L) == 0) {
+                                steerTarget = 0L;
                             } else {
-                                mySelf.targetSpeed = rivalSpeed * 3686L / 4096L;
+                                targetSpeed = rivalSpeed * 3686L / 4096L;
                             }
-                        } else if (mySelf.isCarAhead(2457L, 245760L) == 0) {
-                            mySelf.steerTarget = 2457L;
+                        } else if (isCarAhead(2457L, 245760L) == 0) {
+                            steerTarget = 2457L;
                         } else {
-                            mySelf.targetSpeed = 8L * rivalSpeed / 10L;
-                            mySelf.speed = mySelf.targetSpeed;
+                            targetSpeed = 8L * rivalSpeed / 10L;
+                            speed = targetSpeed;
                         }
                     } else {
-                        mySelf.targetSpeed = 8L * rivalSpeed / 10L;
-                        mySelf.speed = mySelf.targetSpeed;
+                        targetSpeed = 8L * rivalSpeed / 10L;
+                        speed = targetSpeed;
                     }
                 }
 
                 if (rivalSpeed == 0L && rearClear > 0) {
-                    if (absCurvature > 1228L) {
-                        if (mySelf.startLaneOffset == -2457L) {
-                            mySelf.steerTarget = 0L;
-                        } else if (mySelf.startLaneOffset == 0L) {
-                            mySelf.steerTarget = 2457L;
+                    if (curvature > 1228L) {
+                        if (startLaneOffset == -2457L) {
+                            steerTarget = 0L;
+                        } else if (startLaneOffset == 0L) {
+                            steerTarget = 2457L;
                         }
-                    } else if (absCurvature < -1228L) {
-                        if (mySelf.startLaneOffset == 2457L) {
-                            mySelf.steerTarget = 0L;
-                        } else if (mySelf.startLaneOffset == 0L) {
-                            mySelf.steerTarget = -2457L;
+                    } else if (curvature < -1228L) {
+                        if (startLaneOffset == 2457L) {
+                            steerTarget = 0L;
+                        } else if (startLaneOffset == 0L) {
+                            steerTarget = -2457L;
                         }
                     } else {
-                        int blockedDuringChange;
-                        if (mySelf.steerTarget != mySelf.startLaneOffset &&
-                            (blockedDuringChange = mySelf.isCarAhead(mySelf.startLaneOffset, 4096000L)) == 0) {
-                            mySelf.steerTarget = mySelf.startLaneOffset;
+                        if (steerTarget != startLaneOffset &&
+                            isCarAhead(startLaneOffset, 4096000L) == 0) {
+                            steerTarget = startLaneOffset;
                         }
                     }
                 }
 
-                if (mySelf.lateralPos < mySelf.steerTarget) {
+                if (lateralPos < steerTarget) {
                     long pushStrength = 8L * RaceTrack.raceEngine.frameTime / 10L;
-                    mySelf.lateralPos += pushStrength;
-                    if (mySelf.lateralPos > mySelf.steerTarget) {
-                        mySelf.lateralPos = mySelf.steerTarget;
+                    lateralPos += pushStrength;
+                    if (lateralPos > steerTarget) {
+                        lateralPos = steerTarget;
                     }
-                } else if (mySelf.lateralPos > mySelf.steerTarget) {
+                } else if (lateralPos > steerTarget) {
                     long pullStrength = 8L * RaceTrack.raceEngine.frameTime / 10L;
-                    mySelf.lateralPos -= pullStrength;
-                    if (mySelf.lateralPos < mySelf.steerTarget) {
-                        mySelf.lateralPos = mySelf.steerTarget;
+                    lateralPos -= pullStrength;
+                    if (lateralPos < steerTarget) {
+                        lateralPos = steerTarget;
                     }
                 }
 
                 if (RaceTrack.mode == 0) {
-                    if (mySelf.trackPos < RaceTrack.raceEngine.getTrackData().speedTraps[0] &&
-                        mySelf.trackPos > RaceTrack.raceEngine.getTrackData().speedTraps[0] - 8192000L) {
-                        mySelf.targetSpeed /= 2L;
+                    if (trackPos < RaceTrack.raceEngine.getTrackData().speedTraps[0] &&
+                        trackPos > RaceTrack.raceEngine.getTrackData().speedTraps[0] - 8192000L) {
+                        targetSpeed /= 2L;
                     }
-                    if (mySelf.trackPos < RaceTrack.raceEngine.getTrackData().speedTraps[1] && mySelf.trackPos > RaceTrack.raceEngine.getTrackData().speedTraps[1] - 8192000L) {
-                        mySelf.targetSpeed /= 2L;
-                    }
-                }
-                if (mySelf.speed < mySelf.targetSpeed) {
-                    long accel = RaceTrack.raceEngine.frameTime * mySelf.maxAccel / 4096L;
-                    mySelf.speed += accel;
-                    if (mySelf.speed > mySelf.targetSpeed) {
-                        mySelf.speed = mySelf.targetSpeed;
-                    }
-                } else if (mySelf.speed > mySelf.targetSpeed) {
-                    long decel = RaceTrack.raceEngine.frameTime * mySelf.maxBrake / 4096L;
-                    mySelf.speed -= decel;
-                    if (mySelf.speed < mySelf.targetSpeed) {
-                        mySelf.speed = mySelf.targetSpeed;
+                    if (trackPos < RaceTrack.raceEngine.getTrackData().speedTraps[1] && trackPos > RaceTrack.raceEngine.getTrackData().speedTraps[1] - 8192000L) {
+                        targetSpeed /= 2L;
                     }
                 }
-                long nextTrackPos = 0L;
-                nextTrackPos = mySelf.speed * RaceTrack.raceEngine.frameTime / 4096L;
-                nextTrackPos += (long) (4096 + (4096 * CareerState.difficulty << 2));
+                if (speed < targetSpeed) {
+                    long accel = RaceTrack.raceEngine.frameTime * maxAccel / 4096L;
+                    speed += accel;
+                    if (speed > targetSpeed) {
+                        speed = targetSpeed;
+                    }
+                } else if (speed > targetSpeed) {
+                    long decel = RaceTrack.raceEngine.frameTime * maxBrake / 4096L;
+                    speed -= decel;
+                    if (speed < targetSpeed) {
+                        speed = targetSpeed;
+                    }
+                }
+                long nextTrackPos = speed * RaceTrack.raceEngine.frameTime / 4096L;
+                nextTrackPos += 4096 + (4096 * CareerState.difficulty << 2);
                 int collisionCarIdx = 0;
-                for (int k = 0; k < mySelf.otherCarCount; k++) {
-                    RaceCar rival = mySelf.otherCars[k];
-                    long dist = rival.totalPos - (mySelf.totalPos + nextTrackPos);
+                for (int k = 0; k < otherCarCount; k++) {
+                    RaceCar rival = otherCars[k];
+                    long dist = rival.totalPos - (totalPos + nextTrackPos);
                     if (dist > 0L &&
                         dist < 143360L) {
-                        rival = mySelf.otherCars[k];
-                        long latDiff = MathUtil.abs(mySelf.lateralPos - rival.lateralPos);
+                        rival = otherCars[k];
+                        long latDiff = Math.abs(lateralPos - rival.lateralPos);
                         if (latDiff < 1638L)
                         {
                             collisionCarIdx = k + 1;
@@ -904,27 +887,27 @@ public final class RaceCar {
                 }
 
                 if (collisionCarIdx == 0) {
-                    mySelf.trackPos += nextTrackPos;
-                    mySelf.totalPos += nextTrackPos;
-                    if (mySelf.trackPos > RaceTrack.raceEngine.getTrackData().length && mySelf.status ==
+                    trackPos += nextTrackPos;
+                    totalPos += nextTrackPos;
+                    if (trackPos > RaceTrack.raceEngine.getTrackData().length && status ==
                         1) {
-                        mySelf.trackPos %= RaceTrack.raceEngine.getTrackData().length;
-                        mySelf.lapTimes[mySelf.lapIndex] = RaceTrack.raceEngine.elapsed;
-                        mySelf.lapIndex++;
+                        trackPos %= RaceTrack.raceEngine.getTrackData().length;
+                        lapTimes[lapIndex] = RaceTrack.raceEngine.elapsed;
+                        lapIndex++;
 
-                        if (mySelf.lapIndex >= mySelf.lapTotal) {
-                            mySelf.status = 2;
-                            mySelf.steerState = 0;
+                        if (lapIndex >= lapTotal) {
+                            status = 2;
+                            steerState = 0;
                             System.out.println("AI complete");
                         }
                     }
                 } else {
-                    mySelf.targetSpeed *= 7L;
-                    mySelf.targetSpeed /= 10L;
-                    mySelf.speed *= 7L;
-                    mySelf.speed /= 10L;
-                    mySelf.otherCars[collisionCarIdx - 1].speed *= 12L;
-                    mySelf.otherCars[collisionCarIdx - 1].speed /= 10L;
+                    targetSpeed *= 7L;
+                    targetSpeed /= 10L;
+                    speed *= 7L;
+                    speed /= 10L;
+                    otherCars[collisionCarIdx - 1].speed *= 12L;
+                    otherCars[collisionCarIdx - 1].speed /= 10L;
                 }
             }
         }
@@ -932,10 +915,10 @@ public final class RaceCar {
 
     public final void activateBoost()
     {
-        if (controlMode == 1 && status == 1 && nitroTimer == 0L) {
-            nitroTimer = 8192L + (boostFactor << 1);
+        if (controlMode == 1 && status == 1 && boostTimer == 0L) {
+            boostTimer = 8192L + (boostFactor << 1);
             brakeFlag = 0;
-            targetSpeed = speedScale * speedFactor / 4096L * boostFactor / 4096L;
+            targetSpeed = maxSpeed * speedFactor / 4096L * boostFactor / 4096L;
         }
     }
 
@@ -943,7 +926,7 @@ public final class RaceCar {
     {
         if (controlMode == 1 && status == 1) {
             brakeFlag = 0;
-            targetSpeed = speedScale * speedFactor / 4096L;
+            targetSpeed = maxSpeed * speedFactor / 4096L;
         }
     }
 
@@ -958,13 +941,13 @@ public final class RaceCar {
     public final void steerRight()
     {
         if (controlMode == 1 && status == 1) {
-            long timeSinceLastSteer = RaceTrack.raceEngine.elapsed - lastSteerTime;
-            long timeSincePress = RaceTrack.raceEngine.elapsed - rightPressTime;
-            if (timeSinceLastSteer > 12288L && timeSincePress < 800L) {
-                spinTimer = RaceTrack.raceEngine.elapsed;
-                spinDirection = 1;
+            long timeSinceLastSteer = RaceTrack.raceEngine.elapsed - skidEndTime;
+            long timeSinceRelease = RaceTrack.raceEngine.elapsed - rightReleaseTime;
+            if (timeSinceLastSteer > 12288L && timeSinceRelease < 800L) {
+                skidStartTime = RaceTrack.raceEngine.elapsed;
+                skidDirection = 1;
             }
-            rightPressTime = 0L;
+            rightReleaseTime = 0L;
             leftSteerTicks = 0L;
             steerState = 1;
         }
@@ -973,13 +956,13 @@ public final class RaceCar {
     public final void steerLeft()
     {
         if (controlMode == 1 && status == 1) {
-            long timeSinceLastSteer = RaceTrack.raceEngine.elapsed - lastSteerTime;
-            long timeSincePress = RaceTrack.raceEngine.elapsed - leftPressTime;
-            if (timeSinceLastSteer > 12288L && timeSincePress < 800L) {
-                spinTimer = RaceTrack.raceEngine.elapsed;
-                spinDirection = -1;
+            long timeSinceLastSteer = RaceTrack.raceEngine.elapsed - skidEndTime;
+            long timeSinceRelease = RaceTrack.raceEngine.elapsed - leftReleaseTime;
+            if (timeSinceLastSteer > 12288L && timeSinceRelease < 800L) {
+                skidStartTime = RaceTrack.raceEngine.elapsed;
+                skidDirection = -1;
             }
-            leftPressTime = 0L;
+            leftReleaseTime = 0L;
             rightSteerTicks = 0L;
             steerState = -1;
         }
@@ -1055,13 +1038,13 @@ public final class RaceCar {
 
     public final long getBoostLevel()
     {
-        if (nitroTimer == 0L) {
+        if (boostTimer == 0L) {
             return 4096L;
         }
-        if (nitroTimer < 0L) {
-            return (nitroTimer + 40960L) / 10L;
+        if (boostTimer < 0L) {
+            return (boostTimer + 40960L) / 10L;
         } else {
-            return nitroTimer * 4096L / (8192L + (boostFactor << 1));
+            return boostTimer * 4096L / (8192L + (boostFactor << 1));
         }
     }
 
@@ -1072,8 +1055,8 @@ public final class RaceCar {
 
     final int getSkidDirection()
     {
-        if (spinTimer > 0L) {
-            return spinDirection;
+        if (skidStartTime > 0L) {
+            return skidDirection;
         } else {
             return 0;
         }
