@@ -23,7 +23,7 @@ public final class RaceEngine {
 	public int scrollOffset = 0;
 	private long cameraPos = 12288L;
 	private long playerSpeed = 0L;
-	private int speedScale = 900;
+	private int drawDistance = 900;
 	Track track = null;
 	TrackData trackData = null;
 	private RoadLoader roadLoader = null;
@@ -41,19 +41,19 @@ public final class RaceEngine {
 	private long trackAngle;
 	int raceState;
 	private static int[] cameraLevelMap = {1, 0, 1, 1, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0};
-	private static int[] eventIds = {1, 2, 3, 4, 5, 6, 7, 8, 9, 4, 4, 4, 5, 5, 5};
+	private static int[] environmentIds = {1, 2, 3, 4, 5, 6, 7, 8, 9, 4, 4, 4, 5, 5, 5};
 	public Sprite[] dustSprites;
 	private int visibleCount;
 	private RoadSegment[] segments;
 	private Sprite[] roadTextures;
-	private EventContext scratchHeading;
-	private EventParams scratchOffset;
-	private EventContext scratchHeading2;
+	private EventContext playerHeading;
+	private EventParams playerPoint;
+	private EventContext rowHeading;
 	private CrashEvent[] renderQueue;
 	private int[] renderIndex;
 	private RaceCar[] pendingCars;
 	private EventContext scratchHeading3;
-	private EventContext angleResult;
+	private EventContext cameraHeading;
 	private int[] projectionBuffer;
 
 	public final int getState() {
@@ -65,17 +65,17 @@ public final class RaceEngine {
 	final TrackData getTrackData() {
 		return this.trackData;
 	}
-	public final RaceCar getCar(int v) {
-		return this.cars[v];
+	public final RaceCar getCar(int index) {
+		return this.cars[index];
 	}
 	
 	public final void setCarCount(int carCount)
 	{
 		this.carCount = carCount;
-		long startRelativeX[] = new long[carCount];
-		long startSpeedX[] = new long[carCount];
-		long startAccelerationAngleZ[] = new long[carCount];
-		long startSpeedAngleZ[] = new long[carCount];
+		long startPositions[] = new long[carCount];
+		long laneOffsets[] = new long[carCount];
+		long topSpeeds[] = new long[carCount];
+		long accelerations[] = new long[carCount];
 		
 		String names[] = new String[carCount];
 
@@ -91,10 +91,10 @@ public final class RaceEngine {
 		{
 			this.lastSegment = null;
 			this.carCount = carCount;
-			startRelativeX[0] = 400 << 12;
-			startSpeedX[0] = 0;
-			startAccelerationAngleZ[0] = 450 << 12;
-			startSpeedAngleZ[0] = 80 << 12;
+			startPositions[0] = 400 << 12;
+			laneOffsets[0] = 0;
+			topSpeeds[0] = 450 << 12;
+			accelerations[0] = 80 << 12;
 			this.cars = new RaceCar[this.carCount];
 
 			for (int i = 0; i < this.carCount; i++) {
@@ -104,14 +104,14 @@ public final class RaceEngine {
 			this.cars[0].setPlayerControlled(1);
 		} else if (carCount == 2) {
 			this.lastSegment = null;
-			startRelativeX[0] = 400 << 12;
-			startRelativeX[1] = 400 << 12;
-			startSpeedX[0] = (6 << 12) / 10;
-			startSpeedX[1] = (-6 << 12) / 10;
-			startAccelerationAngleZ[0] = 450 << 12;
-			startAccelerationAngleZ[1] = 420 << 12;
-			startSpeedAngleZ[0] = 80 << 12;
-			startSpeedAngleZ[1] = 90 << 12;
+			startPositions[0] = 400 << 12;
+			startPositions[1] = 400 << 12;
+			laneOffsets[0] = (6 << 12) / 10;
+			laneOffsets[1] = (-6 << 12) / 10;
+			topSpeeds[0] = 450 << 12;
+			topSpeeds[1] = 420 << 12;
+			accelerations[0] = 80 << 12;
+			accelerations[1] = 90 << 12;
 
 			this.carCount = carCount;
 			this.cars = new RaceCar[this.carCount];
@@ -127,30 +127,30 @@ public final class RaceEngine {
 			this.cars[0].setPlayerControlled(1);
 		} else if (carCount == 6) {
 			this.lastSegment = null;
-			startRelativeX[0] = 250 << 12;
-			startRelativeX[1] = 260 << 12;
-			startRelativeX[2] = 300 << 12;
-			startRelativeX[3] = 300 << 12;
-			startRelativeX[4] = 350 << 12;
-			startRelativeX[5] = 350 << 12;
+			startPositions[0] = 250 << 12;
+			startPositions[1] = 260 << 12;
+			startPositions[2] = 300 << 12;
+			startPositions[3] = 300 << 12;
+			startPositions[4] = 350 << 12;
+			startPositions[5] = 350 << 12;
 
 			for (int i = 0; i < 6; i++) {
-				startSpeedX[i] = (((i % 2 == 0) ? -6 : 6) << 12) / 10;
+				laneOffsets[i] = (((i % 2 == 0) ? -6 : 6) << 12) / 10;
 			}
 
-			startAccelerationAngleZ[0] = 450 << 12;
-			startAccelerationAngleZ[1] = 550 << 12;
-			startAccelerationAngleZ[2] = 500 << 12;
-			startAccelerationAngleZ[3] = 520 << 12;
-			startAccelerationAngleZ[4] = 450 << 12;
-			startAccelerationAngleZ[5] = 350 << 12;
+			topSpeeds[0] = 450 << 12;
+			topSpeeds[1] = 550 << 12;
+			topSpeeds[2] = 500 << 12;
+			topSpeeds[3] = 520 << 12;
+			topSpeeds[4] = 450 << 12;
+			topSpeeds[5] = 350 << 12;
 
-			startSpeedAngleZ[0] = 80 << 12;
-			startSpeedAngleZ[1] = 90 << 12;
-			startSpeedAngleZ[2] = 115 << 12;
-			startSpeedAngleZ[3] = 120 << 12;
-			startSpeedAngleZ[4] = 110 << 12;
-			startSpeedAngleZ[5] = 105 << 12;
+			accelerations[0] = 80 << 12;
+			accelerations[1] = 90 << 12;
+			accelerations[2] = 115 << 12;
+			accelerations[3] = 120 << 12;
+			accelerations[4] = 110 << 12;
+			accelerations[5] = 105 << 12;
 			
 			this.carCount = carCount;
 			
@@ -170,10 +170,10 @@ public final class RaceEngine {
 			new Random(); 
 			
 			for (int i = 0; i < carCount; i++) {
-				startRelativeX[i] = (50 * i) << 12;
-				startSpeedX[i] = ((( i%2 == 0) ? 6 : -6) << 12) / 10;
-				startAccelerationAngleZ[i] = (400 + (i%3)*50) << 12;
-				startSpeedAngleZ[i] = (80 + (i%3) * 10) << 12;
+				startPositions[i] = (50 * i) << 12;
+				laneOffsets[i] = ((( i%2 == 0) ? 6 : -6) << 12) / 10;
+				topSpeeds[i] = (400 + (i%3)*50) << 12;
+				accelerations[i] = (80 + (i%3) * 10) << 12;
 			}
 			
 			this.carCount = carCount;
@@ -191,7 +191,7 @@ public final class RaceEngine {
 				this.cars[i].setOtherCars(this.carCount, this.cars);
 			}
 
-			startRelativeX[0] = (carCount * 50) << 12;
+			startPositions[0] = (carCount * 50) << 12;
 
 			this.cars[0].setPlayerControlled(1);
 		}
@@ -200,7 +200,7 @@ public final class RaceEngine {
 		}
 
 		for (int i = 0; i < this.carCount; i++) {
-			this.cars[i].resetPhysics(startRelativeX[i], startSpeedX[i], startAccelerationAngleZ[i], startSpeedAngleZ[i]);
+			this.cars[i].resetPhysics(startPositions[i], laneOffsets[i], topSpeeds[i], accelerations[i]);
 			this.cars[i].setName(names[i]);
 			System.out.println("Name " + names[i]);
 		}
@@ -244,15 +244,15 @@ public final class RaceEngine {
 		this.roadTextures[6] = SpriteLoader.load("/gameplay/Road7.png", 0, 0, null, null);
 		this.roadTextures[7] = SpriteLoader.load("/gameplay/Road8.png", 0, 0, null, null);
 		this.roadTextures[8] = SpriteLoader.load("/gameplay/Road9.png", 0, 0, null, null);
-		this.scratchHeading = new EventContext();
-		this.scratchOffset = new EventParams();
-		this.scratchHeading2 = new EventContext();
+		this.playerHeading = new EventContext();
+		this.playerPoint = new EventParams();
+		this.rowHeading = new EventContext();
 		new Random();
 		this.renderQueue = new CrashEvent[6];
 		this.renderIndex = new int[6];
 		this.pendingCars = new RaceCar[6];
 		this.scratchHeading3 = new EventContext();
-		this.angleResult = new EventContext();
+		this.cameraHeading = new EventContext();
 		this.projectionBuffer = new int[4];
 		this.camera = new Camera();
 		this.camera.setLimits(180, 90);
@@ -275,7 +275,7 @@ public final class RaceEngine {
 		this.dustSprites[7] = SpriteLoader.load("/gameplay/s_left_2.png", 0, 0, null, null);
 		this.dustSprites[8] = SpriteLoader.load("/gameplay/s_left_3.png", 0, 0, null, null);
 
-		for (int i = 0; i < 320; i++)
+		for (int i = 0; i < this.segments.length; i++)
 		{
 			this.segments[i] = new RoadSegment(this);
 		}
@@ -320,8 +320,8 @@ public final class RaceEngine {
 	{
 		this.levelIndex = level;
 
-		int eventID = RaceEngine.eventIds[level];
-		System.out.println("Level ID = " + this.levelIndex + " Ev ID =  " + eventID);
+		int environmentId = RaceEngine.environmentIds[level];
+		System.out.println("Level ID = " + this.levelIndex + " Ev ID =  " + environmentId);
 
 		this.backgroundImage = null;
 		this.horizonImage = null;
@@ -363,11 +363,11 @@ public final class RaceEngine {
 			catch (Exception e)
 			{
 			}
-			this.prepareRoadEnv(eventID);
+			this.prepareRoadEnv(environmentId);
 		}
 
 		Sprite s = 
-			SpriteLoader.load("/gameplay/BackGround" + eventID + ".png", 0, 0, null, null); 
+			SpriteLoader.load("/gameplay/BackGround" + environmentId + ".png", 0, 0, null, null); 
 		if (s != null) 
 		{
 			this.backgroundImage = new Sprite();
@@ -378,9 +378,9 @@ public final class RaceEngine {
 		}
 
 		int horizon;
-		if      (eventID <= 3)
+		if      (environmentId <= 3)
 			horizon = 1;
-		else if (eventID <= 6)
+		else if (environmentId <= 6)
 			horizon = 2;
 		else
 			horizon = 3;
@@ -404,7 +404,7 @@ public final class RaceEngine {
 
 	public final long sampleTrack() {
 		Track track = this.track;
-		long depth = (long)(this.speedScale << 12);
+		long depth = this.drawDistance << 12;
 		
 		int row;
 		if ((row = (int)(((0 + track.vanishingRow) * 4096 * depth) / (4096 * track.focalDistance + depth) / 4096L)) >= track.horizonY) {
@@ -414,14 +414,14 @@ public final class RaceEngine {
 		}
 	}
 	
-	public final void setupTrack(int width, int height, int horizonY, int vanishingRow, int focalDistance, long maxSlope, int segValue) {
+	public final void setupTrack(int width, int height, int horizonY, int vanishingRow, int focalDistance, long scale, int segValue) {
 		this.track = new Track();
 		this.track.width = width;
 		this.track.height = height;
 		this.track.vanishingRow = vanishingRow;
 		this.track.focalDistance = focalDistance;
 		this.track.horizonY = horizonY;
-		this.track.scale = maxSlope;
+		this.track.scale = scale;
 		this.track.initProjection();
 		this.track.initDepthTable();
 
@@ -498,8 +498,8 @@ public final class RaceEngine {
 
 		this.cameraPos = this.cars[0].getTrackPos() - 102400L;
 		this.playerSpeed = this.cars[0].speed;
-		this.trackData.findSegment(this.cars[0].getTrackPos(), 0L, null, this.scratchOffset, this.scratchHeading);
-		this.cars[0].getRenderState().slope = this.scratchOffset.slope;
+		this.trackData.findSegment(this.cars[0].getTrackPos(), 0L, null, this.playerPoint, this.playerHeading);
+		this.cars[0].getRenderState().slope = this.playerPoint.slope;
 
 		if (this.cameraPos > this.trackData.length)
 		{
@@ -537,21 +537,21 @@ public final class RaceEngine {
 			pendingCars[farthest] = null;
 		}
 
-		EventHandle handle = this.trackData.update(this.cameraPos, this.playerSpeed, null, this.track.viewDistance, this.angleResult, this.renderQueue, carCount);
+		EventHandle handle = this.trackData.update(this.cameraPos, this.playerSpeed, null, this.track.viewDistance, this.cameraHeading, this.renderQueue, carCount);
 
 		this.track.setHandle(handle);
-		this.trackAngle = EventContext.toAngle(this.angleResult);
+		this.trackAngle = EventContext.toAngle(this.cameraHeading);
 
 		if (this.backgroundImage != null)
 		{
-			int xc = this.backgroundImage.image.getWidth();
+			int tileWidth = this.backgroundImage.image.getWidth();
 
-			int ic = this.track.width / xc;
+			int tileCount = this.track.width / tileWidth;
 
-			for (int i = 0; i <= ic; i++)
+			for (int i = 0; i <= tileCount; i++)
 			{
 				SpriteRenderer.draw(this.backgroundImage,
-						i * xc,
+						i * tileWidth,
 						0 - this.scrollOffset, 20);
 			}
 		}
@@ -615,7 +615,7 @@ public final class RaceEngine {
 				lastSample = sample;
 
 				EventHandle next;
-				if ((next = TrackData.advance(sample, current, this.scratchHeading2)) == null) {
+				if ((next = TrackData.advance(sample, current, this.rowHeading)) == null) {
 					break;
 				}
 				current = next;
@@ -647,7 +647,7 @@ public final class RaceEngine {
 					CrashEvent obj;
 
 					if (((obj = (CrashEvent)this.trackData.events.elementAt(idx)).z >= 0L) 
-							&& (obj.z <= this.speedScale << 12)
+							&& (obj.z <= this.drawDistance << 12)
 							&& (obj.z >= this.segments[seg].distance)
 							) 	   
 					{
@@ -687,7 +687,7 @@ public final class RaceEngine {
 										if (obj.sprite != null)
 										{
 											int frame;
-											if ((frame = Sprite.drawMode * (int)(obj.z / this.speedScale) / 4096) >= Sprite.drawMode)
+											if ((frame = Sprite.drawMode * (int)(obj.z / this.drawDistance) / 4096) >= Sprite.drawMode)
 											{
 												frame = Sprite.drawMode - 1;
 											}
@@ -702,7 +702,7 @@ public final class RaceEngine {
 									else
 									{
 										int frame;
-										if ((frame = (Sprite.drawMode = Sprite.modeBack) * (int)(obj.z / this.speedScale) / 4096) >= Sprite.drawMode)
+										if ((frame = (Sprite.drawMode = Sprite.modeBack) * (int)(obj.z / this.drawDistance) / 4096) >= Sprite.drawMode)
 										{
 											frame = Sprite.drawMode - 1;
 										}
@@ -718,9 +718,9 @@ public final class RaceEngine {
 										// heading difference between the car and the track, wrapped to one turn
 										long delta;
 										if ((delta = EventContext.toAngle(this.cars[car].heading) - this.trackAngle) > 737280L) {
-											delta -= 1474560L;
+											delta -= MathUtil.TURN;
 										} else if (delta < -737280L) {
-											delta += 1474560L;
+											delta += MathUtil.TURN;
 										}
 
 										if (obj.carIndex > 1)
