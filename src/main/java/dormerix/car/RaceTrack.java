@@ -46,60 +46,58 @@ public final class RaceTrack
   public static int score;
   private static Hud hud = new Hud();
 
-  public static void loadTrack(DataInputStream paramDataInputStream)
+  public static void loadTrack(DataInputStream in)
   {
-    int i = trackIndex;
-    int j = 80 * Game.screenHeight / 320;
-    int k;
-    if ((k = 82 * Game.screenHeight / 320) <= j)
-      k = j + 1;
-    int m = 38400 / Game.screenHeight;
-    raceEngine.setupTrack(Game.screenWidth, Game.screenHeight, j, k, m, Game.screenWidth * 4096 / 240, 21);
-    raceEngine.loadLevel(paramDataInputStream, i);
+    int horizonY = 80 * Game.screenHeight / 320;
+    int vanishingRow;
+    if ((vanishingRow = 82 * Game.screenHeight / 320) <= horizonY)
+      vanishingRow = horizonY + 1;
+    int focalDistance = 38400 / Game.screenHeight;
+    raceEngine.setupTrack(Game.screenWidth, Game.screenHeight, horizonY, vanishingRow, focalDistance, Game.screenWidth * 4096 / 240, 21);
+    raceEngine.loadLevel(in, trackIndex);
   }
 
   public static void resetRace()
   {
-    int i = trackIndex;
     raceEngine.getTrackData().reset(raceEngine.getTrackData().startSection);
-    int j = i;
+    int level = trackIndex;
     if (mode == 1)
-      j = 10;
-    if (j != TrackData.lastTrackIndex)
+      level = 10;
+    if (level != TrackData.lastTrackIndex)
     {
       System.out.println("nTrackIndex != CGTrack.m_nLastTrackIndex");
       System.out.println("=========================================");
       System.out.println(new StringBuffer().append("============ SL = ").append(trackIndex).toString());
       System.out.println("=========================================");
       new EventSpawner();
-      EventSource localEventSource;
+      EventSource spawner;
       if (trackIndex < 3)
-        localEventSource = new EventSpawner();
+        spawner = new EventSpawner();
       else if (trackIndex < 6)
-        localEventSource = new SecondSetSpawner();
+        spawner = new SecondSetSpawner();
       else if (trackIndex < 9)
-        localEventSource = new ThirdSetSpawner();
+        spawner = new ThirdSetSpawner();
       else
-        localEventSource = new EventSpawner();
+        spawner = new EventSpawner();
       try
       {
         raceEngine.trackData.prepare(0);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        System.out.println(new StringBuffer().append("Fatal error = ").append(localException.getMessage()).toString());
-        localException.printStackTrace();
+        System.out.println(new StringBuffer().append("Fatal error = ").append(e.getMessage()).toString());
+        e.printStackTrace();
       }
       System.out.println(new StringBuffer().append("selectedTrack = ").append(trackIndex).toString());
-      localEventSource.spawnStartAndFinish();
-      localEventSource.spawnRoadsideObjects();
-      localEventSource.spawnScenery();
+      spawner.spawnStartAndFinish();
+      spawner.spawnRoadsideObjects();
+      spawner.spawnScenery();
     }
     else
     {
       System.out.println("nTrackIndex == CGTrack.m_nLastTrackIndex");
     }
-    TrackData.lastTrackIndex = j;
+    TrackData.lastTrackIndex = level;
     if (mode == 1)
       TrackData.lastTrackIndex = 10;
     raceEngine.scrollOffset = 0;
@@ -151,9 +149,8 @@ public final class RaceTrack
     MathUtil.init();
     Sprite.charSpacing = 10;
     Sprite.lineSpacing = 7;
-    String str;
-    hintMessages = InputEvent.wrapText(str = Game.localizer.get(Language.activeLanguage, "ID_PRESS_2_TO_BOOST"), "+", Game.screenWidth, 0);
-    InputEvent.wrapText(str = Game.localizer.get(Language.activeLanguage, "ID_KEY_TO_PIT"), "+", Game.screenWidth, 0);
+    hintMessages = InputEvent.wrapText(Game.localizer.get(Language.activeLanguage, "ID_PRESS_2_TO_BOOST"), "+", Game.screenWidth, 0);
+    InputEvent.wrapText(Game.localizer.get(Language.activeLanguage, "ID_KEY_TO_PIT"), "+", Game.screenWidth, 0);
     Sprite.charSpacing = 4;
     Sprite.lineSpacing = 4;
     return 1;
@@ -164,16 +161,16 @@ public final class RaceTrack
     countdownTicks = 1;
   }
 
-  public static void tick(int paramInt)
+  public static void tick(int dt)
   {
     if (paused)
       return;
-    raceEngine.frameTime = (paramInt << 12) / 1000;
-    elapsedMs += paramInt;
+    raceEngine.frameTime = (dt << 12) / 1000;
+    elapsedMs += dt;
     playerSpeed = raceEngine.getPlayer().speed;
     if (countdownTicks > 0)
     {
-      countdownTicks += paramInt;
+      countdownTicks += dt;
       if (countdownTicks > 2000)
         countdownTicks = 0;
     }
@@ -218,9 +215,9 @@ public final class RaceTrack
       else if (mode == 2)
         Screen.show(new TimeAttackResults());
     }
-    int i = raceEngine.getState();
+    int stateBefore = raceEngine.getState();
     raceEngine.tick();
-    if ((i == 1) && (raceEngine.getState() == 2))
+    if ((stateBefore == 1) && (raceEngine.getState() == 2))
     {
       elapsedMs = 0;
       System.out.println("FINISH!!!");
@@ -261,12 +258,12 @@ public final class RaceTrack
       {
         hud.drawLapCounter();
         // Position = number of cars minus those the player is ahead of
-        long l = raceEngine.getCar(0).totalPos;
-        int i = raceEngine.carCount;
-        for (int j = 1; j < raceEngine.carCount; j++)
-          if (l > raceEngine.getCar(j).totalPos)
-            i--;
-        hud.drawPosition(i);
+        long playerPos = raceEngine.getCar(0).totalPos;
+        int place = raceEngine.carCount;
+        for (int car = 1; car < raceEngine.carCount; car++)
+          if (playerPos > raceEngine.getCar(car).totalPos)
+            place--;
+        hud.drawPosition(place);
       }
       else if (mode == 1)
       {
@@ -276,20 +273,20 @@ public final class RaceTrack
       }
       else if (mode == 2)
       {
-        int k = trackIndex / 3 * 3 + mode;
-        if (elapsedMs < goldTimes[k])
+        int medalIndex = trackIndex / 3 * 3 + mode;
+        if (elapsedMs < goldTimes[medalIndex])
         {
-          InputEvent.drawText(Game.font.format(InputEvent.formatTime(goldTimes[k] - elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.font.format(InputEvent.formatTime(goldTimes[medalIndex] - elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
           InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_TO_GOLD_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
         }
-        else if (elapsedMs < silverTimes[k])
+        else if (elapsedMs < silverTimes[medalIndex])
         {
-          InputEvent.drawText(Game.font.format(InputEvent.formatTime(silverTimes[k] - elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.font.format(InputEvent.formatTime(silverTimes[medalIndex] - elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
           InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_TO_SILVER_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
         }
-        else if (elapsedMs < bronzeTimes[k])
+        else if (elapsedMs < bronzeTimes[medalIndex])
         {
-          InputEvent.drawText(Game.font.format(InputEvent.formatTime(bronzeTimes[k] - elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.font.format(InputEvent.formatTime(bronzeTimes[medalIndex] - elapsedMs)), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
           InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_TO_BRONZE_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
         }
         else
@@ -302,17 +299,15 @@ public final class RaceTrack
     }
     else if (raceEngine.raceState == 2)
     {
-      int i;
       if (mode == 0)
       {
         InputEvent.drawText(Game.font.format(InputEvent.formatTime(raceEngine.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
-        int j;
-        i = j = raceEngine.getCar(0).getLastLapTime();
-        int k = raceEngine.carCount;
-        for (int m = 1; m < raceEngine.carCount; m++)
-          if (i < raceEngine.getCar(m).getLastLapTime())
-            k--;
-        InputEvent.drawText(Game.font.format(new StringBuffer().append(" ").append(k).append(" / ").append(6).toString()), 0, Game.font.getHeight() / 2, 20, 0);
+        int playerTime = raceEngine.getCar(0).getLastLapTime();
+        int place = raceEngine.carCount;
+        for (int car = 1; car < raceEngine.carCount; car++)
+          if (playerTime < raceEngine.getCar(car).getLastLapTime())
+            place--;
+        InputEvent.drawText(Game.font.format(new StringBuffer().append(" ").append(place).append(" / ").append(6).toString()), 0, Game.font.getHeight() / 2, 20, 0);
       }
       else if (mode == 1)
       {
@@ -320,20 +315,20 @@ public final class RaceTrack
       }
       else if (mode == 2)
       {
-        i = trackIndex / 3 * 3 + mode;
-        if (raceEngine.getCar(0).getLastLapTime() < goldTimes[i])
+        int medalIndex = trackIndex / 3 * 3 + mode;
+        if (raceEngine.getCar(0).getLastLapTime() < goldTimes[medalIndex])
         {
-          InputEvent.drawText(Game.font.format(InputEvent.formatTime(goldTimes[i] - raceEngine.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.font.format(InputEvent.formatTime(goldTimes[medalIndex] - raceEngine.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
           InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_TO_GOLD_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
         }
-        else if (raceEngine.getCar(0).getLastLapTime() < silverTimes[i])
+        else if (raceEngine.getCar(0).getLastLapTime() < silverTimes[medalIndex])
         {
-          InputEvent.drawText(Game.font.format(InputEvent.formatTime(silverTimes[i] - raceEngine.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.font.format(InputEvent.formatTime(silverTimes[medalIndex] - raceEngine.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
           InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_TO_SILVER_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
         }
-        else if (raceEngine.getCar(0).getLastLapTime() < bronzeTimes[i])
+        else if (raceEngine.getCar(0).getLastLapTime() < bronzeTimes[medalIndex])
         {
-          InputEvent.drawText(Game.font.format(InputEvent.formatTime(bronzeTimes[i] - raceEngine.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
+          InputEvent.drawText(Game.font.format(InputEvent.formatTime(bronzeTimes[medalIndex] - raceEngine.getCar(0).getLastLapTime())), Game.screenWidth / 2, Game.font.getHeight() / 2, 17, 0);
           InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_TO_BRONZE_AWARD"), Game.screenWidth / 2, 3 * Game.font.getHeight() / 2, 17, 0);
         }
         else
