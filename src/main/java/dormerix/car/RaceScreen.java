@@ -15,6 +15,7 @@ import dormerix.system.Resources;
 import dormerix.ui.Screen;
 import java.io.DataInputStream;
 import java.io.InputStream;
+import javax.microedition.lcdui.Canvas;
 
 public final class RaceScreen extends GameState
 {
@@ -60,20 +61,20 @@ public final class RaceScreen extends GameState
     return 1;
   }
 
-  public final int loadStep(String paramString)
+  public final int loadStep(String trackPath)
   {
     try
     {
       if (this.loadState == 0)
       {
-        InputStream localInputStream;
-        if ((localInputStream = Resources.open(paramString)) == null)
+        InputStream in;
+        if ((in = Resources.open(trackPath)) == null)
         {
-          System.out.println(new StringBuffer().append("is = NULL !!!  ").append(paramString).toString());
+          System.out.println(new StringBuffer().append("is = NULL !!!  ").append(trackPath).toString());
           this.loadState = 1;
           return 0;
         }
-        this.stream = new DataInputStream(localInputStream);
+        this.stream = new DataInputStream(in);
         this.loadState = 1;
       }
       else if (this.loadState == 1)
@@ -94,11 +95,11 @@ public final class RaceScreen extends GameState
       }
       return 1;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      ErrorReporter.report(16, new StringBuffer().append("Engine ").append(paramString).append(" loading error!!!").toString());
-      System.out.println(new StringBuffer().append("Err message = ").append(localException.getMessage()).toString());
-      localException.printStackTrace();
+      ErrorReporter.report(16, new StringBuffer().append("Engine ").append(trackPath).append(" loading error!!!").toString());
+      System.out.println(new StringBuffer().append("Err message = ").append(e.getMessage()).toString());
+      e.printStackTrace();
     }
     return 0;
   }
@@ -130,9 +131,9 @@ public final class RaceScreen extends GameState
     return 1;
   }
 
-  public final void update(long paramLong)
+  public final void update(long dt)
   {
-    RaceTrack.tick((int)paramLong);
+    RaceTrack.tick((int)dt);
   }
 
   public final void render()
@@ -141,9 +142,9 @@ public final class RaceScreen extends GameState
     {
       RaceTrack.drawHud();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.getMessage();
+      e.getMessage();
     }
     if (GameState.pausePressed)
       SpriteRenderer.draw(DisplayInfo.pauseButtonPressed, Game.screenWidth, Game.screenHeight, 40);
@@ -153,25 +154,23 @@ public final class RaceScreen extends GameState
     {
       if (RaceTrack.mode != 1)
       {
-        SpriteRenderer.draw(this.touchButtons[0], 0, this.leftY, 20);
+        SpriteRenderer.draw(this.touchButtons[0], this.leftX, this.leftY, 20);
         SpriteRenderer.draw(this.touchButtons[1], this.rightX, this.rightY, 20);
       }
-      long l;
-      // The accelerate button blinks once the player is fast enough
-      if (((l = RaceTrack.raceEngine.getPlayer().getBoostLevel()) >= 4096L) && (Game.now() % 400L < 200L))
+      // The accelerate (boost) button blinks while the boost is ready
+      if ((RaceTrack.raceEngine.getPlayer().getBoostLevel() >= 4096L) && (Game.now() % 400L < 200L))
         SpriteRenderer.draw(this.touchButtons[2], this.accelX, this.accelY, 20);
       SpriteRenderer.draw(this.touchButtons[3], 0, this.brakeY, 20);
     }
   }
 
-  public final void onTouch(TouchEvent paramTouchEvent)
+  public final void onTouch(TouchEvent e)
   {
     try
     {
-      if (paramTouchEvent.action == 1)
+      if (e.action == 1)
       {
-        int i;
-        if ((paramTouchEvent.y > Game.screenHeight - DisplayInfo.pauseButton.getHeight()) && (paramTouchEvent.x > Game.screenWidth - DisplayInfo.pauseButton.getWidth()))
+        if ((e.y > Game.screenHeight - DisplayInfo.pauseButton.getHeight()) && (e.x > Game.screenWidth - DisplayInfo.pauseButton.getWidth()))
         {
           GameState.pausePressed = true;
           return;
@@ -179,29 +178,28 @@ public final class RaceScreen extends GameState
         GameState.pausePressed = false;
         if (RaceTrack.mode != 1)
         {
-          if ((paramTouchEvent.x >= 0) && (paramTouchEvent.x <= 0 + this.touchButtons[0].getWidth()) && (paramTouchEvent.y >= this.leftY) && (paramTouchEvent.y <= this.leftY + this.touchButtons[0].getHeight()))
+          if ((e.x >= this.leftX) && (e.x <= this.leftX + this.touchButtons[0].getWidth()) && (e.y >= this.leftY) && (e.y <= this.leftY + this.touchButtons[0].getHeight()))
             leftPressed = true;
-          if ((paramTouchEvent.x >= this.rightX) && (paramTouchEvent.x <= this.rightX + this.touchButtons[0].getWidth()) && (paramTouchEvent.y >= this.rightY) && (paramTouchEvent.y <= this.rightY + this.touchButtons[0].getHeight()))
+          if ((e.x >= this.rightX) && (e.x <= this.rightX + this.touchButtons[0].getWidth()) && (e.y >= this.rightY) && (e.y <= this.rightY + this.touchButtons[0].getHeight()))
             rightPressed = true;
         }
-        if ((paramTouchEvent.x >= this.accelX) && (paramTouchEvent.x <= this.accelX + this.touchButtons[2].getWidth()) && (paramTouchEvent.y >= this.accelY) && (paramTouchEvent.y <= this.accelY + this.touchButtons[2].getHeight()))
+        if ((e.x >= this.accelX) && (e.x <= this.accelX + this.touchButtons[2].getWidth()) && (e.y >= this.accelY) && (e.y <= this.accelY + this.touchButtons[2].getHeight()))
         {
           accelPressed = true;
           if ((RaceTrack.raceEngine.getState() == 1) && (RaceTrack.raceEngine.getCar(0).hasManualGears()))
             RaceTrack.raceEngine.getCar(0).skipSpeedThreshold();
         }
-        if ((paramTouchEvent.x >= 0) && (paramTouchEvent.x <= 0 + this.touchButtons[3].getWidth()) && (paramTouchEvent.y >= this.brakeY) && (paramTouchEvent.y <= this.brakeY + this.touchButtons[3].getHeight()))
+        if ((e.x >= 0) && (e.x <= 0 + this.touchButtons[3].getWidth()) && (e.y >= this.brakeY) && (e.y <= this.brakeY + this.touchButtons[3].getHeight()))
           brakePressed = true;
-        if ((paramTouchEvent.x >= (i = Game.screenWidth / 2 - DisplayInfo.centerIcon.getWidth() / 2)) && (paramTouchEvent.x <= (i = Game.screenWidth / 2 + DisplayInfo.centerIcon.getWidth() / 2)))
+        if ((e.x >= Game.screenWidth / 2 - DisplayInfo.centerIcon.getWidth() / 2) && (e.x <= Game.screenWidth / 2 + DisplayInfo.centerIcon.getWidth() / 2))
         {
-          if ((paramTouchEvent.y >= (i = Game.screenHeight / 2 - DisplayInfo.centerIcon.getHeight() / 2)) && (paramTouchEvent.y <= (i = Game.screenHeight / 2 + DisplayInfo.centerIcon.getHeight() / 2)))
+          if ((e.y >= Game.screenHeight / 2 - DisplayInfo.centerIcon.getHeight() / 2) && (e.y <= Game.screenHeight / 2 + DisplayInfo.centerIcon.getHeight() / 2))
             System.out.println("=================P:PPPPP::::PPPPP===============================");
         }
       }
-      else if (paramTouchEvent.action == 0)
+      else if (e.action == 0)
       {
-        int j;
-        if ((GameState.pausePressed) && (paramTouchEvent.y > (j = Game.screenHeight - DisplayInfo.pauseButton.getHeight())) && (paramTouchEvent.x > (j = Game.screenWidth - DisplayInfo.pauseButton.getWidth())))
+        if ((GameState.pausePressed) && (e.y > Game.screenHeight - DisplayInfo.pauseButton.getHeight()) && (e.x > Game.screenWidth - DisplayInfo.pauseButton.getWidth()))
         {
           GameState.pausePressed = false;
           Screen.show(new PauseMenu());
@@ -215,23 +213,23 @@ public final class RaceScreen extends GameState
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception ex)
     {
     }
   }
 
-  public final void onKey(InputEvent paramInputEvent)
+  public final void onKey(InputEvent e)
   {
-    if (paramInputEvent.pressed)
+    if (e.pressed)
     {
-      if ((paramInputEvent.keyCode == 1) && (RaceTrack.raceEngine.getState() == 1) && (RaceTrack.raceEngine.getCar(0).hasManualGears()))
+      if ((e.keyCode == Canvas.UP) && (RaceTrack.raceEngine.getState() == 1) && (RaceTrack.raceEngine.getCar(0).hasManualGears()))
         RaceTrack.raceEngine.getCar(0).skipSpeedThreshold();
-      if ((Screen.getPopup() == null) && (paramInputEvent.keyCode == Game.pauseKey))
+      if ((Screen.getPopup() == null) && (e.keyCode == Game.pauseKey))
         GameState.pausePressed = true;
-      if (paramInputEvent.keyCode == 56)
+      if (e.keyCode == Canvas.KEY_NUM8)
         System.out.println("K 8");
     }
-    else if ((Screen.getPopup() == null) && (paramInputEvent.keyCode == Game.pauseKey))
+    else if ((Screen.getPopup() == null) && (e.keyCode == Game.pauseKey))
     {
       GameState.pausePressed = false;
       Screen.show(new PauseMenu());
