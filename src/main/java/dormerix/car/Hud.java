@@ -39,42 +39,41 @@ final class Hud
     InputEvent.drawText(Game.font.format(str), this.boostOffIcon.getWidth(), this.background.getHeight() * 65 / 100, 24, 1);
   }
   
-  public final void drawPosition(int value)
+  public final void drawPosition(int place)
   {
-    String str = Integer.toString(value);
+    String str = Integer.toString(place);
     InputEvent.drawText(Game.font.format(str), this.boostOffIcon.getWidth() * 160 / 100, this.background.getHeight() / 2, 10, 1);
   }
   
   public final void drawSpeed()
   {
-    long l1 = RaceTrack.getPlayerSpeed() / 4096L / 6L;
-    String str = l1 + "";
+    long speed = RaceTrack.getPlayerSpeed() / 4096L / 6L;
+    String str = speed + "";
     InputEvent.drawText(Game.font.format(str), this.background.getWidth() - this.background.getHeight() / 3, this.background.getHeight() / 3, 3, 1);
     
-    int i = 5;
+    int barY = 5;
     if (Game.screenHeight == 160) {
-      i = 1;
+      barY = 1;
     } else if (Game.screenHeight == 220) {
-      i = 2;
+      barY = 2;
     }
-    long l2 = this.speedBar.getWidth() * RaceTrack.getPlayerSpeed() / 4096L / 6L / 170L;
+    long barWidth = this.speedBar.getWidth() * RaceTrack.getPlayerSpeed() / 4096L / 6L / 170L;
     
 
-    SpriteRenderer.drawRegion(this.speedBar, 0, 0, (int)l2, this.speedBar.getHeight() / 2, 0, Game.screenWidth * 27 / 100, i, 6);
+    SpriteRenderer.drawRegion(this.speedBar, 0, 0, (int)barWidth, this.speedBar.getHeight() / 2, 0, Game.screenWidth * 27 / 100, barY, 6);
   }
   
   public final void drawBoost()
   {
     Sprite icon = this.boostOffIcon;
-    long l3;
+    long boost;
 
     // boost is 12-bit fixed point, full at 4096
-    if ((l3 = RaceTrack.raceEngine.getCar(0).getBoostLevel()) >= 4096L)
+    if ((boost = RaceTrack.raceEngine.getCar(0).getBoostLevel()) >= 4096L)
     {
-      l3 = 4096L;
-      long l1 = Game.now();
+      boost = 4096L;
       if (
-        (l1 % 400L < 200L) && (!Game.paused)) {
+        (Game.now() % 400L < 200L) && (!Game.paused)) {
         for (int i = 0; i < RaceTrack.hintMessages.size(); i++) {
           String str = (String)RaceTrack.hintMessages.elementAt(i);
           InputEvent.drawText(str, Game.screenWidth / 2, this.hintOffset + DisplayInfo.statusBar.getHeight() + Game.font.getHeight() * (i + 1), 17, 0);
@@ -88,24 +87,24 @@ final class Hud
       }
     }
 
-    long l2 = this.boostBar.getWidth() * l3 / 4096L;
+    long barWidth = this.boostBar.getWidth() * boost / 4096L;
     
 
-    int j = 5;
+    int barY = 5;
     if (Game.screenHeight == 160) {
-      j = 1;
+      barY = 1;
     } else if (Game.screenHeight == 220) {
-      j = 2;
+      barY = 2;
     }
-    SpriteRenderer.drawRegion(this.boostBar, 0, 0, (int)l2, this.boostBar.getHeight(), 0, Game.screenWidth * 28 / 100, j + this.speedBar.getHeight() / 2 + 1, 6);
+    SpriteRenderer.drawRegion(this.boostBar, 0, 0, (int)barWidth, this.boostBar.getHeight(), 0, Game.screenWidth * 28 / 100, barY + this.speedBar.getHeight() / 2 + 1, 6);
     
 
-    int k = this.background.getHeight() / (Game.screenHeight == 160 ? 2 : 3);
+    int iconY = this.background.getHeight() / (Game.screenHeight == 160 ? 2 : 3);
     
     if (Game.screenHeight == 220) {
-      k = 13;
+      iconY = 13;
     }
-    int m = Game.screenWidth - (Game.screenHeight == 220 ? 8 : 0);
-    SpriteRenderer.draw(icon, m, k, 24);
+    int iconX = Game.screenWidth - (Game.screenHeight == 220 ? 8 : 0);
+    SpriteRenderer.draw(icon, iconX, iconY, 24);
   }
 }
