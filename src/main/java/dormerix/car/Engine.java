@@ -5,14 +5,14 @@ import javax.microedition.media.Manager;
 // Race sounds: each sound id plays a short tone (at most one every 500 ms).
 final class Engine
 {
-  private long last;
+  private long lastPlayed;
 
   void playSound(int id)
   {
     long now = System.currentTimeMillis();
-    if (now - last < 500L)
+    if (now - lastPlayed < 500L)
       return;
-    last = now;
+    lastPlayed = now;
     try
     {
       Manager.playTone(60 + 4 * id, 80, 60);
