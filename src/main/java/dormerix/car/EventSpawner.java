@@ -9,11 +9,11 @@ public final class EventSpawner implements EventSource
     EventParams params = new EventParams();
     EventContext context = new EventContext();
     
-    long l;
+    long pos;
     EventHandle handle;
-    if ((handle = world.getTrackData().findSegment(l = 2048000L, 0L, null, params, context)) != null) {
+    if ((handle = world.getTrackData().findSegment(pos = 2048000L, 0L, null, params, context)) != null) {
       CrashEvent event;
-      (event = CrashEvent.create(1, params.x, params.y, params.z)).position = l;
+      (event = CrashEvent.create(1, params.x, params.y, params.z)).position = pos;
       
       handle.objects.addElement(event);
     }
@@ -30,115 +30,115 @@ public final class EventSpawner implements EventSource
     EventParams params = new EventParams();
     EventContext context = new EventContext();
     
-    long l = 204800L;
+    long rightPos = 204800L;
     do
     {
       EventHandle handle;
-      if ((handle = world.getTrackData().findSegment(l, 4200L, null, params, context)) != null) {
+      if ((handle = world.getTrackData().findSegment(rightPos, 4200L, null, params, context)) != null) {
         CrashEvent event;
-        (event = CrashEvent.create(23, params.x, params.y, params.z)).position = l;
+        (event = CrashEvent.create(23, params.x, params.y, params.z)).position = rightPos;
         
         handle.objects.addElement(event);
       }
-    } while ((l += 204800L) <= world.getTrackData().length);
+    } while ((rightPos += 204800L) <= world.getTrackData().length);
     
-    long l1 = 204800L;
+    long leftPos = 204800L;
     do
     {
       EventHandle handle;
-      if ((handle = world.getTrackData().findSegment(l1, -4200L, null, params, context)) != null) {
+      if ((handle = world.getTrackData().findSegment(leftPos, -4200L, null, params, context)) != null) {
         CrashEvent event;
-        (event = CrashEvent.create(24, params.x, params.y, params.z)).position = l1;
+        (event = CrashEvent.create(24, params.x, params.y, params.z)).position = leftPos;
         
         handle.objects.addElement(event);
       }
-    } while ((l1 += 204800L) <= world.getTrackData().length);
+    } while ((leftPos += 204800L) <= world.getTrackData().length);
     
-    long l2 = 8192000L;
+    long markerPos = 8192000L;
     do
     {
       EventHandle handle;
-      if ((handle = world.getTrackData().findSegment(l2, -2000L, null, params, context)) != null)
+      if ((handle = world.getTrackData().findSegment(markerPos, -2000L, null, params, context)) != null)
       {
         CrashEvent event;
-        (event = CrashEvent.create(21, params.x, params.y, params.z)).position = l2;
+        (event = CrashEvent.create(21, params.x, params.y, params.z)).position = markerPos;
         
         handle.objects.addElement(event);
       }
-    } while ((l2 += (long) (3200 + Random2.nextInt() % 1000 << 12)) <= world.getTrackData().length);
+    } while ((markerPos += 3200 + Random2.nextInt() % 1000 << 12) <= world.getTrackData().length);
   }
   
   public final void spawnScenery() {
     EventParams params = new EventParams();
     EventContext context = new EventContext();
     
-    long l = 409600L;
+    long pos = 409600L;
     do
     {
-      long l1 = 8000 + Random2.nextInt() % 4000;
+      long lateral = 8000 + Random2.nextInt() % 4000;
       if (Random2.nextInt() % 2 == 0) {
-        l1 = -l1;
+        lateral = -lateral;
       }
       EventHandle handle;
-      if ((handle = world.getTrackData().findSegment(l, l1, null, params, context)) != null) {
-        int i = Random2.nextInt() % 2;
-        int j = -1;
-        if (i == 0)
+      if ((handle = world.getTrackData().findSegment(pos, lateral, null, params, context)) != null) {
+        int choice = Random2.nextInt() % 2;
+        int type = -1;
+        if (choice == 0)
         {
-          if (l1 >= 0L) j = 22; else
-            j = 22;
-        } else if (i == 1)
+          if (lateral >= 0L) type = 22; else
+            type = 22;
+        } else if (choice == 1)
         {
-          if (l1 >= 0L) j = 14; else {
-            j = 14;
+          if (lateral >= 0L) type = 14; else {
+            type = 14;
           }
         }
         CrashEvent event;
-        (event = CrashEvent.create(j, params.x, params.y, params.z)).position = l;
+        (event = CrashEvent.create(type, params.x, params.y, params.z)).position = pos;
         
         handle.objects.addElement(event);
       }
-    } while ((l += (long) (400 + Random2.nextInt() % 100 << 12)) <= world.getTrackData().length);
+    } while ((pos += 400 + Random2.nextInt() % 100 << 12) <= world.getTrackData().length);
     
 
     params = new EventParams();
     context = new EventContext();
     
-    l = 409600L;
+    pos = 409600L;
     do
     {
-      long l1 = 4000 + Random2.nextInt() % 3000;
+      long lateral = 4000 + Random2.nextInt() % 3000;
       if (Random2.nextInt() % 2 == 0) {
-        l1 = -l1;
+        lateral = -lateral;
       }
       EventHandle handle;
-      if ((handle = world.getTrackData().findSegment(l, l1, null, params, context)) != null) {
-        int j = Random2.nextInt() % 6;
-        int k = -1;
-        if (j == 0) {
-          if (l1 >= 0L) k = 36; else
-            k = 36;
-        } else if (j == 1) {
-          if (l1 >= 0L) k = 37; else
-            k = 37;
-        } else if (j == 2) {
-          if (l1 >= 0L) k = 38; else
-            k = 38;
-        } else if (j == 3) {
-          if (l1 >= 0L) k = 39; else
-            k = 39;
-        } else if (j == 4) {
-          if (l1 >= 0L) k = 40; else
-            k = 40;
-        } else if (j == 5) {
-          if (l1 >= 0L) k = 41; else
-            k = 41;
+      if ((handle = world.getTrackData().findSegment(pos, lateral, null, params, context)) != null) {
+        int choice = Random2.nextInt() % 6;
+        int type = -1;
+        if (choice == 0) {
+          if (lateral >= 0L) type = 36; else
+            type = 36;
+        } else if (choice == 1) {
+          if (lateral >= 0L) type = 37; else
+            type = 37;
+        } else if (choice == 2) {
+          if (lateral >= 0L) type = 38; else
+            type = 38;
+        } else if (choice == 3) {
+          if (lateral >= 0L) type = 39; else
+            type = 39;
+        } else if (choice == 4) {
+          if (lateral >= 0L) type = 40; else
+            type = 40;
+        } else if (choice == 5) {
+          if (lateral >= 0L) type = 41; else
+            type = 41;
         }
         CrashEvent event;
-        (event = CrashEvent.create(k, params.x, params.y, params.z)).position = l;
+        (event = CrashEvent.create(type, params.x, params.y, params.z)).position = pos;
         
         handle.objects.addElement(event);
       }
-    } while ((l += (long) (400 + Random2.nextInt() % 100 << 12)) <= world.getTrackData().length);
+    } while ((pos += 400 + Random2.nextInt() % 100 << 12) <= world.getTrackData().length);
   }
 }
