@@ -121,7 +121,7 @@ public final class CareerState
 
     if (!isEventActive())
     {
-      for (int i = 0; i < 9; i++) {
+      for (int i = 0; i < eventsDone.length; i++) {
         eventsDone[i] = false;
       }
       
@@ -147,7 +147,7 @@ public final class CareerState
       races[4] = new CareerRace(2096L, 2096L, 1, 0, 1, 2, 3);
       races[5] = new CareerRace(2108L, 2108L, 0, 0, 1, 2, 3);
     }
-    for (int i = 0; i < 6; i++) {
+    for (int i = 0; i < points.length; i++) {
       points[i] = 0;
     }
   }
@@ -177,7 +177,7 @@ public final class CareerState
       races[4] = new CareerRace(2096L, 2096L, 1, 0, 1, 2, 3);
       races[5] = new CareerRace(2108L, 2108L, 0, 0, 1, 2, 3);
     }
-    for (int i = 0; i < 6; i++) {
+    for (int i = 0; i < points.length; i++) {
       points[i] = 0;
     }
   }
@@ -191,7 +191,7 @@ public final class CareerState
     ScoreScreen.racesFinished = 0;
     racesWon = 0;
     
-    for (int i = 0; i < 9; i++) {
+    for (int i = 0; i < eventsDone.length; i++) {
       eventsDone[i] = false;
     }
     eventsDone[0] = true;
@@ -228,7 +228,7 @@ public final class CareerState
     
 
 
-    for (int i = 0; i < 6; i++) {
+    for (int i = 0; i < points.length; i++) {
       points[i] = 0;
     }
     for (int i = 1; i < eventUnlocked.length; i++) {
@@ -250,7 +250,7 @@ public final class CareerState
       if ((in = store.getInputStream()) != null) {
         if (in.available() > 0)
         {
-          for (int i = 0; i < EventSelect.eventNames.length; i++)
+          for (int i = 0; i < EventSelect.trophyLevels.length; i++)
             EventSelect.trophyLevels[i] = in.readInt();
           for (int i = 1; i < eventUnlocked.length; i++) {
             eventUnlocked[i] = in.readBoolean();
@@ -261,7 +261,7 @@ public final class CareerState
           bonus = in.readInt();
           elapsed = in.readInt();
           
-          for (int i = 0; i < 9; i++) {
+          for (int i = 0; i < eventsDone.length; i++) {
             eventsDone[i] = in.readBoolean();
           }
           for (int i = 0; i < carUnlocked.length; i++) {
@@ -282,7 +282,7 @@ public final class CareerState
               race.results[j] = in.readInt();
             }
           }
-          for (int i = 0; i < 6; i++) {
+          for (int i = 0; i < points.length; i++) {
             points[i] = in.readInt();
           }
           racesWon = in.readInt();
@@ -329,7 +329,7 @@ public final class CareerState
       out.writeInt(bonus);
       out.writeInt(elapsed);
       
-      for (int i = 0; i < 9; i++) {
+      for (int i = 0; i < eventsDone.length; i++) {
         out.writeBoolean(eventsDone[i]);
       }
       for (int i = 0; i < carUnlocked.length; i++) {
@@ -357,7 +357,7 @@ public final class CareerState
           out.writeInt(races[i].results[j]);
         }
       }
-      for (int i = 0; i < 6; i++) {
+      for (int i = 0; i < points.length; i++) {
         out.writeInt(points[i]);
       }
       out.writeInt(racesWon);
