@@ -17,13 +17,13 @@ import dormerix.system.Language;
 public final class CarSelectScreen extends BaseScreen {
     private int trackIndex = 0;
     public static String[] trackNames = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "Spain", "Japan"};
-    private static int carCount = 3;
-    private int carIndex = 0;
+    private static int tracksPerMap = 3;
+    private int trackInMap = 0;
     private Sprite cityIcon;
     private Sprite carBackground;
-    private Sprite carLocked;
+    private Sprite lockedImage;
     private TrackRecords records;
-    private int selectedCar;
+    private int selectedTrack;
 
     public final void onShow() {
     }
@@ -31,21 +31,21 @@ public final class CarSelectScreen extends BaseScreen {
     public CarSelectScreen() {
         super();
         records = new TrackRecords(this);
-        selectedCar = 0;
+        selectedTrack = 0;
         carBackground = SpriteLoader.load("/car_bg.png");
         SpriteLoader.load("/car_bg.png");
         hasTitle = true;
         trackIndex = 0;
-        carIndex = 0;
+        trackInMap = 0;
         trackIndex = 0;
         setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
         addLabel(new Label(Game.localizer.get(Language.activeLanguage, "ID_SELECT_CAR")));
-        carLocked = SpriteLoader.load("/car_locked.png");
+        lockedImage = SpriteLoader.load("/car_locked.png");
         int y1 = Game.screenHeight - DisplayInfo.footerSprite.getHeight();
-        int leftX = 0 + DisplayInfo.arrowGap.getHeight();
+        int leftX = DisplayInfo.arrowGap.getHeight();
         int rightX = Game.screenWidth - DisplayInfo.nextArrow.getWidth();
         int centerY = Game.screenHeight / 2;
-        updateCarInfo();
+        updateTrackInfo();
         infoY = (y1 + centerY + cityIcon.getHeight() / 2) / 2;
         titleY = (centerY - cityIcon.getHeight() / 2) / 2;
         Button next = new Button(rightX - DisplayInfo.arrowGap.getHeight(), Game.screenHeight / 2 - carBackground.getHeight() / 4 - DisplayInfo.nextArrow.getHeight() / 2, DisplayInfo.nextArrow, DisplayInfo.nextArrowPressed, 101);
@@ -58,35 +58,35 @@ public final class CarSelectScreen extends BaseScreen {
         addControl(prev);
     }
 
-    public final void scrollBy(int v) {
-        scrollOffset += v;
+    public final void scrollBy(int delta) {
+        scrollOffset += delta;
     }
 
     public final void paint() {
-        if (CareerState.eventsDone[selectedCar]) {
+        if (CareerState.eventsDone[selectedTrack]) {
             SpriteRenderer.draw(carBackground, Game.screenWidth / 2, Game.screenHeight / 2 - carBackground.getHeight() / 4, 3);
             SpriteRenderer.draw(cityIcon, Game.screenWidth / 2, Game.screenHeight / 2 - carBackground.getHeight() / 4, 3);
         } else {
             SpriteRenderer.draw(carBackground, Game.screenWidth / 2, Game.screenHeight / 2 - carBackground.getHeight() / 4, 3);
-            SpriteRenderer.draw(carLocked, Game.screenWidth / 2, Game.screenHeight / 2 - carBackground.getHeight() / 4, 3);
+            SpriteRenderer.draw(lockedImage, Game.screenWidth / 2, Game.screenHeight / 2 - carBackground.getHeight() / 4, 3);
         }
         
         int y = Game.screenHeight / 2 + carBackground.getHeight() * 3 / 4;
         int ly = Game.font.getLineHeight();
         
         InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "ID_TRACK_LENGTH"), Game.screenWidth / 12, y, 20, 0);
-        InputEvent.drawText(Game.font.format(records.getLength(selectedCar).toString() + "m"), Game.screenWidth * 70 / 100, y, 20, 0);
+        InputEvent.drawText(Game.font.format(records.getLength(selectedTrack).toString() + "m"), Game.screenWidth * 70 / 100, y, 20, 0);
         y += ly;
         InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "ID_TRACK_BESTTIME"), Game.screenWidth / 12, y, 20, 0);
-        int bt = CareerState.bestTimes[selectedCar];
+        int bestTime = CareerState.bestTimes[selectedTrack];
         // MAX_VALUE marks a track without a recorded time
-        if (bt == Integer.MAX_VALUE) {
+        if (bestTime == Integer.MAX_VALUE) {
             InputEvent.drawText(Game.font.format("--:--:--"), Game.screenWidth * 70 / 100, y, 20, 0);
         } else {
-            InputEvent.drawText(Game.font.format(InputEvent.formatTime(bt)), Game.screenWidth, y, 24, 0);
+            InputEvent.drawText(Game.font.format(InputEvent.formatTime(bestTime)), Game.screenWidth, y, 24, 0);
         }
         
-        InputEvent.drawText(Game.font.format(CarSelectScreen.trackNames[selectedCar]), Game.screenWidth / 2, DisplayInfo.headerSprite.getHeight() + (Game.font.getLineHeight() * 3 / 2), 17, 0);
+        InputEvent.drawText(Game.font.format(CarSelectScreen.trackNames[selectedTrack]), Game.screenWidth / 2, DisplayInfo.headerSprite.getHeight() + (Game.font.getLineHeight() * 3 / 2), 17, 0);
     }
 
     public final boolean goBack() {
@@ -101,9 +101,9 @@ public final class CarSelectScreen extends BaseScreen {
     }
 
     public final boolean confirm() {
-        if (CareerState.eventsDone[selectedCar]) {
-            trackIndex = carIndex;
-            RaceTrack.trackIndex = selectedCar;
+        if (CareerState.eventsDone[selectedTrack]) {
+            trackIndex = trackInMap;
+            RaceTrack.trackIndex = selectedTrack;
             Screen.show(new RaceStartScreen());
         }
         return true;
@@ -151,11 +151,11 @@ public final class CarSelectScreen extends BaseScreen {
         if (trackIndex >= 3) {
             trackIndex = 0;
         }
-        carIndex++;
-        if (carIndex >= carCount) {
-            carIndex = 0;
+        trackInMap++;
+        if (trackInMap >= tracksPerMap) {
+            trackInMap = 0;
         }
-        updateCarInfo();
+        updateTrackInfo();
         return true;
     }
 
@@ -164,18 +164,18 @@ public final class CarSelectScreen extends BaseScreen {
         if (trackIndex < 0) {
             trackIndex = 2;
         }
-        carIndex--;
-        if (carIndex < 0) {
-            carIndex = carCount - 1;
+        trackInMap--;
+        if (trackInMap < 0) {
+            trackInMap = tracksPerMap - 1;
         }
-        updateCarInfo();
+        updateTrackInfo();
         return true;
     }
 
-    private void updateCarInfo() {
-        selectedCar = MapSelectScreen.selectedMap * 3 + carIndex;
-        System.out.println("updateScreenInfo():" + this.selectedCar);
-        cityIcon = SpriteLoader.load("/city_" + (selectedCar + 1) + "_ico.png");
+    private void updateTrackInfo() {
+        selectedTrack = MapSelectScreen.selectedMap * tracksPerMap + trackInMap;
+        System.out.println("updateScreenInfo():" + this.selectedTrack);
+        cityIcon = SpriteLoader.load("/city_" + (selectedTrack + 1) + "_ico.png");
     }
 
     public final boolean onSelect() {
