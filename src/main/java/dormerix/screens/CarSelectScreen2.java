@@ -76,18 +76,18 @@ public final class CarSelectScreen2 extends BaseScreen {
     int posY=
         (Game.screenHeight >> 1) - (carImage.getHeight() >> 1)
             - (DisplayInfo.prevArrow.getHeight() >> 1);
-    Button n= new Button(posX, posY, DisplayInfo.nextArrow,
+    Button next= new Button(posX, posY, DisplayInfo.nextArrow,
         DisplayInfo.nextArrowPressed, 101);
-    n.setListener(this);
-    n.setDirection(1);
-    addControl(n);
-    Button p= new Button(0 + DisplayInfo.dotOn.getHeight(),
+    next.setListener(this);
+    next.setDirection(1);
+    addControl(next);
+    Button prev= new Button(DisplayInfo.dotOn.getHeight(),
         (Game.screenHeight >> 1) - (carImage.getHeight() >> 1)
             - (DisplayInfo.prevArrow.getHeight() >> 1),
         DisplayInfo.prevArrow, DisplayInfo.prevArrowPressed, 100);
-    p.setListener(this);
-    p.setDirection(-1);
-    addControl(p);
+    prev.setListener(this);
+    prev.setDirection(-1);
+    addControl(prev);
   }
 
   /**
@@ -212,30 +212,30 @@ public final class CarSelectScreen2 extends BaseScreen {
    * First checks if the base implementation handles the event.
    * Then, on release, handles the previous and next buttons.
    * 
-   * @param aId The key or command ID that was pressed or released
+   * @param keyCode The key or command ID that was pressed or released
    * @param pressed Whether the key/command was pressed (true) or released
    * (false)
    * @return true if the event was consumed, false if it should be passed to
    * parent
    */
-  public boolean handleKey(int aId, boolean pressed) {
+  public boolean handleKey(int keyCode, boolean pressed) {
 
     // Let the base screen handle it first
-    if (super.handleKey(aId, pressed)) {
+    if (super.handleKey(keyCode, pressed)) {
       return true;
     }
 
     // Only handle releases
     if (!pressed) {
-      // Reset inactivity timer
+      // Release the pressed arrow
       clearSelection();
 
 
       // Navigate car list with the buttons
-      if (aId == 100) { // Previous button
+      if (keyCode == 100) { // Previous button
         selectPrevious();
         return true;
-      } else if (aId == 101) { // Next button
+      } else if (keyCode == 101) { // Next button
         selectNext();
         return true;
       }
