@@ -13,12 +13,12 @@ import java.util.Vector;
 public final class CareerResults extends TableScreen
 {
     private Vector names;
-    private Vector times;
+    private Vector points;
     
     public CareerResults() {
         super(0, false);
         this.names = new Vector();
-        this.times = new Vector();
+        this.points = new Vector();
         this.columns = new Vector();
         this.columns.addElement(new TableColumn(12, 8));
         this.columns.addElement(new TableColumn(43, 4));
@@ -34,9 +34,9 @@ public final class CareerResults extends TableScreen
     }
     
     private void loadRanking() {
-        final int[] points = new int[6];
+        final int[] unranked = new int[6];
         for (int i = 0; i < 6; ++i) {
-            points[i] = CareerState.points[i];
+            unranked[i] = CareerState.points[i];
         }
         // Order the player indices by descending score; a taken slot is marked with -1000000
         final int[] order = new int[6];
@@ -44,37 +44,37 @@ public final class CareerResults extends TableScreen
             int maxValue = -1000000;
             int maxIndex = -1;
             for (int j = 0; j < 6; ++j) {
-                if (points[j] > maxValue) {
-                    maxValue = points[j];
+                if (unranked[j] > maxValue) {
+                    maxValue = unranked[j];
                     maxIndex = j;
                 }
             }
             if (maxIndex >= 0) {
-                points[maxIndex] = -1000000;
+                unranked[maxIndex] = -1000000;
                 order[i] = maxIndex;
             }
         }
         this.names.removeAllElements();
-        this.times.removeAllElements();
+        this.points.removeAllElements();
         for (int i = 0; i < 6; ++i) {
             try {
                 this.names.addElement(RaceTrack.raceEngine.getCar(order[i]).getName());
-                this.times.addElement(Game.font.format(new StringBuffer().append("").append(CareerState.points[order[i]]).toString()));
+                this.points.addElement(Game.font.format(new StringBuffer().append("").append(CareerState.points[order[i]]).toString()));
             }
             catch (Exception ex) {
                 this.names.addElement(Game.font.format("--empty--"));
-                this.times.addElement(Game.font.format("0"));
+                this.points.addElement(Game.font.format("0"));
             }
         }
-        this.fillRows(this.names, this.times);
+        this.fillRows(this.names, this.points);
     }
     
-    private void fillRows(final Vector playerNames, final Vector times) {
+    private void fillRows(final Vector playerNames, final Vector playerPoints) {
         this.clearRows();
         for (int i = 0; i < playerNames.size(); ++i) {
             this.addCell(Game.font.format(new StringBuffer().append(i + 1).append(". ").toString()), 0);
             this.addCell((String)playerNames.elementAt(i), 1);
-            this.addCell((String)times.elementAt(i), 2);
+            this.addCell((String)playerPoints.elementAt(i), 2);
         }
     }
     
