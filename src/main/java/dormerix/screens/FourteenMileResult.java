@@ -15,19 +15,18 @@ public final class FourteenMileResult extends BaseScreen
 
     public void paint()
     {
-        int i = Game.font.getHeight();
-        int j = Game.screenHeight >> 1;
-        InputEvent.drawText(bestTimeText, Game.screenWidth >> 1, j, 36, 0);
-        InputEvent.drawText(NameEntryScreen.playerName, Game.screenWidth >> 1, j, 40, 0);
-        j += i;
-        InputEvent.drawText(myTimeText, Game.screenWidth >> 1, j, 36, 0);
-        InputEvent.drawText(opponentName, Game.screenWidth >> 1, j, 40, 0);
-        j += i;
-        FourteenMileResult self = this;
-        i = Game.smallFont.getLineHeight();
+        int lineHeight = Game.font.getHeight();
+        int y = Game.screenHeight >> 1;
+        InputEvent.drawText(myTimeText, Game.screenWidth >> 1, y, 36, 0);
+        InputEvent.drawText(NameEntryScreen.playerName, Game.screenWidth >> 1, y, 40, 0);
+        y += lineHeight;
+        InputEvent.drawText(opponentTimeText, Game.screenWidth >> 1, y, 36, 0);
+        InputEvent.drawText(opponentName, Game.screenWidth >> 1, y, 40, 0);
+        y += lineHeight;
+        lineHeight = Game.smallFont.getLineHeight();
         SpriteRenderer.setClip(0, 0, Game.screenWidth, Game.screenHeight);
-        for(int k = 0; k < self.messageLines.size(); k++)
-            InputEvent.drawText((String)self.messageLines.elementAt(k), Game.screenWidth >> 1, j + k * i, 17, 2);
+        for(int k = 0; k < messageLines.size(); k++)
+            InputEvent.drawText((String)messageLines.elementAt(k), Game.screenWidth >> 1, y + k * lineHeight, 17, 2);
 
     }
 
@@ -47,15 +46,15 @@ public final class FourteenMileResult extends BaseScreen
     {
         won = true;
         myTime = 0L;
-        bestTime = 0L;
+        opponentTime = 0L;
         myTime = RaceTrack.raceEngine.getCar(0).getLastLapTime();
-        bestTime = RaceTrack.raceEngine.getCar(1).getLastLapTime();
+        opponentTime = RaceTrack.raceEngine.getCar(1).getLastLapTime();
         opponentName = RaceTrack.raceEngine.getCar(1).getName();
-        myTimeText = new StringBuffer().append(":  ").append(InputEvent.formatTime(bestTime)).toString();
+        opponentTimeText = new StringBuffer().append(":  ").append(InputEvent.formatTime(opponentTime)).toString();
+        opponentTimeText = Game.font.format(opponentTimeText);
+        myTimeText = new StringBuffer().append(":  ").append(InputEvent.formatTime(myTime)).toString();
         myTimeText = Game.font.format(myTimeText);
-        bestTimeText = new StringBuffer().append(":  ").append(InputEvent.formatTime(myTime)).toString();
-        bestTimeText = Game.font.format(bestTimeText);
-        won = bestTime > myTime || bestTime == 0L;
+        won = opponentTime > myTime || opponentTime == 0L;
         String s = won ? "TID_14MILE_YOU_WON" : "TID_14MILE_YOU_LOST";
         s = Game.localizer.get(Language.activeLanguage, s);
         messageLines = InputEvent.wrapText(s, "+", Game.screenWidth, 2);
@@ -63,10 +62,10 @@ public final class FourteenMileResult extends BaseScreen
     }
 
     private Vector messageLines;
+    private String opponentTimeText;
     private String myTimeText;
-    private String bestTimeText;
     private String opponentName;
     private long myTime;
-    private long bestTime;
+    private long opponentTime;
     private boolean won;
 }
