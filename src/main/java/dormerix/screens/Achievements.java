@@ -40,13 +40,13 @@ public final class Achievements extends BaseScreen
         badgeImages[0] = SpriteLoader.load("/achi_yes.png");
         badgeImages[1] = SpriteLoader.load("/achi_no.png");
         DisplayInfo.prevArrow.getHeight();
-        int j = Game.screenHeight / 2 - DisplayInfo.prevArrow.getHeight() / 2;
-        int k = Game.screenWidth - DisplayInfo.nextArrow.getHeight();
-        Button nextButton = new Button(k - DisplayInfo.arrowGap.getHeight(), j, DisplayInfo.nextArrow, DisplayInfo.nextArrowPressed, 101);
+        int arrowY = Game.screenHeight / 2 - DisplayInfo.prevArrow.getHeight() / 2;
+        int rightX = Game.screenWidth - DisplayInfo.nextArrow.getHeight();
+        Button nextButton = new Button(rightX - DisplayInfo.arrowGap.getHeight(), arrowY, DisplayInfo.nextArrow, DisplayInfo.nextArrowPressed, 101);
         nextButton.setListener(this);
         nextButton.setDirection(1);
         addControl(nextButton);
-        Button prevButton = new Button(0 + DisplayInfo.arrowGap.getHeight(), j, DisplayInfo.prevArrow, DisplayInfo.prevArrowPressed, 100);
+        Button prevButton = new Button(DisplayInfo.arrowGap.getHeight(), arrowY, DisplayInfo.prevArrow, DisplayInfo.prevArrowPressed, 100);
         prevButton.setListener(this);
         prevButton.setDirection(-1);
         addControl(prevButton);
@@ -55,8 +55,8 @@ public final class Achievements extends BaseScreen
             listTop = Game.screenHeight / 2;
         listBottom = listTop + 3 * Game.font.getHeight();
         listWidth = Game.screenWidth - 4;
-        int l = (Game.screenWidth - listWidth) / 2;
-        achievementList = new TextPanel(false, l, Game.screenHeight / 2 + Game.font.getHeight() * 3, listWidth, listBottom - listTop);
+        int listX = (Game.screenWidth - listWidth) / 2;
+        achievementList = new TextPanel(false, listX, Game.screenHeight / 2 + Game.font.getHeight() * 3, listWidth, listBottom - listTop);
         refresh();
     }
 
@@ -80,35 +80,35 @@ public final class Achievements extends BaseScreen
 
     public void paint()
     {
-        int i = Game.screenHeight >> 1;
-        i -= 160;
-        for(int j = 0; j < Game.screenWidth; j += DisplayInfo.tiles[0].getWidth())
+        int y = Game.screenHeight >> 1;
+        y -= 160;
+        for(int x = 0; x < Game.screenWidth; x += DisplayInfo.tiles[0].getWidth())
         {
-            SpriteRenderer.draw(DisplayInfo.tiles[0], j, i, 20);
-            SpriteRenderer.draw(DisplayInfo.tiles[1], j, i, 36);
+            SpriteRenderer.draw(DisplayInfo.tiles[0], x, y, 20);
+            SpriteRenderer.draw(DisplayInfo.tiles[1], x, y, 36);
         }
 
-        int k = Game.screenWidth >> 1;
-        i = Game.screenHeight / 2 - badgeImages[0].getHeight() / 2;
+        int centerX = Game.screenWidth >> 1;
+        y = Game.screenHeight / 2 - badgeImages[0].getHeight() / 2;
         boolean unlocked = Game.achievements.isUnlocked(currentIndex);
         if(unlocked)
-            SpriteRenderer.draw(badgeImages[0], k, i, 3);
+            SpriteRenderer.draw(badgeImages[0], centerX, y, 3);
         else
-            SpriteRenderer.draw(badgeImages[1], k, i, 3);
-        i += Game.font.getHeight() * 3;
-        InputEvent.drawText(progressText, Game.screenWidth >> 1, i, 17, 0);
-        i += Game.font.getHeight();
-        InputEvent.drawText(titleText, Game.screenWidth >> 1, i, 17, 0);
+            SpriteRenderer.draw(badgeImages[1], centerX, y, 3);
+        y += Game.font.getHeight() * 3;
+        InputEvent.drawText(progressText, Game.screenWidth >> 1, y, 17, 0);
+        y += Game.font.getHeight();
+        InputEvent.drawText(titleText, Game.screenWidth >> 1, y, 17, 0);
         achievementList.draw();
         InputEvent.drawText(statusText, Game.screenWidth >> 1, Game.screenHeight / 2 - badgeImages[0].getHeight(), 33, 0);
     }
 
     public boolean goBack()
     {
-        for(int i = 0; i < 2; i++)
+        for(int badge = 0; badge < 2; badge++)
         {
-            SpriteLoader.release(badgeImages[i]);
-            badgeImages[i] = null;
+            SpriteLoader.release(badgeImages[badge]);
+            badgeImages[badge] = null;
         }
 
         badgeImages = null;
@@ -170,19 +170,19 @@ public final class Achievements extends BaseScreen
         return confirm();
     }
 
-    public boolean handleKey(int i, boolean pressed)
+    public boolean handleKey(int keyCode, boolean pressed)
     {
-        if(super.handleKey(i, pressed))
+        if(super.handleKey(keyCode, pressed))
             return true;
         if(!pressed)
         {
             clearSelection();
-            if(i == 100)
+            if(keyCode == 100)
             {
                 selectPrevious();
                 return true;
             }
-            if(i == 101)
+            if(keyCode == 101)
             {
                 selectNext();
                 return true;
