@@ -78,17 +78,15 @@ public final class AchievementsScreen extends BaseScreen {
         InputEvent.drawText(Game.localizer.get(Language.activeLanguage, headerKeys[index]), Game.screenWidth / 2, titleY, 3, 0);
 
         int cx = Game.screenWidth / 2;
-        int cy = listY;
-        SpriteRenderer.draw(DisplayInfo.badgeImages[1], cx, cy, 3);
+        SpriteRenderer.draw(DisplayInfo.badgeImages[1], cx, listY, 3);
         if (unlocked[index]) {
-            SpriteRenderer.draw(icon, cx, cy, 3);
+            SpriteRenderer.draw(icon, cx, listY, 3);
         }
 
-        int startY = linesY;
         int lh = Game.smallFont.getLineHeight();
         SpriteRenderer.setClip(0, 0, Game.screenWidth, Game.screenHeight);
         for (int i = 0; i < lines.size(); i++) {
-            InputEvent.drawText((String) lines.elementAt(i), Game.screenWidth / 2, startY + i * lh, 17, 2);
+            InputEvent.drawText((String) lines.elementAt(i), Game.screenWidth / 2, linesY + i * lh, 17, 2);
         }
         InputEvent.drawText(counterText, Game.screenWidth, titleY - DisplayInfo.titleSprite.getHeight() / 2, 40, 0);
 
