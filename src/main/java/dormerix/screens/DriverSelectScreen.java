@@ -18,7 +18,7 @@ public final class DriverSelectScreen extends BaseScreen {
     private static String[] nationalityKeys = {
         "TID_NATIONALITY_ENGLISH", "TID_NATIONALITY_SPANISH", "TID_NATIONALITY_ITALIAN", "TID_NATIONALITY_GERMAN", "TID_NATIONALITY_FRENCH"};
     private static String[] driverNames = {"MarkR", "DanielK", "SimonL", "KarlH", "ErikN"};
-    private Sprite carImage = SpriteLoader.load("/car_bg.png");
+    private Sprite backgroundImage = SpriteLoader.load("/car_bg.png");
     private static String selectedName;
 
     public DriverSelectScreen() {
@@ -27,29 +27,29 @@ public final class DriverSelectScreen extends BaseScreen {
         }
         setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
         int rightX = Game.screenWidth - DisplayInfo.nextArrow.getWidth();
-        Button next = new Button(rightX - DisplayInfo.arrowGap.getHeight(), Game.screenHeight / 2 - carImage.getHeight() / 4 - DisplayInfo.nextArrow.getHeight() / 2, DisplayInfo.nextArrow, DisplayInfo.nextArrowPressed, 101);
+        Button next = new Button(rightX - DisplayInfo.arrowGap.getHeight(), Game.screenHeight / 2 - backgroundImage.getHeight() / 4 - DisplayInfo.nextArrow.getHeight() / 2, DisplayInfo.nextArrow, DisplayInfo.nextArrowPressed, 101);
         next.setListener(this);
         next.setDirection(1);
         addControl(next);
-        Button prev = new Button(0 + DisplayInfo.arrowGap.getHeight(), Game.screenHeight / 2 - carImage.getHeight() / 4 - DisplayInfo.nextArrow.getHeight() / 2, DisplayInfo.prevArrow, DisplayInfo.prevArrowPressed, 100);
+        Button prev = new Button(DisplayInfo.arrowGap.getHeight(), Game.screenHeight / 2 - backgroundImage.getHeight() / 4 - DisplayInfo.nextArrow.getHeight() / 2, DisplayInfo.prevArrow, DisplayInfo.prevArrowPressed, 100);
         prev.setListener(this);
         prev.setDirection(-1);
         addControl(prev);
     }
 
-    public final void scrollBy(int v) {
-        scrollOffset += v;
+    public final void scrollBy(int delta) {
+        scrollOffset += delta;
     }
 
     public final void paint() {
-        SpriteRenderer.draw(carImage, Game.screenWidth / 2, Game.screenHeight / 2 - carImage.getHeight() / 4, 3);
-        SpriteRenderer.draw(driverImages[selected], Game.screenWidth / 2, Game.screenHeight / 2 - carImage.getHeight() / 4, 3);
+        SpriteRenderer.draw(backgroundImage, Game.screenWidth / 2, Game.screenHeight / 2 - backgroundImage.getHeight() / 4, 3);
+        SpriteRenderer.draw(driverImages[selected], Game.screenWidth / 2, Game.screenHeight / 2 - backgroundImage.getHeight() / 4, 3);
 
-        int y = Game.font.getLineHeight();
-        InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_DRIVER_NATIONALITY"), Game.screenWidth / 10, Game.screenHeight / 2 + carImage.getHeight() / 4 + y, 20, 0);
-        InputEvent.drawText(Game.localizer.get(Language.activeLanguage, nationalityKeys[selected]), Game.screenWidth / 2, Game.screenHeight / 2 + carImage.getHeight() / 4 + (y << 1), 17, 0);
-        InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_DRIVER_NAME"), Game.screenWidth / 10, Game.screenHeight / 2 + carImage.getHeight() / 4 + y * 3, 20, 0);
-        InputEvent.drawText(Game.font.format(driverNames[selected]), Game.screenWidth / 2, Game.screenHeight / 2 + carImage.getHeight() / 4 + (y << 2), 17, 0);
+        int lineHeight = Game.font.getLineHeight();
+        InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_DRIVER_NATIONALITY"), Game.screenWidth / 10, Game.screenHeight / 2 + backgroundImage.getHeight() / 4 + lineHeight, 20, 0);
+        InputEvent.drawText(Game.localizer.get(Language.activeLanguage, nationalityKeys[selected]), Game.screenWidth / 2, Game.screenHeight / 2 + backgroundImage.getHeight() / 4 + (lineHeight << 1), 17, 0);
+        InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_DRIVER_NAME"), Game.screenWidth / 10, Game.screenHeight / 2 + backgroundImage.getHeight() / 4 + lineHeight * 3, 20, 0);
+        InputEvent.drawText(Game.font.format(driverNames[selected]), Game.screenWidth / 2, Game.screenHeight / 2 + backgroundImage.getHeight() / 4 + (lineHeight << 2), 17, 0);
     }
 
     @Override
