@@ -37,20 +37,20 @@ public final class EventSelect extends BaseScreen
         trophyImages[2] = SpriteLoader.load("/events/silver.png");
         trophyImages[3] = SpriteLoader.load("/events/bronze.png");
         lockedImage = SpriteLoader.load("/car_locked.png");
-        int i = Game.screenWidth - DisplayInfo.nextArrow.getWidth();
-        Button nextButton = new Button(i - DisplayInfo.arrowGap.getHeight(), Game.screenHeight >> 1, DisplayInfo.nextArrow, DisplayInfo.nextArrowPressed, 101);
+        int rightX = Game.screenWidth - DisplayInfo.nextArrow.getWidth();
+        Button nextButton = new Button(rightX - DisplayInfo.arrowGap.getHeight(), Game.screenHeight >> 1, DisplayInfo.nextArrow, DisplayInfo.nextArrowPressed, 101);
         nextButton.setListener(this);
         nextButton.setDirection(1);
         addControl(nextButton);
-        Button prevButton = new Button(0 + DisplayInfo.arrowGap.getHeight(), Game.screenHeight >> 1, DisplayInfo.prevArrow, DisplayInfo.prevArrowPressed, 100);
+        Button prevButton = new Button(DisplayInfo.arrowGap.getHeight(), Game.screenHeight >> 1, DisplayInfo.prevArrow, DisplayInfo.prevArrowPressed, 100);
         prevButton.setListener(this);
         prevButton.setDirection(-1);
         addControl(prevButton);
     }
 
-    public void scrollBy(int i)
+    public void scrollBy(int delta)
     {
-        scrollOffset += i;
+        scrollOffset += delta;
     }
 
     public void paint()
@@ -132,19 +132,19 @@ public final class EventSelect extends BaseScreen
         }
     }
 
-    public boolean handleKey(int i, boolean pressed)
+    public boolean handleKey(int keyCode, boolean pressed)
     {
-        if(super.handleKey(i, pressed))
+        if(super.handleKey(keyCode, pressed))
             return true;
         if(!pressed)
         {
             clearSelection();
-            if(i == 100)
+            if(keyCode == 100)
             {
                 selectPrevious();
                 return true;
             }
-            if(i == 101)
+            if(keyCode == 101)
             {
                 selectNext();
                 return true;
