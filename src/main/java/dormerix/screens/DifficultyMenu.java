@@ -47,10 +47,10 @@ public final class DifficultyMenu extends ListMenu {
 		}
 	}
 
-	public final boolean handleKey (int keyCode, boolean repeat)
+	public final boolean handleKey (int keyCode, boolean pressed)
 	{
-		if (repeat) {
-			return super.handleKey(keyCode, repeat);
+		if (pressed) {
+			return super.handleKey(keyCode, pressed);
 		}
 
 		// ids from 1000 on select a difficulty level
@@ -59,7 +59,7 @@ public final class DifficultyMenu extends ListMenu {
 			return true;
 		}
 
-		return super.handleKey(keyCode, repeat);
+		return super.handleKey(keyCode, pressed);
 	}
 
 	public final boolean confirm ()
