@@ -15,14 +15,14 @@ import dormerix.ui.Label;
 public final class EndOfCareer extends BaseScreen
 {
 
-    public EndOfCareer(int i)
+    public EndOfCareer(int finishPlace)
     {
         trophyIndex = -1;
         trophyImage = null;
         Game.achievements.unlock(3);
         addLabel(new Label(Game.localizer.get(Language.activeLanguage, "ID_END_OF_CAREER")));
         setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, null, null);
-        trophyIndex = i;
+        trophyIndex = finishPlace;
         trophyImage = null;
         int best = EventSelect.trophyLevels[EventSelect.selectedEvent];
         if(trophyIndex == 0)
@@ -62,9 +62,9 @@ public final class EndOfCareer extends BaseScreen
             CareerState.unlock(4);
     }
 
-    public void scrollBy(int i)
+    public void scrollBy(int delta)
     {
-        scrollOffset += i;
+        scrollOffset += delta;
     }
 
     public boolean confirm()
