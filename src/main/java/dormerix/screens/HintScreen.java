@@ -16,8 +16,8 @@ public final class HintScreen extends BaseScreen
     public static int singleRaceHint;
     public static int timeAttackHint;
     
-    public static void showHint(final Screen parent, final Screen result, final int hintIndex, final String title) {
-        final Dialog dlg = new HintDialog(parent, result, title);
+    public static void showHint(final Screen next, final Screen other, final int hintIndex, final String titleKey) {
+        final Dialog dlg = new HintDialog(next, other, titleKey);
         dlg.setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed, DisplayInfo.backButton, DisplayInfo.backButtonPressed);
         dlg.build();
         dlg.setCancelable(false);
