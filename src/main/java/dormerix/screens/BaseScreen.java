@@ -2,6 +2,6 @@ package dormerix.screens;
 
 import dormerix.ui.Screen;
 
-/** Base of the game's full screens (also known as ScrollScreen); everything it needs comes from Screen. */
+/** Base of the game's full screens; everything it needs comes from Screen. */
 public abstract class BaseScreen extends Screen {
 }

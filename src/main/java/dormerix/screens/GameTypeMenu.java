@@ -8,8 +8,7 @@ import dormerix.ui.Label;
 import dormerix.ui.Screen;
 
 /**
- * Menu for selecting game type or mode.
- * Allows the player to choose between different types of gameplay.
+ * The championships menu: continue the running career or start a new one.
  */
 public final class GameTypeMenu extends ListMenu {
 
