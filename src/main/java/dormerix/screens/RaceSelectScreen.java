@@ -22,7 +22,7 @@ public final class RaceSelectScreen extends BaseScreen {
   private Sprite[] tabSelectedImages = new Sprite[2];
   private Sprite trackBackground;
   public static int raceIndex = 0;
-  private TrackRecords raceInfo = new TrackRecords(this);
+  private TrackRecords trackRecords = new TrackRecords(this);
 
   /**
    * Creates a new race selection screen.
@@ -116,8 +116,8 @@ public final class RaceSelectScreen extends BaseScreen {
     int currentDot = RaceSelectScreen.raceIndex;
 
     // Draw one dot per event, highlighting the current one
-    int markWidth = DisplayInfo.dotOn.getHeight();
-    int dotY = ((Game.screenHeight >> 1) + (trackBackground.getHeight()) / 3) - (markWidth * 3);
+    int dotHeight = DisplayInfo.dotOn.getHeight();
+    int dotY = ((Game.screenHeight >> 1) + (trackBackground.getHeight()) / 3) - (dotHeight * 3);
     int dotStartX = Game.screenWidth / 2 - numDots * 18 / 3;
 
     if (numDots > 0) {
@@ -130,30 +130,30 @@ public final class RaceSelectScreen extends BaseScreen {
     }
 
     // Rows of track information below the background
-    int hintX = (Game.screenHeight >> 1) + (trackBackground.getHeight() * 3 / 4);
+    int rowY = (Game.screenHeight >> 1) + (trackBackground.getHeight() * 3 / 4);
 
     // Draw track length label
-    String trackLenStr = Game.localizer.get(Language.activeLanguage, "ID_TRACK_LENGTH");
-    InputEvent.drawText(trackLenStr, Game.screenWidth / 12, hintX, 20, 0);
+    String lengthLabel = Game.localizer.get(Language.activeLanguage, "ID_TRACK_LENGTH");
+    InputEvent.drawText(lengthLabel, Game.screenWidth / 12, rowY, 20, 0);
 
-    String trackLen = raceInfo.getLength(CareerState.activeEvent).toString() + "m";
-    InputEvent.drawText(Game.font.format(trackLen),
-        Game.screenWidth * 70 / 100, hintX, 20, 0);
+    String lengthText = trackRecords.getLength(CareerState.activeEvent).toString() + "m";
+    InputEvent.drawText(Game.font.format(lengthText),
+        Game.screenWidth * 70 / 100, rowY, 20, 0);
 
-    hintX += Game.font.getLineHeight();
+    rowY += Game.font.getLineHeight();
 
     // Draw best time label
-    String trackBTime = Game.localizer.get(Language.activeLanguage, "ID_TRACK_BESTTIME");
-    InputEvent.drawText(trackBTime, Game.screenWidth / 12, hintX, 20, 0);
+    String bestTimeLabel = Game.localizer.get(Language.activeLanguage, "ID_TRACK_BESTTIME");
+    InputEvent.drawText(bestTimeLabel, Game.screenWidth / 12, rowY, 20, 0);
 
     int bestTime = CareerState.bestTimes[CareerState.activeEvent];
     if (bestTime == Integer.MAX_VALUE) {
       // Use the same position as the track length value
       InputEvent.drawText(Game.font.format("--:--:--"),
-          Game.screenWidth * 70 / 100, hintX, 20, 0);
+          Game.screenWidth * 70 / 100, rowY, 20, 0);
     } else {
       InputEvent.drawText(Game.font.format(InputEvent
-          .formatTime(bestTime)), Game.screenWidth, hintX, 24, 0);
+          .formatTime(bestTime)), Game.screenWidth, rowY, 24, 0);
     }
 
     // Draw track name
@@ -203,32 +203,32 @@ public final class RaceSelectScreen extends BaseScreen {
   /**
    * Handles user input commands for race selection.
    * 
-   * @param aId The key/command ID
+   * @param id The key/command ID
    * @param pressed Whether the key is pressed or released
    * @return true if the base class handled the key
    */
-  public boolean handleKey(int aId, boolean pressed) {
+  public boolean handleKey(int id, boolean pressed) {
     // Handle tab selection (special case)
-    if (pressed && aId >= 100 && aId <= 102) {
+    if (pressed && id >= 100 && id <= 102) {
       layout();
     }
 
     // Let the base class handle most keys
-    if (super.handleKey(aId, pressed)) {
+    if (super.handleKey(id, pressed)) {
       return true;
     }
 
     // Handle key releases
     if (!pressed) {
-      // Reset inactivity timer
+      // Release any pressed control
       clearSelection();
 
-      if (aId == 100) {
+      if (id == 100) {
         Screen.show(new PauseMenu());
       }
 
       // Track selection
-      if (aId == 101) {
+      if (id == 101) {
         RaceTrack.trackIndex = CareerState.activeEvent;
         RaceTrack.mode = RaceTrack.eventModes[CareerState.activeEvent];
         Screen.show(new RaceStartScreen());
