@@ -39,21 +39,21 @@ public final class MapSelectScreen extends BaseScreen {
 		setButtons(DisplayInfo.okButton, DisplayInfo.okButtonPressed,
 				DisplayInfo.backButton, DisplayInfo.backButtonPressed);
 
-		Control c;
+		Button c;
 
-		int i = Game.screenWidth - DisplayInfo.nextArrow.getWidth();
+		int nextX = Game.screenWidth - DisplayInfo.nextArrow.getWidth();
 
 		// 101 = next map button, 100 = previous map button
-		c = new Button(i - DisplayInfo.arrowGap.getHeight(), (Game.screenHeight / 2) - (DisplayInfo.prevArrow.getHeight() / 2),
+		c = new Button(nextX - DisplayInfo.arrowGap.getHeight(), (Game.screenHeight / 2) - (DisplayInfo.prevArrow.getHeight() / 2),
 				DisplayInfo.nextArrow, DisplayInfo.nextArrowPressed, 101);
-		((Button) c).setListener(this);
-		((Button) c).setDirection(1);
+		c.setListener(this);
+		c.setDirection(1);
 		addControl(c);
 
-		c = new Button(0 + DisplayInfo.arrowGap.getHeight(), (Game.screenHeight / 2) - (DisplayInfo.prevArrow.getHeight() / 2),
+		c = new Button(DisplayInfo.arrowGap.getHeight(), (Game.screenHeight / 2) - (DisplayInfo.prevArrow.getHeight() / 2),
 				DisplayInfo.prevArrow, DisplayInfo.prevArrowPressed, 100);
-		((Button) c).setListener(this);
-		((Button) c).setDirection(-1);
+		c.setListener(this);
+		c.setDirection(-1);
 		addControl(c);
 	}
 
@@ -64,7 +64,7 @@ public final class MapSelectScreen extends BaseScreen {
 
 	/*
 	 * (non-Javadoc)
-	 * @see Screen#drawScreen()
+	 * @see Screen#paint()
 	 */
 	public final void paint ()
 	{
@@ -108,13 +108,13 @@ public final class MapSelectScreen extends BaseScreen {
 
 	/*
 	 * (non-Javadoc)
-	 * @see Screen#onButton(int, boolean)
+	 * @see Screen#handleKey(int, boolean)
 	 */
-	public final boolean handleKey (int keyCode, boolean repeat)
+	public final boolean handleKey (int keyCode, boolean pressed)
 	{
-		if (super.handleKey(keyCode, repeat))
+		if (super.handleKey(keyCode, pressed))
 			return true;
-		if (!repeat) {
+		if (!pressed) {
 			clearSelection();
 			if (keyCode == 100) {
 				return selectPrevious();
