@@ -52,30 +52,30 @@ public class NameEditor extends BaseScreen {
     // Format the key labels with the game font (only once)
     if (!initialized) {
       initialized = true;
-      for (int n = 0; n < 4; n++) {
-        for (int k = 0; k < 7; k++) {
-          keyGrid[n][k] = Game.font.format(keyGrid[n][k]);
+      for (int row = 0; row < 4; row++) {
+        for (int column = 0; column < 7; column++) {
+          keyGrid[row][column] = Game.font.format(keyGrid[row][column]);
         }
       }
     }
 
     // Create the interactive grid of keys
-    int sx = (Game.screenWidth / 2) - 120; // Center the grid
-    int index = 1000; // Base index for key commands
-    int space = 3 * DisplayInfo.listItem.getHeight() / 2;
+    int gridX = (Game.screenWidth / 2) - 120; // Center the grid
+    int id = 1000; // Control id of the first key
+    int rowPitch = 3 * DisplayInfo.listItem.getHeight() / 2;
 
     int y = DisplayInfo.titleSprite.getHeight() * 3 / 2;
-    for (int x = 0; x < 4; x++) {
-      for (int i = 0; i < 7; i++) {
-        KeyButton band =
-            new KeyButton(sx + (i * (34)) + (DisplayInfo.listItem.getWidth()
+    for (int row = 0; row < 4; row++) {
+      for (int column = 0; column < 7; column++) {
+        KeyButton key =
+            new KeyButton(gridX + (column * (34)) + (DisplayInfo.listItem.getWidth()
                 / 2), y, DisplayInfo.listItem,
-                DisplayInfo.listItemSelected, DisplayInfo.listItem, index);
-        band.setText(keyGrid[x][i]);
-        addControl(band);
-        index++;
+                DisplayInfo.listItemSelected, DisplayInfo.listItem, id);
+        key.setText(keyGrid[row][column]);
+        addControl(key);
+        id++;
       }
-      y += space;
+      y += rowPitch;
     }
 
     // Set initial cursor position
@@ -131,21 +131,21 @@ public class NameEditor extends BaseScreen {
   * Handles key and command events for character selection.
   * Uses rate limiting to prevent rapid repeated input.
   * 
-  * @param aId The key/command ID
+  * @param id The key/command ID
   * @param pressed Whether the key is pressed or released
   * @return true if the key was handled
   */
-  public boolean handleKey(int aId, boolean pressed) {
+  public boolean handleKey(int id, boolean pressed) {
     // Let parent class handle it first
-    if (super.handleKey(aId, pressed)) {
-      if (aId >= 1000) { // Character selection command
+    if (super.handleKey(id, pressed)) {
+      if (id >= 1000) { // Character selection command
         // Rate limit input to prevent too fast selection
         if ((Game.now() - lastKeyTime) < 400) {
           return false;
         }
 
         // Update cursor position based on selected key
-        int index = aId - 1000;
+        int index = id - 1000;
         cursorColumn = index % 7;
         cursorRow = index / 7;
 
@@ -165,9 +165,9 @@ public class NameEditor extends BaseScreen {
 
         // Update the UI
         layout();
-        Control uc = findControl(aId);
-        if (uc != null) {
-          uc.setPressed(true);
+        Control c = findControl(id);
+        if (c != null) {
+          c.setPressed(true);
         }
 
         // Update first input state
@@ -193,9 +193,9 @@ public class NameEditor extends BaseScreen {
     }
 
     layout();
-    Control uc = findControl(1000 + cursorRow * 7 + cursorColumn);
-    if (uc != null) {
-      uc.setPressed(true);
+    Control c = findControl(1000 + cursorRow * 7 + cursorColumn);
+    if (c != null) {
+      c.setPressed(true);
     }
     return true;
   }
@@ -213,9 +213,9 @@ public class NameEditor extends BaseScreen {
     }
 
     layout();
-    Control uc = findControl(1000 + cursorRow * 7 + cursorColumn);
-    if (uc != null) {
-      uc.setPressed(true);
+    Control c = findControl(1000 + cursorRow * 7 + cursorColumn);
+    if (c != null) {
+      c.setPressed(true);
     }
     return true;
   }
@@ -233,9 +233,9 @@ public class NameEditor extends BaseScreen {
     }
 
     layout();
-    Control uc = findControl(1000 + cursorRow * 7 + cursorColumn);
-    if (uc != null) {
-      uc.setPressed(true);
+    Control c = findControl(1000 + cursorRow * 7 + cursorColumn);
+    if (c != null) {
+      c.setPressed(true);
     }
     return true;
   }
@@ -253,9 +253,9 @@ public class NameEditor extends BaseScreen {
     }
 
     layout();
-    Control uc = findControl(1000 + cursorRow * 7 + cursorColumn);
-    if (uc != null) {
-      uc.setPressed(true);
+    Control c = findControl(1000 + cursorRow * 7 + cursorColumn);
+    if (c != null) {
+      c.setPressed(true);
     }
     return true;
   }
@@ -270,7 +270,7 @@ public class NameEditor extends BaseScreen {
   }
 
  /**
-  * Handles confirm action - selects the current character.
+  * The fire key: types the character under the cursor (the last key deletes one).
   * 
   * @return true if the action was handled
   */
