@@ -270,7 +270,7 @@ public class NameEditor extends BaseScreen {
   }
 
  /**
-  * The fire key: types the character under the cursor (the last key deletes one).
+  * The fire key: types the character under the cursor, or backspaces on the last key.
   * 
   * @return true if the action was handled
   */
