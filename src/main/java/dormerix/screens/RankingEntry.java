@@ -9,8 +9,8 @@ final class RankingEntry extends ListItem
 {
     private final RankingScreen owner;
     
-    public RankingEntry(final RankingScreen owner, final int x, final int y, final int ID) {
-        super(x, 0, RankingScreen.getBarImage(owner), RankingScreen.getBarImage(owner), RankingScreen.getBarImage(owner), RankingScreen.getBarImage(owner), ID);
+    public RankingEntry(final RankingScreen owner, final int x, final int y, final int id) {
+        super(x, 0, RankingScreen.getBarImage(owner), RankingScreen.getBarImage(owner), RankingScreen.getBarImage(owner), RankingScreen.getBarImage(owner), id);
         this.owner = owner;
         this.visible = true;
     }
@@ -44,19 +44,19 @@ final class RankingEntry extends ListItem
                 }
             }
             if (this.name != null && this.name.length() > 0) {
-                final int newpx1 = this.posX + (this.rightX - this.homeX) / 2 - Game.font.getHeight() * 3 / 2;
-                final int newpy1 = (this.posY + this.bottomY) / 2;
-                InputEvent.drawText(this.name, newpx1 + Game.font.getHeight(), newpy1, 3, this.labelStyle);
+                final int nameX = this.posX + (this.rightX - this.homeX) / 2 - Game.font.getHeight() * 3 / 2;
+                final int centerY = (this.posY + this.bottomY) / 2;
+                InputEvent.drawText(this.name, nameX + Game.font.getHeight(), centerY, 3, this.labelStyle);
             }
             if (this.time != null && this.time.length() > 0) {
-                final int newpx1 = this.posX + (this.rightX - this.homeX) / 2 + RankingScreen.getBarImage(this.owner).getWidth() / 3 + Game.font.getHeight() / 2;
-                final int newpy1 = (this.posY + this.bottomY) / 2;
-                InputEvent.drawText(this.time, newpx1, newpy1, 3, this.labelStyle);
+                final int timeX = this.posX + (this.rightX - this.homeX) / 2 + RankingScreen.getBarImage(this.owner).getWidth() / 3 + Game.font.getHeight() / 2;
+                final int centerY = (this.posY + this.bottomY) / 2;
+                InputEvent.drawText(this.time, timeX, centerY, 3, this.labelStyle);
             }
             if (this.rank != null) {
-                final int newpx2 = this.posX + Game.font.getHeight() * 3 / 2;
-                final int newpy2 = (this.posY + this.bottomY) / 2;
-                InputEvent.drawText(Game.font.format(this.rank), newpx2, newpy2, 3, this.labelStyle);
+                final int rankX = this.posX + Game.font.getHeight() * 3 / 2;
+                final int centerY = (this.posY + this.bottomY) / 2;
+                InputEvent.drawText(Game.font.format(this.rank), rankX, centerY, 3, this.labelStyle);
             }
         }
     }

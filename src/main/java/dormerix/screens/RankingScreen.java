@@ -14,14 +14,14 @@ import java.util.Vector;
 public final class RankingScreen extends ListMenu
 {
     private Vector names;
-    private Vector times;
+    private Vector pointTexts;
     private RankingEntry activeEntry;
     private Sprite barImage;
     
     public RankingScreen()
     {
         this.names = new Vector();
-        this.times = new Vector();
+        this.pointTexts = new Vector();
         this.activeEntry = null;
         this.barImage = SpriteLoader.load("/bar2.png");
         this.buildRanking();
@@ -52,42 +52,42 @@ public final class RankingScreen extends ListMenu
             }
         }
         this.names.removeAllElements();
-        this.times.removeAllElements();
+        this.pointTexts.removeAllElements();
         for (int i = 0; i < 6; ++i) {
             try {
                 this.names.addElement(RaceTrack.raceEngine.getCar(order[i]).getName());
-                this.times.addElement(Game.font.format(new StringBuffer().append("").append(CareerState.points[order[i]]).toString()));
+                this.pointTexts.addElement(Game.font.format(new StringBuffer().append("").append(CareerState.points[order[i]]).toString()));
             }
             catch (Exception ex) {
                 System.out.println(new StringBuffer().append("--------------------").append(ex.getMessage()).toString());
                 this.names.addElement(Game.font.format("--empty--"));
-                this.times.addElement(Game.font.format("0"));
+                this.pointTexts.addElement(Game.font.format("0"));
             }
         }
-        this.fillRanking(this.names, this.times);
+        this.fillRanking(this.names, this.pointTexts);
     }
     
-    private void fillRanking(final Vector playerNames, final Vector times) {
+    private void fillRanking(final Vector playerNames, final Vector pointTexts) {
         this.clearItems();
         for (int i = 0; i < playerNames.size(); ++i) {
             ErrorReporter.report(16, new StringBuffer().append("Player name = ").append((String)playerNames.elementAt(i)).toString());
-            if (new String((String)playerNames.elementAt(i)).equals(NameEntryScreen.playerName)) {
+            if (((String)playerNames.elementAt(i)).equals(NameEntryScreen.playerName)) {
 				System.out.println("111");
-                this.addEntry(NameEntryScreen.playerName, Integer.toString(i + 1), (String)times.elementAt(i));
+                this.addEntry(NameEntryScreen.playerName, Integer.toString(i + 1), (String)pointTexts.elementAt(i));
             }
             else {
                 System.out.println("222");
-                this.addEntry((String)playerNames.elementAt(i), Integer.toString(i + 1), (String)times.elementAt(i));
+                this.addEntry((String)playerNames.elementAt(i), Integer.toString(i + 1), (String)pointTexts.elementAt(i));
             }
             this.layout();
         }
     }
     
     private void addEntry(final String name, final String rank, final String time) {
-        final int ID = this.items.size() + 1000;
+        final int id = this.items.size() + 1000;
         final int xpos = Game.screenWidth / 2 - DisplayInfo.iconImage.getWidth() / 2;
         final int ypos = 0;
-        this.activeEntry = new RankingEntry(this, xpos, ypos, ID);
+        this.activeEntry = new RankingEntry(this, xpos, ypos, id);
         this.activeEntry.setName(name);
         this.activeEntry.setTime(time);
         this.activeEntry.setRank(rank);
