@@ -37,26 +37,26 @@ public final class RaceResults extends TableScreen
     private void rankResults()
     {
         int raceTimes[] = new int[6];
-        for(int k = 0; k < 6; k++)
-            raceTimes[k] = RaceTrack.raceEngine.getCar(k).getLastLapTime();
+        for(int car = 0; car < 6; car++)
+            raceTimes[car] = RaceTrack.raceEngine.getCar(car).getLastLapTime();
 
         // order vehicles by finishing time, fastest first
         int order[] = new int[6];
-        for(int l = 0; l < 6; l++)
+        for(int place = 0; place < 6; place++)
         {
             int minTime = 0xf4240;
             int fastest = -1;
-            for(int m = 0; m < 6; m++)
-                if(raceTimes[m] < minTime)
+            for(int car = 0; car < 6; car++)
+                if(raceTimes[car] < minTime)
                 {
-                    minTime = raceTimes[m];
-                    fastest = m;
+                    minTime = raceTimes[car];
+                    fastest = car;
                 }
 
             if(fastest >= 0)
             {
                 raceTimes[fastest] = 0xf4240;
-                order[l] = fastest;
+                order[place] = fastest;
             }
         }
 
