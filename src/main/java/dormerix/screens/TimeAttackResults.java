@@ -19,10 +19,10 @@ public final class TimeAttackResults extends BaseScreen
     public TimeAttackResults()
     {
         int raceTime = RaceTrack.raceEngine.getCar(0).getLastLapTime();
-        int i = RaceTrack.trackIndex / 3 * 3 + RaceTrack.mode;
-        int goldTime = RaceTrack.goldTimes[i];
-        int silverTime = RaceTrack.silverTimes[i];
-        int bronzeTime = RaceTrack.bronzeTimes[i];
+        int medalIndex = RaceTrack.trackIndex / 3 * 3 + RaceTrack.mode;
+        int goldTime = RaceTrack.goldTimes[medalIndex];
+        int silverTime = RaceTrack.silverTimes[medalIndex];
+        int bronzeTime = RaceTrack.bronzeTimes[medalIndex];
         if(goldTime - raceTime > 0)
         {
             medalImage = SpriteLoader.load("/gold_medal.png");
@@ -55,25 +55,24 @@ public final class TimeAttackResults extends BaseScreen
 
     public void paint()
     {
-        int i = Game.font.getHeight();
-        int j = Game.screenHeight / 3;
+        int lineHeight = Game.font.getHeight();
+        int y = Game.screenHeight / 3;
         if(DisplayInfo.headerImage != null)
-            j = DisplayInfo.headerImage.getHeight();
-        InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_ATTACK_TOTAL_TIME"), 0, j, 36, 0);
-        j += (i * 3) / 2;
-        InputEvent.drawText(Game.font.format(timeText), Game.screenWidth >> 1, j, 33, 0);
-        j += i;
+            y = DisplayInfo.headerImage.getHeight();
+        InputEvent.drawText(Game.localizer.get(Language.activeLanguage, "TID_TIME_ATTACK_TOTAL_TIME"), 0, y, 36, 0);
+        y += (lineHeight * 3) / 2;
+        InputEvent.drawText(Game.font.format(timeText), Game.screenWidth >> 1, y, 33, 0);
+        y += lineHeight;
         if(medalImage != null)
         {
-            SpriteRenderer.draw(medalImage, Game.screenWidth >> 1, j, 17);
-            j += medalImage.getHeight();
+            SpriteRenderer.draw(medalImage, Game.screenWidth >> 1, y, 17);
+            y += medalImage.getHeight();
         }
-        j += i;
-        TimeAttackResults self = this;
-        i = Game.smallFont.getLineHeight();
+        y += lineHeight;
+        lineHeight = Game.smallFont.getLineHeight();
         SpriteRenderer.setClip(0, 0, Game.screenWidth, Game.screenHeight);
-        for(int k = 0; k < self.medalLines.size(); k++)
-            InputEvent.drawText((String)self.medalLines.elementAt(k), Game.screenWidth >> 1, j + k * i, 17, 2);
+        for(int k = 0; k < medalLines.size(); k++)
+            InputEvent.drawText((String)medalLines.elementAt(k), Game.screenWidth >> 1, y + k * lineHeight, 17, 2);
 
     }
 
