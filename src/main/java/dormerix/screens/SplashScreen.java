@@ -17,7 +17,7 @@ public final class SplashScreen extends Screen {
 
 	private int elapsedMs = 0;
 	private Sprite[] logoImages = new Sprite[2];
-	private int[] logoTextures = {-1, -1};
+	private int[] backgroundColors = {-1, -1};
 	private int logoIndex;
 
 	public SplashScreen ()
@@ -38,11 +38,11 @@ public final class SplashScreen extends Screen {
 	}
 
 	/* (non-Javadoc)
-	 * @see Screen#drawScreen()
+	 * @see Screen#paint()
 	 */
 	public final void paint ()
 	{
-		SpriteRenderer.setColor(logoTextures[logoIndex]);
+		SpriteRenderer.setColor(backgroundColors[logoIndex]);
 		SpriteRenderer.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 
 		if (logoImages[logoIndex] != null) {
@@ -71,7 +71,7 @@ public final class SplashScreen extends Screen {
 	}
 
 	/* (non-Javadoc)
-	 * @see Screen#onTouchEvent(TouchEvent)
+	 * @see Screen#onTouch(TouchEvent)
 	 */
 	public final boolean onTouch (TouchEvent e)
 	{
