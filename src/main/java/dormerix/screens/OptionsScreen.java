@@ -24,13 +24,13 @@ public final class OptionsScreen extends ListMenu {
 
 	public boolean confirm ()
 	{
-		Screen.show(selectedIndex == 0 ? (Screen) new LanguageScreen() : new ResetAppScreen());
+		Screen.show(selectedIndex == 0 ? new LanguageScreen() : new ResetAppScreen());
 		return true;
 	}
 
 	public boolean goBack ()
 	{
-		Screen.show(opener instanceof PauseMenu ? (Screen) new PauseMenu() : new MainMenuScreen());
+		Screen.show(opener instanceof PauseMenu ? new PauseMenu() : new MainMenuScreen());
 		return true;
 	}
 }

@@ -29,7 +29,7 @@ public final class PauseMenu extends ListMenu
             case 0: {
                 RaceTrack.paused = false;
                 Game.resumeGame();
-                Screen.show((Screen)null);
+                Screen.show(null);
                 return;
             }
             case 1: {
