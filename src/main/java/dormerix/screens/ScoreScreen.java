@@ -11,7 +11,7 @@ import dormerix.system.DisplayInfo;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Results are presented after a competition is done. 
+ * The career statistics: points, races won and races finished (opened from the stats menu).
  */
 public final class ScoreScreen extends InfoScreen {
 
@@ -30,8 +30,7 @@ public final class ScoreScreen extends InfoScreen {
 	{
 		super();
 
-		int h = DisplayInfo.lineSprite.getHeight();
-		lineHeight = h << 1;
+		lineHeight = DisplayInfo.lineSprite.getHeight() << 1;
 
 		addRow("ID_POINTS", points);
 		addRow("ID_RACES_WON", CareerState.getRacesWon());
