@@ -941,9 +941,9 @@ public final class RaceCar {
     public final void steerRight()
     {
         if (controlMode == 1 && status == 1) {
-            long timeSinceLastSteer = RaceTrack.raceEngine.elapsed - skidEndTime;
+            long timeSinceSkidEnd = RaceTrack.raceEngine.elapsed - skidEndTime;
             long timeSinceRelease = RaceTrack.raceEngine.elapsed - rightReleaseTime;
-            if (timeSinceLastSteer > 12288L && timeSinceRelease < 800L) {
+            if (timeSinceSkidEnd > 12288L && timeSinceRelease < 800L) {
                 skidStartTime = RaceTrack.raceEngine.elapsed;
                 skidDirection = 1;
             }
@@ -956,9 +956,9 @@ public final class RaceCar {
     public final void steerLeft()
     {
         if (controlMode == 1 && status == 1) {
-            long timeSinceLastSteer = RaceTrack.raceEngine.elapsed - skidEndTime;
+            long timeSinceSkidEnd = RaceTrack.raceEngine.elapsed - skidEndTime;
             long timeSinceRelease = RaceTrack.raceEngine.elapsed - leftReleaseTime;
-            if (timeSinceLastSteer > 12288L && timeSinceRelease < 800L) {
+            if (timeSinceSkidEnd > 12288L && timeSinceRelease < 800L) {
                 skidStartTime = RaceTrack.raceEngine.elapsed;
                 skidDirection = -1;
             }

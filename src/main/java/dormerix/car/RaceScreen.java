@@ -224,12 +224,12 @@ public final class RaceScreen extends GameState
     {
       if ((e.keyCode == Canvas.UP) && (RaceTrack.raceEngine.getState() == 1) && (RaceTrack.raceEngine.getCar(0).hasManualGears()))
         RaceTrack.raceEngine.getCar(0).skipSpeedThreshold();
-      if ((Screen.getPopup() == null) && (e.keyCode == Game.pauseKey))
+      if ((Screen.getCurrent() == null) && (e.keyCode == Game.pauseKey))
         GameState.pausePressed = true;
       if (e.keyCode == Canvas.KEY_NUM8)
         System.out.println("K 8");
     }
-    else if ((Screen.getPopup() == null) && (e.keyCode == Game.pauseKey))
+    else if ((Screen.getCurrent() == null) && (e.keyCode == Game.pauseKey))
     {
       GameState.pausePressed = false;
       Screen.show(new PauseMenu());

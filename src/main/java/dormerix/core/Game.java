@@ -124,7 +124,7 @@ public final class Game {
 		interruptions();
 		if (gameState == LOADING) {
 			loadNext();
-		} else if (gameState == RUNNING && Screen.getPopup() == null && !paused) {
+		} else if (gameState == RUNNING && Screen.getCurrent() == null && !paused) {
 			if (demoTimeLimited && playTimeMs >= demoTimeLimitMs) {
 				stopGame();
 				Screen.show(new TrialExpiredDialog());
@@ -136,14 +136,14 @@ public final class Game {
 					saveData.save();
 				}
 			}
-		} else if (gameHandler == null && Screen.getPopup() == null) {
+		} else if (gameHandler == null && Screen.getCurrent() == null) {
 			SpriteRenderer.setColor(0);
 			SpriteRenderer.fillRect(0, 0, screenWidth, screenHeight);
 		}
-		Screen cur = Screen.getPopup();
+		Screen cur = Screen.getCurrent();
 		if (cur != null) {
 			cur.tick(dt);
-			cur = Screen.getPopup();
+			cur = Screen.getCurrent();
 			if (cur != null) {
 				cur.draw();
 			}
@@ -151,7 +151,7 @@ public final class Game {
 	}
 
 	private static void dispatch(Object e) {
-		Screen cur = Screen.getPopup();
+		Screen cur = Screen.getCurrent();
 		boolean race = gameHandler != null && gameState == RUNNING;
 		if (e instanceof InputEvent) {
 			if (cur != null) {
@@ -198,13 +198,13 @@ public final class Game {
 		if (pauseAsked) {
 			pauseAsked = false;
 			saveData.save();
-			if (gameState == RUNNING && Screen.getPopup() == null) {
+			if (gameState == RUNNING && Screen.getCurrent() == null) {
 				Screen.show(new PauseMenu());
 			}
 		}
 		if (resumeAsked) {
 			resumeAsked = false;
-			Screen cur = Screen.getPopup();
+			Screen cur = Screen.getCurrent();
 			if (gameHandler == null) {
 				paused = false;
 				if (LanguageScreen.languageChosen && !(cur instanceof SplashScreen) && !(cur instanceof ContinueScreen)) {
@@ -291,7 +291,7 @@ public final class Game {
 
 	/** After a language is confirmed: the main menu at the first run, else back to the options. */
 	public static void reloadStrings() {
-		if (!(Screen.getPopup() instanceof LanguageScreen)) {
+		if (!(Screen.getCurrent() instanceof LanguageScreen)) {
 			return;
 		}
 		LanguageScreen.languageChosen = true;

@@ -12,7 +12,7 @@ public final class OptionsScreen extends ListMenu {
 
 	public OptionsScreen ()
 	{
-		Screen s = Screen.getPopup();
+		Screen s = Screen.getCurrent();
 		if (!(s instanceof LanguageScreen) && !(s instanceof ResetAppScreen) && !(s instanceof ResetDataScreen))
 			opener = s;
 		addLabel(new Label(text("ID_OPTIONS")));

@@ -34,13 +34,13 @@ final class RankingEntry extends ListItem
                     SpriteRenderer.draw(this.images[2], this.posX, this.posY, 20);
                 }
                 if (this.pressed) {
-                    SpriteRenderer.draw(this.focusImage, this.posX, this.posY, 20);
+                    SpriteRenderer.draw(this.pressedImage, this.posX, this.posY, 20);
                 }
             }
             else if (this.images[0] != null) {
                 SpriteRenderer.draw(this.images[0], this.posX, this.posY, 20);
                 if (this.pressed) {
-                    SpriteRenderer.draw(this.focusImage, this.posX, this.posY, 20);
+                    SpriteRenderer.draw(this.pressedImage, this.posX, this.posY, 20);
                 }
             }
             if (this.name != null && this.name.length() > 0) {

@@ -15,14 +15,14 @@ public class ListItem extends Control {
 	protected int labelStyle;
 	/** The menu's cursor is on this item. */
 	protected boolean highlighted;
-	protected Sprite focusImage;
+	protected Sprite pressedImage;
 	protected String name, time, rank;
 
 	/** highlighted bar, (unused), normal bar, overlay drawn while pressed. */
 	public ListItem (int x, int y, Sprite highlightedBar, Sprite other, Sprite bar, Sprite pressedOverlay, int id)
 	{
 		super(x, y, new Sprite[] { highlightedBar, other, bar }, id);
-		focusImage = pressedOverlay;
+		pressedImage = pressedOverlay;
 	}
 
 	public void setName (String name)
@@ -63,7 +63,7 @@ public class ListItem extends Control {
 	{
 		tile(images[highlighted ? 0 : 2]);
 		if (pressed)
-			tile(focusImage);
+			tile(pressedImage);
 		InputEvent.drawText(name, posX + (rightX - homeX) / 2, (posY + bottomY) / 2, Graphics.HCENTER | Graphics.VCENTER, labelStyle);
 	}
 

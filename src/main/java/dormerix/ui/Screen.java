@@ -56,7 +56,7 @@ public abstract class Screen {
 		}
 	}
 
-	public static Screen getPopup ()
+	public static Screen getCurrent ()
 	{
 		return current;
 	}

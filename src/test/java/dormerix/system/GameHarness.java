@@ -123,7 +123,7 @@ public final class GameHarness {
 	}
 
 	public static Screen screen() {
-		return Screen.getPopup();
+		return Screen.getCurrent();
 	}
 
 	/** Waits until the shown screen is a screenClass and returns it. */

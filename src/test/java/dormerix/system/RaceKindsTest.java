@@ -110,7 +110,7 @@ public class RaceKindsTest {
 			GameHarness.frames(1);
 		}
 		RaceCar player = RaceTrack.raceEngine.getPlayer();
-		while (RaceTrack.raceEngine.elapsed < elapsed && Screen.getPopup() == null && System.currentTimeMillis() < end) {
+		while (RaceTrack.raceEngine.elapsed < elapsed && Screen.getCurrent() == null && System.currentTimeMillis() < end) {
 			if (gearUps && player.isAtSpeedThreshold()) {
 				key(UP);
 			}
