@@ -8,7 +8,6 @@ import dormerix.car.RaceTrack;
 import dormerix.graphics.Sprite;
 import dormerix.graphics.SpriteLoader;
 import dormerix.system.DisplayInfo;
-import dormerix.system.Language;
 import java.util.Vector;
 
 public final class RankingScreen extends ListMenu
